@@ -1,0 +1,48 @@
+package a
+
+import android.content.Context
+import androidx.annotation.Keep
+import com.cs.bd.network.initAfterAgreed
+import com.therouter.flow.Digraph
+import com.therouter.flow.FlowTaskRunnable
+import com.therouter.flow.Task
+import com.therouter.inject.Interceptor
+import kotlin.jvm.JvmStatic
+
+@Keep
+class ServiceProvider__TheRouter__1920761619 : Interceptor {
+    /**
+     * This provider supplies no services, so every type lookup gets null.
+     */
+    override fun <T> interception(clazz: Class<T>, vararg params: Any): T? {
+        return null
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun addFlowTask(context: Context, digraph: Digraph) {
+            digraph.addTask(
+                Task(false, "network_init", "AgreePrivacy",
+                    object : FlowTaskRunnable {
+                        override fun log(): String {
+                            return "com.cs.bd.network.initAfterAgreed(context)"
+                        }
+
+                        override fun run() {
+                            initAfterAgreed(context)
+                        }
+                    }
+                )
+
+            )
+        }
+
+        const val THEROUTER_APT_VERSION = "1.2.2"
+        const val TAG = "Created by sample_dev, and KSP Version is 1.2.2."
+        /**
+         * Keep equal to the task name and dependency passed to addTask above.
+         */
+        const val FLOW_TASK_JSON = "{\"network_init\":\"AgreePrivacy\"}"
+    }
+}

@@ -1,0 +1,11 @@
+package ad.loader;
+
+import com.mopub.mobileads.MoPubView;
+
+/**
+ * Starts loading a MoPub banner. Implementations differ in whether bidding comes first.
+ */
+public interface BannerLoader {
+
+    void loadBanner(MoPubView adView);
+}

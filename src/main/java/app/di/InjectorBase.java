@@ -1,0 +1,6 @@
+package app.di;
+
+import app.componenttypes.ComponentHolder;
+
+public abstract class InjectorBase implements ComponentInjector, ComponentHolder {
+}

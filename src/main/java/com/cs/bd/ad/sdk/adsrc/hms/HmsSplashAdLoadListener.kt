@@ -1,0 +1,31 @@
+package com.cs.bd.ad.sdk.adsrc.hms
+
+import com.huawei.hms.ads.splash.SplashView
+import adcore.AdLoadCallback
+import adcore.AdLoadListener
+import adcore.AdSrcConfig
+
+/**
+ * Success hands the listener a one-item list holding the SplashView; failure and dismissal go to
+ * the config callback instead.
+ */
+class HmsSplashAdLoadListener(
+    private val listener: AdLoadListener,
+    private val splashView: SplashView,
+    private val adSrcCfg: AdSrcConfig
+) : SplashView.SplashAdLoadListener() {
+    override fun onAdFailedToLoad(ErrorCode: Int) {
+        adSrcCfg.config.callback.onAdFail(ErrorCode)
+    }
+
+    /**
+     * The listener must be an AdLoadCallback, or the cast throws.
+     */
+    override fun onAdLoaded() {
+        (listener as AdLoadCallback).onLoaded(arrayListOf(splashView))
+    }
+
+    override fun onAdDismissed() {
+        adSrcCfg.config.callback.onAdClosed(splashView)
+    }
+}

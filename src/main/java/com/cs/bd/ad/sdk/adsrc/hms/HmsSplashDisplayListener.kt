@@ -1,0 +1,22 @@
+package com.cs.bd.ad.sdk.adsrc.hms
+
+import com.huawei.hms.ads.splash.SplashAdDisplayListener
+import com.huawei.hms.ads.splash.SplashView
+import adcore.AdSrcConfig
+
+/**
+ * Forwards show and click to the config callback, passing the SplashView as the ad object.
+ */
+class HmsSplashDisplayListener (
+    private val adSrcCfg: AdSrcConfig,
+    private val splashView: SplashView
+) : SplashAdDisplayListener() {
+    override fun onAdShowed() {
+        adSrcCfg.config.callback.onAdShowed(splashView)
+    }
+
+    override fun onAdClick() {
+        adSrcCfg.config.callback.onAdClicked(splashView)
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.cs.bd.ad.sdk.adsrc.tradplus
+
+import com.tradplus.ads.base.bean.TPAdError
+import com.tradplus.ads.base.bean.TPAdInfo
+import com.tradplus.ads.base.bean.TPBaseAd
+import com.tradplus.ads.open.nativead.NativeAdListener
+import com.tradplus.ads.open.nativead.TPNative
+import adloader.AdLoadCallback
+import adloader.AdLoadListener
+import adloader.AdSrcConfig
+import adloader.AdSrcLoader
+
+/**
+ * Like TPNativeLoader, but it hands over the draw ad list instead of a single native ad.
+ */
+class TPDrawFeedLoader : AdSrcLoader {
+    
+    override fun load(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
+        val ctx = adSrcCfg.config.context
+        val id = adSrcCfg.unitId ?: ""
+        // A missing or empty unit id loads nothing, and the listener is never called.
+        if (id != "") {
+            val adView = TPNative(ctx, id, false)
+            adView.setAdListener(object : NativeAdListener() {
+                // The result list is [drawNativeAdList, info, baseAd]; info and baseAd may be
+                // null. The listener must be an AdLoadCallback.
+                override fun onAdLoaded(info: TPAdInfo?, baseAd: TPBaseAd?) {
+                    (listener as AdLoadCallback).onLoaded(arrayListOf(adView.drawNativeAdList, info, baseAd))
+                }
+
+                override fun onAdLoadFailed(error: TPAdError) {
+                    (listener as AdLoadCallback).onLoadFailed(error.errorCode, error.errorMsg)
+                }
+
+                override fun onAdImpression(info: TPAdInfo) {
+                    adSrcCfg.config.adListener.onAdShowed(adView)
+                }
+
+                override fun onAdClosed(info: TPAdInfo) {
+                    adSrcCfg.config.adListener.onAdClosed(adView)
+                }
+
+                override fun onAdClicked(info: TPAdInfo) {
+                    adSrcCfg.config.adListener.onAdClicked(adView)
+                }
+
+            })
+            // The ad listener is attached before this call so the load result reaches it.
+            adView.loadAd()
+        }
+    }
+}

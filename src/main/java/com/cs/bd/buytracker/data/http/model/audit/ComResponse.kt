@@ -1,0 +1,13 @@
+package com.cs.bd.buytracker.data.http.model.audit
+
+import zenvivex.annotations.SerializedName
+
+open class ComResponse {
+    /**
+     * Holds the "error_code" key despite its name; starts at 0 until set.
+     */
+    @SerializedName(value = "error_code")
+    var status = 0
+    @SerializedName(value = "error_message")
+    var message: String? = null
+}

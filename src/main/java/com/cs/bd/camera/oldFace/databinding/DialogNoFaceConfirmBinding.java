@@ -1,0 +1,17 @@
+package com.cs.bd.camera.oldFace.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Declares no view fields and has only the implicit no-argument constructor.
+ */
+public final class DialogNoFaceConfirmBinding implements ViewBinding {
+    @Override
+    @NonNull
+    public final View getRoot() {
+        return null;
+    }
+}

@@ -1,0 +1,32 @@
+package com.cs.bd.common.data.network.utils
+
+import codec.ByteEncoder
+import javax.crypto.Cipher
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.DESKeySpec
+import javax.crypto.spec.IvParameterSpec
+
+internal object DesUtils {
+
+    fun decrypt(data: String, offset: String, key: ByteArray): String {
+        val cipher = Cipher.getInstance("DES/CBC/PKCS7Padding")
+        val desKeySpec = DESKeySpec(key)
+        val keyFactory = SecretKeyFactory.getInstance("DES")
+        val secretKey = keyFactory.generateSecret(desKeySpec)
+        val ivParameterSpec = IvParameterSpec(offset.toByteArray())
+        cipher.init(Cipher.DECRYPT_MODE, secretKey, ivParameterSpec)
+        val decrypt = cipher.doFinal(ByteEncoder.decodeBase64(data))
+        return String(decrypt)
+    }
+
+    fun encrypt(data: String, offset: String, key: ByteArray): String {
+        val cipher = Cipher.getInstance("DES/CBC/PKCS7Padding")
+        val desKeySpec = DESKeySpec(key)
+        val keyFactory = SecretKeyFactory.getInstance("DES")
+        val secretKey = keyFactory.generateSecret(desKeySpec)
+        val ivParameterSpec = IvParameterSpec(offset.toByteArray())
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivParameterSpec)
+        val encrypt = cipher.doFinal(data.toByteArray())
+        return ByteEncoder.encodeBase64URLSafeString(encrypt)
+    }
+}

@@ -1,0 +1,21 @@
+package db.query;
+
+import org.greenrobot.greendao.AbstractDao;
+
+import ad.dilute2.AdCacheStore;
+
+public abstract class QueryBase<T> {
+    public final AbstractDao<T, ?> database;
+    public final AdCacheStore dao;
+    public final String sql;
+    public final String[] parameters;
+    public final Thread ownerThread;
+
+    public QueryBase(AbstractDao<T, ?> database, String sql, String[] strArr) {
+        this.database = database;
+        this.dao = new AdCacheStore(database);
+        this.sql = sql;
+        this.parameters = strArr;
+        this.ownerThread = Thread.currentThread();
+    }
+}

@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * Declares no methods; implementing it only adds a type.
+ */
+public interface MarkerIcon {
+}

@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * Has no members; it only serves as a type.
+ */
+public interface TouchStates {
+}
