@@ -13,6 +13,8 @@ import com.therouter.inject.Interceptor
 
 @Keep
 class ServiceProvider__TheRouter__1101801429: Interceptor {
+    override fun initFlowTask(context: android.content.Context, digraph: Digraph) = addFlowTask(context, digraph)
+
 
     companion object {
         const val TAG = "Created by routerdev, and KSP Version is 1.2.2."
@@ -38,7 +40,7 @@ class ServiceProvider__TheRouter__1101801429: Interceptor {
     }
 
     override fun <T> interception(
-        clazz: Class<T>,
+        clazz: Class<T>?,
         vararg params: Any?
     ): T? {
         // com.cs.bd.flavors.provider.IAppConfigServiceProvider

@@ -10,6 +10,8 @@ import com.therouter.inject.Interceptor
 
 @Keep
 class ServiceProvider__TheRouter__1214189119: Interceptor {
+    override fun initFlowTask(context: android.content.Context, digraph: Digraph) = addFlowTask(context, digraph)
+
 
     companion object {
         const val TAG = "Created by routerdev, and KSP Version is 1.2.2."
@@ -32,7 +34,7 @@ class ServiceProvider__TheRouter__1214189119: Interceptor {
      * Supplies no services: every class and argument list yields null.
      */
     override fun <T> interception(
-        clazz: Class<T>,
+        clazz: Class<T>?,
         vararg params: Any?
     ): T? {
         val noOp = {}

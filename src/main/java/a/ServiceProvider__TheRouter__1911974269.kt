@@ -11,10 +11,12 @@ import kotlin.jvm.JvmStatic
 
 @Keep
 class ServiceProvider__TheRouter__1911974269 : Interceptor {
+    override fun initFlowTask(context: android.content.Context, digraph: Digraph) = addFlowTask(context, digraph)
+
     /**
      * This provider supplies no services, so every type lookup gets null.
      */
-    override fun <T> interception(clazz: Class<T>, vararg params: Any): T? {
+    override fun <T> interception(clazz: Class<T>?, vararg params: Any?): T? {
         return null
     }
 

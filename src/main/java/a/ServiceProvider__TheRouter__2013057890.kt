@@ -10,8 +10,10 @@ import kotlin.jvm.JvmStatic
 
 @Keep
 class ServiceProvider__TheRouter__2013057890 : Interceptor {
+    override fun initFlowTask(context: android.content.Context, digraph: Digraph) = addFlowTask(context, digraph)
+
     @Suppress("UNCHECKED_CAST", "IMPLICIT_CAST_TO_ANY", "unused")
-    override fun <T> interception(clazz: Class<T>, vararg params: Any): T? {
+    override fun <T> interception(clazz: Class<T>?, vararg params: Any?): T? {
         // Matches only this exact interface with no arguments; any other type, or a call with
         // arguments, gets null.
         if (IApplicationStateStatisticProvider::class.java == clazz && params.isEmpty()) {

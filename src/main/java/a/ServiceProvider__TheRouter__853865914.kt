@@ -11,12 +11,14 @@ import com.therouter.inject.Interceptor
 @Keep
 @StabilityInferred(parameters = 0)
 class ServiceProvider__TheRouter__853865914 : Interceptor {
+    override fun initFlowTask(context: android.content.Context, digraph: Digraph) = addFlowTask(context, digraph)
+
 
     /**
      * Always returns null, whatever the class or params, so this provider supplies no instances
      * itself.
      */
-    override fun <T> interception(clazz: Class<T>?, vararg params: Any): T? {
+    override fun <T> interception(clazz: Class<T>?, vararg params: Any?): T? {
         val emptyBlock: () -> Unit = {}
         return null
     }
@@ -37,9 +39,9 @@ class ServiceProvider__TheRouter__853865914 : Interceptor {
         fun addFlowTask(context: android.content.Context, digraph: Digraph) {
             digraph.addTask(
                 Task(
-                    multiple = false,
+                    async = false,
                     taskName = "framework_init",
-                    callerName = "TheRouter_Before_Initialization",
+                    dependsOn = "TheRouter_Before_Initialization",
                     runnable = object : FlowTaskRunnable {
                         // Should name the same call that run makes.
                         override fun log(): String {

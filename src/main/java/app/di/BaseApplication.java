@@ -6,23 +6,29 @@ import androidx.annotation.CallSuper;
 
 import com.cs.bd.modular.MyApp;
 
-import app.componenttypes.ComponentProvider;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class BaseApplication extends Application implements ComponentProvider {
-    private final dagger.hilt.android.internal.managers.l1ll11lI1Il_2 componentManager;
+public abstract class BaseApplication extends Application implements GeneratedComponentManager<Object> {
+    private final ApplicationComponentManager componentManager;
     private boolean injected;
 
     public BaseApplication() {
         this.injected = false;
-        this.componentManager = new dagger.hilt.android.internal.managers.l1ll11lI1Il_2(new dagger.hilt.android.internal.managers.l1IIIIlllIII_2() {
+        this.componentManager = new ApplicationComponentManager(new ComponentSupplier() {
+            @Override
+            public Object get() {
+                return new GeneratedInjector();
+            }
         });
     }
 
-    public ComponentProvider componentManager() {
+    public GeneratedComponentManager<Object> componentManager() {
         return componentManagerImpl();
     }
 
-    public final dagger.hilt.android.internal.managers.l1ll11lI1Il_2 componentManagerImpl() {
+    public final ApplicationComponentManager componentManagerImpl() {
         return this.componentManager;
     }
 

@@ -1,6 +1,6 @@
 package app.di;
 
-import app.componenttypes.ComponentHolder;
+import dagger.hilt.internal.GeneratedComponent;
 
-public abstract class InjectorBase implements ComponentInjector, ComponentHolder {
+public abstract class InjectorBase implements ComponentInjector, GeneratedComponent {
 }

@@ -1,6 +1,7 @@
 package com.cs.bd.oldface
 
 import android.Manifest
+import com.lxj.xpopup.XPopup
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -413,10 +414,10 @@ class FaceAgingActivity : AlbumBaseActivity() {
                     }
                 }
         }
-        val popupInfo = IlIllIlIl.l1ll11lI1Il_2.l1ll11lI1Il_3(this@FaceAgingActivity).l1ll11lI1Il.apply {
-            ll1l1ll1I1lIl = true
-            IIIl1III1lI = 0xb3000000.toInt()
-            l111lllIIl1 = true
+        val popupInfo = XPopup.Builder(this@FaceAgingActivity).popupInfo.apply {
+            hasShadowBg = true
+            shadowBgColor = 0xb3000000.toInt()
+            isDestroyOnDismiss = true
         }
         requestPermissionPop.popupInfo = popupInfo
         requestPermissionPop.show()

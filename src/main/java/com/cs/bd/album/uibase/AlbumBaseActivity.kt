@@ -1,6 +1,7 @@
 package com.cs.bd.album.uibase
 
 import android.annotation.SuppressLint
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.pm.ActivityInfo
 import android.content.res.Resources
@@ -148,11 +149,11 @@ open class AlbumBaseActivity : BaseActivity() {
             // The popup is shown only while the activity is alive; otherwise loadingPopup is null
             // but mIsLoading is still set.
             loadingPopup = if (!isFinishing && !isDestroyed) {
-                val info = IlIllIlIl.l1ll11lI1Il_2.l1ll11lI1Il_3(this).l1ll11lI1Il.apply {
-                    l1IIIIlllIII = false
-                    l11l1l1lIl1ll = false
-                    ll1l1ll1I1lIl = false
-                    l111lllIIl1 = true
+                val info = XPopup.Builder(this).popupInfo.apply {
+                    isDismissOnBackPressed = false
+                    isDismissOnTouchOutside = false
+                    hasShadowBg = false
+                    isDestroyOnDismiss = true
                 }
                 LoadingPopupView(this, R.layout.custom_center_impl_loading).setTitle("").apply {
                     popupInfo = info

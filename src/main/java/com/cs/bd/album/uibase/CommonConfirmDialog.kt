@@ -1,6 +1,7 @@
 package com.cs.bd.album.uibase
 
 import android.content.Context
+import com.lxj.xpopup.XPopup
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -44,9 +45,9 @@ class CommonConfirmDialog(
                 showCallback
             ).apply {
                 // popupInfo is set before show() so these options apply to this showing.
-                popupInfo = IlIllIlIl.l1ll11lI1Il_2.l1ll11lI1Il_3(context).l1ll11lI1Il.apply {
-                    l11l1l1lIl1ll = false
-                    l1IIIIlllIII = false
+                popupInfo = XPopup.Builder(context).popupInfo.apply {
+                    isDismissOnTouchOutside = false
+                    isDismissOnBackPressed = false
                 }
                 show()
             }

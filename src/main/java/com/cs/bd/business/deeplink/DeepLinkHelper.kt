@@ -30,11 +30,11 @@ object DeepLinkHelper {
 
     private fun isKwaiUser(): Boolean {
         // False until saveKwaiData has run once.
-        return StoreUtils.getInstance().getBoolean(KEY_IS_KWAI_USER, false)
+        return StoreUtils.instance.getBoolean(KEY_IS_KWAI_USER, false)
     }
 
     private fun saveKwaiData() {
-        StoreUtils.getInstance().putBoolean(KEY_IS_KWAI_USER, true)
+        StoreUtils.instance.putBoolean(KEY_IS_KWAI_USER, true)
     }
 
     /**

@@ -16,14 +16,14 @@ object AppUserAgreement {
     private const val KeyUserAgreement = "key_is_user_agreement_agree"
 
     fun isUserAgreementAccepted(): Boolean {
-        return StoreUtils.getInstance().decodeBool(KeyUserAgreement, false)
+        return StoreUtils.instance.decodeBool(KeyUserAgreement, false)
     }
 
     @UiThread
     fun acceptUserAgreement() {
         // Returning early means observers get at most one emission per accepted state.
         if (isUserAgreementAccepted()) return
-        StoreUtils.getInstance().encode(KeyUserAgreement, true)
+        StoreUtils.instance.encode(KeyUserAgreement, true)
         // LiveData.setValue is only allowed on the main thread; other threads must use postValue.
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
             mutableUserAgreementStateLD.value = true

@@ -7,7 +7,7 @@ import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.impl.LoadingPopupView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import popup.XPopup
+import com.lxj.xpopup.XPopup
 
 open class BaseLoadingFragment : Fragment() {
     private var loadingPopup : BasePopupView? = null
@@ -22,10 +22,10 @@ open class BaseLoadingFragment : Fragment() {
                 val context = requireContext()
                 val builder = XPopup.Builder(context)
                 val popupInfo = builder.popupInfo
-                popupInfo.l1IIIIlllIII = false
-                popupInfo.l11l1l1lIl1ll = false
-                popupInfo.ll1l1ll1I1lIl = false
-                popupInfo.l111lllIIl1 = true
+                popupInfo.isDismissOnBackPressed = false
+                popupInfo.isDismissOnTouchOutside = false
+                popupInfo.hasShadowBg = false
+                popupInfo.isDestroyOnDismiss = true
                 val popupView: BasePopupView = LoadingPopupView(
                     context,
                     R.layout.custom_center_impl_loading

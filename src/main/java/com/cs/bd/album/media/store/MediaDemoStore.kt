@@ -71,7 +71,7 @@ class MediaDemoStore(
 
     private fun getRandomDemo() {
         //获取demo下标
-        val isLastDemo = StoreUtils.getInstance().containsKey(sStoreKeyLastDemoIndex)
+        val isLastDemo = StoreUtils.instance.containsKey(sStoreKeyLastDemoIndex)
         // On first use a random index in 0..10 is picked; after that the last shown index is read
         // back.
         val demoIndex = if (isLastDemo) {

@@ -27,7 +27,7 @@ data class Ab1206Configs(
          */
         fun fromJson(jsonStr: String): Ab1206Configs {
             return runCatching {
-                MoshiUtils.getMoshiBuild()
+                MoshiUtils.moshiBuild
                     .adapter<Ab1206Configs>(object : MoshiUtils.TypeToken<Ab1206Configs>() {}.type)
                     .fromJson(jsonStr)
             }.onFailure {
