@@ -45,6 +45,17 @@ def own_ids():
     return ids, packages
 
 
+def imported_r_packages():
+    """The app's packages whose R class the code imports or names."""
+    found = set()
+    for root in (os.path.join(MAIN, 'java'), os.path.join(ROOT, 'stubs')):
+        for path in glob.glob(os.path.join(root, '**', '*.*'), recursive=True):
+            if path.endswith(('.kt', '.java')):
+                text = open(path, encoding='utf-8', errors='replace').read()
+                found |= set(re.findall(r'\b(com\.cs\.[\w.]+?)\.R\b(?!\$)', text))
+    return found
+
+
 def defined_resources(res_dir):
     """(type, name) of every resource that res_dir defines."""
     found = set()
@@ -205,6 +216,7 @@ def main():
     ids, own_packages = own_ids()
     app_package = ET.parse(MANIFEST).getroot().get('package')
     own_packages.add(app_package)
+    own_packages |= imported_r_packages()
     public_dir = os.path.join(APP, 'generated-res', 'public')
     defined = write_public_xml(ids, public_dir)
     libs = aar_libraries()
