@@ -18,39 +18,18 @@ object TheRouterServiceProvideInjecter {
     @JvmStatic
     fun trojan() {
         val inject = TheRouter.routerInject
-        inject.privateAddInterceptor(ServiceProvider__TheRouter__1101801429())
-        inject.privateAddInterceptor(ServiceProvider__TheRouter__1214189119())
-        inject.privateAddInterceptor(ServiceProvider__TheRouter__1627193093())
-        inject.privateAddInterceptor(ServiceProvider__TheRouter__1667265966())
-        inject.privateAddInterceptor(ServiceProvider__TheRouter__1911974269())
-        inject.privateAddInterceptor(ServiceProvider__TheRouter__1920761619())
-        inject.privateAddInterceptor(ServiceProvider__TheRouter__2013057890())
-        inject.privateAddInterceptor(ServiceProvider__TheRouter__2055545938())
-        inject.privateAddInterceptor(ServiceProvider__TheRouter__391732416())
-        inject.privateAddInterceptor(ServiceProvider__TheRouter__853865914())
+        // Each part's service provider is added here as it comes into the build:
+        // inject.privateAddInterceptor(ServiceProvider__TheRouter__<n>())
     }
 
     @JvmStatic
     fun autowiredInject(obj: Any) {
-        com.cs.bd.intro.IntroActivity__TheRouter__Autowired.autowiredInject(obj)
-        com.cs.bd.web.WebActivity__TheRouter__Autowired.autowiredInject(obj)
-        com.cs.bd.youngFace.YoungFaceAnalyzeActivity__TheRouter__Autowired.autowiredInject(obj)
-        com.cs.bd.oldface.FaceAnalyzeActivity__TheRouter__Autowired.autowiredInject(obj)
-        com.cs.bd.genderSwap.GenderSwapActivity__TheRouter__Autowired.autowiredInject(obj)
+        // <Activity>__TheRouter__Autowired.autowiredInject(obj) for each activity with @Autowired extras
     }
 
     @JvmStatic
     fun addFlowTask(context: Context, digraph: Digraph) {
-        ServiceProvider__TheRouter__1101801429.addFlowTask(context, digraph)
-        ServiceProvider__TheRouter__1214189119.addFlowTask(context, digraph)
-        ServiceProvider__TheRouter__1627193093.addFlowTask(context, digraph)
-        ServiceProvider__TheRouter__1667265966.addFlowTask(context, digraph)
-        ServiceProvider__TheRouter__1911974269.addFlowTask(context, digraph)
-        ServiceProvider__TheRouter__1920761619.addFlowTask(context, digraph)
-        ServiceProvider__TheRouter__2013057890.addFlowTask(context, digraph)
-        ServiceProvider__TheRouter__2055545938.addFlowTask(context, digraph)
-        ServiceProvider__TheRouter__391732416.addFlowTask(context, digraph)
-        ServiceProvider__TheRouter__853865914.addFlowTask(context, digraph)
+        // ServiceProvider__TheRouter__<n>.addFlowTask(context, digraph) for each part's flow tasks
     }
 
     @JvmStatic
