@@ -18,7 +18,7 @@ public object GenderSwapActivity__TheRouter__Autowired {
     public fun autowiredInject(obj: Any): Unit {
         if (obj is GenderSwapActivity) {
             val activity = obj as GenderSwapActivity
-            for (parser in TheRouter.getParserList()) {
+            for (parser in TheRouter.parserList) {
                 // A null result or an exception leaves the field as it is, so its declared value
                 // remains when nothing matches.
                 try {
@@ -41,7 +41,7 @@ public object GenderSwapActivity__TheRouter__Autowired {
                 } catch (e: Exception) {
                     // Failures are silent outside debug builds, and one failing item or parser
                     // does not stop the rest.
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -66,7 +66,7 @@ public object GenderSwapActivity__TheRouter__Autowired {
                         activity.isFromAlbum = it
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -88,7 +88,7 @@ public object GenderSwapActivity__TheRouter__Autowired {
                         activity.imgPath = it
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -112,7 +112,7 @@ public object GenderSwapActivity__TheRouter__Autowired {
                         activity.imgPath = it
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }

@@ -17,7 +17,7 @@ public object IntroActivity__TheRouter__Autowired {
         if (obj !is IntroActivity) return
         // Every parser is asked, so the last non-null result wins; null results leave the default
         // false untouched.
-        for (parser: AutowiredParser in TheRouter.getParserList()) {
+        for (parser: AutowiredParser in TheRouter.parserList) {
             try {
                 // First lookup uses an empty key; the second, under "params_buy_home", overwrites
                 // it when it yields a value.
@@ -30,7 +30,7 @@ public object IntroActivity__TheRouter__Autowired {
                     obj.mArgsEnableBuyChannelHome = valueTmpIsEnableBuyChannelHome
                 }
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) {
+                if (TheRouter.isDebug) {
                     e.printStackTrace()
                 }
             }
@@ -44,7 +44,7 @@ public object IntroActivity__TheRouter__Autowired {
                     obj.mArgsEnableBuyChannelHome = valueTmpIsEnableBuyChannelHome2
                 }
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) {
+                if (TheRouter.isDebug) {
                     e.printStackTrace()
                 }
             }

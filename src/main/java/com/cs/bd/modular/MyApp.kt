@@ -9,7 +9,7 @@ class MyApp : BaseApplication() {
     override fun attachBaseContext(base: Context) {
         // Set before super.attachBaseContext so debug mode is already on while the base
         // application initialises.
-        TheRouter.setDebug(true)
+        TheRouter.isDebug = true
         super.attachBaseContext(base)
     }
 

@@ -16,7 +16,7 @@ object FaceAnalyzeActivity__TheRouter__Autowired {
     @JvmStatic
     fun autowiredInject(obj: Any) {
         val target: FaceAnalyzeActivity = obj as? FaceAnalyzeActivity ?: return
-        for (autowiredService in TheRouter.getParserList()) {
+        for (autowiredService in TheRouter.parserList) {
             try {
                 (autowiredService.parse(
                     "kotlin.Boolean",
@@ -37,7 +37,7 @@ object FaceAnalyzeActivity__TheRouter__Autowired {
                     }
                 }
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) {
+                if (TheRouter.isDebug) {
                     e.printStackTrace()
                 }
             }
@@ -61,7 +61,7 @@ object FaceAnalyzeActivity__TheRouter__Autowired {
                     }
                 }
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) {
+                if (TheRouter.isDebug) {
                     e.printStackTrace()
                 }
             }
@@ -85,7 +85,7 @@ object FaceAnalyzeActivity__TheRouter__Autowired {
                     }
                 }
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) {
+                if (TheRouter.isDebug) {
                     e.printStackTrace()
                 }
             }
@@ -109,7 +109,7 @@ object FaceAnalyzeActivity__TheRouter__Autowired {
                     }
                 }
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) {
+                if (TheRouter.isDebug) {
                     e.printStackTrace()
                 }
             }
