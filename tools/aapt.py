@@ -93,6 +93,9 @@ def write_public_xml(ids, out_dir):
     for (rtype, field), value in sorted(ids.items(), key=lambda kv: kv[1]):
         if (rtype, field) in by_field:
             name = by_field[(rtype, field)][1]
+            if rtype == 'id':
+                # ids that only layouts make (@+id) must be values too for aapt to pin them
+                lines.append(f'    <item type="id" name="{name}"/>')
             lines.append(f'    <public type="{rtype}" name="{name}" id="0x{value:08x}"/>')
     lines.append('</resources>')
     os.makedirs(os.path.join(out_dir, 'values'), exist_ok=True)
