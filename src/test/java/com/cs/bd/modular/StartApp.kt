@@ -1,0 +1,77 @@
+package com.cs.bd.modular
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import com.cs.bd.letuya.R
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The app's start command (README): starts the app as a tap on its launcher icon would, under
+ * Robolectric, prints which activity shows and writes a PNG of its window to
+ * app/target/start/. With -Dstart.agree=true it presses Agree on the agreement panel and follows
+ * the app to the next screen. Not a test: the default test run leaves it out.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+
+    @Test
+    fun start() {
+        val app = AppHost.start()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val launcher = Class.forName(launch.component!!.className) as Class<Activity>
+        var activity: Activity = Robolectric.buildActivity(launcher, launch).setup().get()
+        activity = settle(activity)
+        show(activity)
+        if (System.getProperty("start.agree").toBoolean()) {
+            activity.findViewById<View>(R.id.tv_agree)?.performClick()
+            println("Pressed Agree")
+            activity = settle(activity)
+            show(activity)
+        }
+    }
+
+    /** Runs the main looper until the app stops opening new activities; returns the top one. */
+    private fun settle(start: Activity): Activity {
+        var top = start
+        val end = System.currentTimeMillis() + SETTLE_MILLIS
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val next = shadowOf(top.application).nextStartedActivity
+            if (next != null) {
+                @Suppress("UNCHECKED_CAST")
+                val cls = Class.forName(next.component!!.className) as Class<Activity>
+                top = Robolectric.buildActivity(cls, next).setup().get()
+                continue
+            }
+            Thread.sleep(50)
+        }
+        return top
+    }
+
+    private fun show(activity: Activity) {
+        println("Showing: ${activity.javaClass.name}")
+        val root = activity.window.decorView
+        val width = root.width.takeIf { it > 0 } ?: 1080
+        val height = root.height.takeIf { it > 0 } ?: 1920
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val out = File("target/start").apply { mkdirs() }.resolve("${activity.javaClass.simpleName}.png")
+        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Window: ${out.absolutePath}")
+    }
+
+    private companion object {
+        const val SETTLE_MILLIS = 3_000L
+    }
+}
