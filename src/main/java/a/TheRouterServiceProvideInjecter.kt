@@ -20,6 +20,7 @@ object TheRouterServiceProvideInjecter {
         val inject = TheRouter.routerInject
         // Each part's service provider is added here as it comes into the build:
         // inject.privateAddInterceptor(ServiceProvider__TheRouter__<n>())
+        inject.privateAddInterceptor(ServiceProvider__TheRouter__853865914())
     }
 
     @JvmStatic
@@ -30,6 +31,7 @@ object TheRouterServiceProvideInjecter {
     @JvmStatic
     fun addFlowTask(context: Context, digraph: Digraph) {
         // ServiceProvider__TheRouter__<n>.addFlowTask(context, digraph) for each part's flow tasks
+        ServiceProvider__TheRouter__853865914.addFlowTask(context, digraph)
     }
 
     @JvmStatic

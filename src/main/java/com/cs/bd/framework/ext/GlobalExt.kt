@@ -1,7 +1,5 @@
 package com.cs.bd.framework.ext
 
-import utils.ViewUtils
-
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -59,7 +57,7 @@ fun Rect.diagonalLength(): Float {
 
 fun PointF.distance(compare: PointF): Float {
     // (dy) * (dy) + (dx * dx)
-    return sqrt(ViewUtils.lerpScaled(compare.y, this.y, (compare.y - this.y), (compare.x - this.x) * (compare.x - this.x))).toFloat()
+    return sqrt((compare.y - this.y) * (compare.y - this.y) + (compare.x - this.x) * (compare.x - this.x))
 }
 
 /**

@@ -291,6 +291,9 @@ object FileKit {
         ).create()
     }
 
+    @get:JvmName("DCIMFile")
+    val DCIMFile: File get() = getDCIMFile()
+
     fun getFaceFaceCacheDir(): File {
         return File(GlobalApp().externalCacheDir.toString() + "/FaceFake").create()
     }

@@ -27,6 +27,14 @@ object MainThreadKit {
     }
 
     /**
+     * Runs [block] at once, on the calling thread.
+     */
+    @JvmStatic
+    fun runBlock(block: () -> Unit) {
+        block.invoke()
+    }
+
+    /**
      * 直接在UI执行
      */
     fun post(runnable: Runnable) {

@@ -46,7 +46,7 @@ object ToastKit {
             val inflater = GlobalApp()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val view = inflater.inflate(R.layout.layout_toast, null)
-            val app_tv_toast: AppTextView = view.findViewById(R.id.tv_toast)
+            val app_tv_toast: AppTextView = view.findViewById(R.id.tv_toast)!!
             app_tv_toast.text = s
             toast?.setView(view)
             // Duration and gravity are fixed by the first call. Later calls only change the text.

@@ -1,0 +1,9 @@
+package com.cs.bd.framework.widget.compose
+
+/**
+ * Whether a [Modal] is on screen.
+ */
+enum class ModalValue {
+    Hidden,
+    Show
+}
