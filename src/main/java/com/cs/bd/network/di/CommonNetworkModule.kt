@@ -1,7 +1,5 @@
 package com.cs.bd.network.di
 
-import converter.ConfigProvider
-import adapter.DiluteStore
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
@@ -12,9 +10,11 @@ import com.cs.bd.network.interceptor.OnlineCacheInterceptor
 import com.cs.bd.network.interceptor.logging.Level
 import com.cs.bd.network.interceptor.logging.LoggingInterceptor
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import kotlinx.coroutines.runBlocking
 import okhttp3.Cache
 import okhttp3.OkHttpClient
+import retrofit2.converter.moshi.MoshiConverterFactory
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -127,17 +127,17 @@ object CommonNetworkModule {
             .cache(provideHttpCache())
     }
 
-    val moshiConverter: ConfigProvider by lazy (LazyThreadSafetyMode.SYNCHRONIZED) {
+    val moshiConverter: MoshiConverterFactory by lazy (LazyThreadSafetyMode.SYNCHRONIZED) {
         provideMoshiConverter()
     }
 
     /**
      * Moshi 转换器，注册了 Date 与 BigDecimal 适配器
      */
-    fun provideMoshiConverter(): ConfigProvider {
-        return ConfigProvider(
+    fun provideMoshiConverter(): MoshiConverterFactory {
+        return MoshiConverterFactory.create(
             Moshi.Builder()
-                .add(Date::class.java, DiluteStore())
+                .add(Date::class.java, Rfc3339DateJsonAdapter())
                 .add(MoshiBigDecimalAdapter)
                 .build()
         )

@@ -62,7 +62,7 @@ class ReqEncryptInterceptor : Interceptor {
         }
 
         val responseHeader = response.headers[HEADER_CRYPTO]
-        if (responseHeader != null && responseHeader.I1111Ill1l1()) {
+        if (responseHeader != null && responseHeader.equals("des")) {
             val encryptResponse = response.body?.bytes()
             if (encryptResponse != null) {
                 val desByte = Base64.decode(desSecretStr, Base64.DEFAULT)

@@ -27,3 +27,21 @@ fun defaultResponse(chain: Chain) =
         .message("no network Interceptor")
         .code(404)
         .build()
+
+/**
+ * Sets the added headers on every request.
+ */
+class ReqHeaderInterceptor : Interceptor {
+
+    private val headers = LinkedHashMap<String, String>()
+
+    fun addHead(name: String, value: String) {
+        headers[name] = value
+    }
+
+    override fun intercept(chain: Chain): Response {
+        val builder = chain.request().newBuilder()
+        headers.forEach { (name, value) -> builder.header(name, value) }
+        return chain.proceed(builder.build())
+    }
+}

@@ -1,9 +1,5 @@
 package com.cs.bd.network.internalServer.interceptor
 
-import crypto.ConfigProvider
-
-import encoding.HexEncoder
-
 import com.cs.bd.framework.utils.LogUtils.d
 
 import java.io.IOException
@@ -16,6 +12,10 @@ import okhttp3.Protocol
 import okhttp3.Response
 
 import okio.Buffer
+
+import org.apache.commons.codec.binary.Hex
+import org.apache.commons.codec.digest.HmacAlgorithms
+import org.apache.commons.codec.digest.HmacUtils
 
 class ReqSignatureInterceptor : Interceptor {
 
@@ -48,7 +48,8 @@ class ReqSignatureInterceptor : Interceptor {
         val signature = if (request.method == "GET") {
             val stringToSign = "GET\n$urlPath\n$query\n$originContent"
             val signBytes = try {
-                val mac = ConfigProvider.createDefaultConfig(
+                val mac = HmacUtils.getInitializedMac(
+                    HmacAlgorithms.HMAC_SHA_256,
                     signatureKey.toByteArray(
                         StandardCharsets.UTF_8
                     )
@@ -58,11 +59,12 @@ class ReqSignatureInterceptor : Interceptor {
                 throw IllegalArgumentException(e)
             }
 
-            HexEncoder.toHexString(signBytes)
+            Hex.encodeHexString(signBytes)
         } else {
             val stringToSign = "POST\n$urlPath\n$query\n$originContent"
             val signBytes = try {
-                val mac = ConfigProvider.createDefaultConfig(
+                val mac = HmacUtils.getInitializedMac(
+                    HmacAlgorithms.HMAC_SHA_256,
                     signatureKey.toByteArray(
                         StandardCharsets.UTF_8
                     )
@@ -72,7 +74,7 @@ class ReqSignatureInterceptor : Interceptor {
                 throw IllegalArgumentException(e)
             }
 
-            HexEncoder.toHexString(signBytes)
+            Hex.encodeHexString(signBytes)
         }
 
         d("Interceptor_request", "生成的signature:$signature")

@@ -47,8 +47,8 @@ class StsEncryptInterceptor : Interceptor {
         //加密body
         val enBody = DesUtils.encrypt(
             data = bodyStr,
-            ivParameter = vector,
-            desSecretKey = desSecretKey
+            offset = vector,
+            key = desSecretKey
         )
 
         LogUtils.d("Interceptor_request", "最终请求的body:$enBody")
@@ -76,11 +76,12 @@ class StsEncryptInterceptor : Interceptor {
 
         //只有带加密标识的响应才解密
         encryptKey?.let {
-            if (it.I1111Ill1l1()) {
+            if (it.equals("des")) {
                 response.body?.let { body ->
                     //有responseHeader的vector时用它解密
                     val vector = response.headers["X-Vector"]
-                    val stringBody = String(body.bytes())
+                    val bytes = body.bytes()
+                    val stringBody = String(bytes)
                     LogUtils.d("Interceptor_response", "responseBody:${stringBody}")
 
                     val json = JSONObject(stringBody)
@@ -93,7 +94,7 @@ class StsEncryptInterceptor : Interceptor {
                         if (vector != null) {
                             decryptBuf = DesUtils.decrypt(data, vector, desSecretKey)
                         } else {
-                            decryptBuf = DesUtil.decrypt(body.bytes(), desSecretKey)
+                            decryptBuf = DesUtil.decrypt(bytes, desSecretKey)
                         }
 
                         val dataJson = JSONObject(decryptBuf)

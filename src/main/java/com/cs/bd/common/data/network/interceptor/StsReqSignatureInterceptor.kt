@@ -40,18 +40,18 @@ class StsReqSignatureInterceptor : Interceptor {
         val sign = when (originalRequest.method) {
             "GET" -> {
                 SignatureUtils.getSign(
-                    key = signatureKey,
-                    domain = encodedPath,
+                    queryUri = encodedPath,
+                    secret = signatureKey,
+                    queryString = queryParam,
                     payload = bodyStr,
-                    queryParam = queryParam,
                 )
             }
 
             else -> {
                 SignatureUtils.postSign(
-                    key = signatureKey,
-                    domain = encodedPath,
-                    queryParam = queryParam,
+                    queryUri = encodedPath,
+                    secret = signatureKey,
+                    queryString = queryParam,
                     payload = bodyStr
                 )
             }

@@ -1,7 +1,7 @@
 package com.cs.bd.common.data.network.response
 
-import json.Json
-import json.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Data transfer object

@@ -1,6 +1,6 @@
 package com.cs.bd.common.data.network.response
 
-import json.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Temporary storage credentials (keys, STS token and bucket) returned by the server.

@@ -3,8 +3,8 @@ package com.cs.bd.common.data.network.response
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import jsonutil.TlsSocketFactory
-import jsonio.JsonWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 
 /**
  * [StsTokenDTO] Json typeAdapter
@@ -53,43 +53,43 @@ internal class StsTokenDTOJsonAdapter(moshi: Moshi) :
                 0 -> {
                     accessKey = stringAdapter.fromJson(reader)
                     if (accessKey == null) {
-                        throw TlsSocketFactory.unexpectedNull("access_key", "access_key", reader)
+                        throw Util.unexpectedNull("access_key", "access_key", reader)
                     }
                 }
                 1 -> {
                     secretKey = stringAdapter.fromJson(reader)
                     if (secretKey == null) {
-                        throw TlsSocketFactory.unexpectedNull("secret_key", "secret_key", reader)
+                        throw Util.unexpectedNull("secret_key", "secret_key", reader)
                     }
                 }
                 2 -> {
                     stsToken = stringAdapter.fromJson(reader)
                     if (stsToken == null) {
-                        throw TlsSocketFactory.unexpectedNull("sts_token", "sts_token", reader)
+                        throw Util.unexpectedNull("sts_token", "sts_token", reader)
                     }
                 }
                 3 -> {
                     bucketName = stringAdapter.fromJson(reader)
                     if (bucketName == null) {
-                        throw TlsSocketFactory.unexpectedNull("bucket_name", "bucket_name", reader)
+                        throw Util.unexpectedNull("bucket_name", "bucket_name", reader)
                     }
                 }
                 4 -> {
                     bucketEndpoint = stringAdapter.fromJson(reader)
                     if (bucketEndpoint == null) {
-                        throw TlsSocketFactory.unexpectedNull("bucket_endpoint", "bucket_endpoint", reader)
+                        throw Util.unexpectedNull("bucket_endpoint", "bucket_endpoint", reader)
                     }
                 }
                 5 -> {
                     expireUnix = longAdapter.fromJson(reader)
                     if (expireUnix == null) {
-                        throw TlsSocketFactory.unexpectedNull("expire_unix", "expire_unix", reader)
+                        throw Util.unexpectedNull("expire_unix", "expire_unix", reader)
                     }
                 }
                 6 -> {
                     cache = stringAdapter.fromJson(reader)
                     if (cache == null) {
-                        throw TlsSocketFactory.unexpectedNull("cache", "cache", reader)
+                        throw Util.unexpectedNull("cache", "cache", reader)
                     }
                 }
             }
@@ -97,25 +97,25 @@ internal class StsTokenDTOJsonAdapter(moshi: Moshi) :
         reader.endObject()
 
         if (accessKey == null) {
-            throw TlsSocketFactory.missingProperty("access_key", "access_key", reader)
+            throw Util.missingProperty("access_key", "access_key", reader)
         }
         if (secretKey == null) {
-            throw TlsSocketFactory.missingProperty("secret_key", "secret_key", reader)
+            throw Util.missingProperty("secret_key", "secret_key", reader)
         }
         if (stsToken == null) {
-            throw TlsSocketFactory.missingProperty("sts_token", "sts_token", reader)
+            throw Util.missingProperty("sts_token", "sts_token", reader)
         }
         if (bucketName == null) {
-            throw TlsSocketFactory.missingProperty("bucket_name", "bucket_name", reader)
+            throw Util.missingProperty("bucket_name", "bucket_name", reader)
         }
         if (bucketEndpoint == null) {
-            throw TlsSocketFactory.missingProperty("bucket_endpoint", "bucket_endpoint", reader)
+            throw Util.missingProperty("bucket_endpoint", "bucket_endpoint", reader)
         }
         if (expireUnix == null) {
-            throw TlsSocketFactory.missingProperty("expire_unix", "expire_unix", reader)
+            throw Util.missingProperty("expire_unix", "expire_unix", reader)
         }
         if (cache == null) {
-            throw TlsSocketFactory.missingProperty("cache", "cache", reader)
+            throw Util.missingProperty("cache", "cache", reader)
         }
 
         return StsTokenDTO(

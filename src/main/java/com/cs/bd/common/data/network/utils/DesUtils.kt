@@ -1,6 +1,6 @@
 package com.cs.bd.common.data.network.utils
 
-import codec.ByteEncoder
+import org.apache.commons.codec.binary.Base64
 import javax.crypto.Cipher
 import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.DESKeySpec
@@ -15,7 +15,7 @@ internal object DesUtils {
         val secretKey = keyFactory.generateSecret(desKeySpec)
         val ivParameterSpec = IvParameterSpec(offset.toByteArray())
         cipher.init(Cipher.DECRYPT_MODE, secretKey, ivParameterSpec)
-        val decrypt = cipher.doFinal(ByteEncoder.decodeBase64(data))
+        val decrypt = cipher.doFinal(Base64.decodeBase64(data))
         return String(decrypt)
     }
 
@@ -27,6 +27,6 @@ internal object DesUtils {
         val ivParameterSpec = IvParameterSpec(offset.toByteArray())
         cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivParameterSpec)
         val encrypt = cipher.doFinal(data.toByteArray())
-        return ByteEncoder.encodeBase64URLSafeString(encrypt)
+        return Base64.encodeBase64URLSafeString(encrypt)
     }
 }

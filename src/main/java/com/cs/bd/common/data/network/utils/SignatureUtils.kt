@@ -1,8 +1,8 @@
 package com.cs.bd.common.data.network.utils
 
 import android.util.Base64
-import crypto.ConfigProvider
-import encoding.ByteEncoder
+import org.apache.commons.codec.digest.HmacAlgorithms
+import org.apache.commons.codec.digest.HmacUtils
 
 /**
  * 请求签名
@@ -56,11 +56,11 @@ internal object SignatureUtils {
     private fun sign(secret: String, out: String): String {
         val secretByte = Base64.decode(secret, Base64.DEFAULT)
         val digest = try {
-            ConfigProvider.createMac(secretByte)
+            HmacUtils.getInitializedMac(HmacAlgorithms.HMAC_SHA_256, secretByte)
                 .doFinal(out.toByteArray(Charsets.UTF_8))
         } catch (e: IllegalStateException) {
             throw IllegalArgumentException(e)
         }
-        return ByteEncoder.encodeBase64URLSafeString(digest)
+        return org.apache.commons.codec.binary.Base64.encodeBase64URLSafeString(digest)
     }
 }
