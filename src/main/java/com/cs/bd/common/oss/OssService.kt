@@ -20,11 +20,13 @@ import com.cs.bd.common.data.network.utils.safeCommonResult
 import com.cs.bd.framework.ext.GlobalApp
 import com.cs.bd.framework.utils.DeviceInfoUtils
 import com.cs.bd.framework.utils.LogUtils
+import com.cs.bd.framework.utils.ServerSetting
 import com.cs.bd.framework.utils.StoreUtils
 import com.cs.bd.framework.utils.Timber
 import com.cs.bd.framework.utils.kit.FileKit
 import com.cs.bd.network.utils.NetworkResult
 import com.cs.bd.network.utils.safeApiCall
+import java.io.File
 import java.net.HttpURLConnection
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -39,12 +41,12 @@ class OssService private constructor() {
     lateinit var application: Context
     lateinit var mOss: OSS
     companion object {
-        private val instance: OssService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val sInstance: OssService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             OssService()
         }
         private const val TAG = "OssService"
         fun getInstance(): OssService {
-            return instance
+            return sInstance
         }
         private const val OssTemp = "ArgsOssPath"
     }
@@ -76,7 +78,7 @@ class OssService private constructor() {
                                 access_key,
                                 secret_key,
                                 sts_token,
-                                60
+                                expire_unix
                             )
                         }
                     }
@@ -91,7 +93,7 @@ class OssService private constructor() {
             maxConcurrentRequest = 5                    // 最大并发请求数
             maxErrorRetry = 2                           // 失败后重试次数
         }
-        return OSSClient(GlobalApp(), "https://oss-cn-shenzhen.aliyuncs.com", provider, conf)
+        return OSSClient(GlobalApp(), ServerSetting.url("https://oss-cn-shenzhen.aliyuncs.com"), provider, conf)
     }
 
     /**
@@ -112,9 +114,8 @@ class OssService private constructor() {
      */
     fun uploadFile(filePath: String, fileNameWithSuffix: String? = null, useCache: Boolean = false, callback: ((url: String?, errorMsg: String?) -> Unit)?) {
         val fileName = fileNameWithSuffix ?: FileKit.getFileName(filePath)
-        // The cache is keyed by the local path only, so a later call with the same path but a
-        // different fileNameWithSuffix still gets the first URL back.
-        val key = OssTemp + "_" + filePath
+        // Keyed by the file as it is now, so a new picture at the same path is uploaded again.
+        val key = OssTemp + "_" + filePath + "_" + fileName + "_" + File(filePath).lastModified()
         if(useCache) {
             val cache = StoreUtils.getString(key, "")
             // An empty or missing stored value counts as no cache and falls through to a real
@@ -127,7 +128,7 @@ class OssService private constructor() {
         val put = PutObjectRequest("example-oss-bucket", fileName, filePath)
         mOss.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
             override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
-                val aliPath = "http://osscdn.example/$fileName"
+                val aliPath = ServerSetting.url("http://osscdn.example/$fileName")
                 Timber.v(TAG) {"upload Success aliPath:%s".format(aliPath)}
                 LogUtils.i("faceApiAging","onSuccess图片，aliPath==oss_url=" + aliPath)
                 // Stored on every success, even when useCache is false, so a later cached call can
@@ -200,7 +201,7 @@ class OssService private constructor() {
                 // Anything other than 200 yields a null entry at that position.
                 if (objResultList[i].statusCode == HttpURLConnection.HTTP_OK) {
                     val filePath = filePathList[i]
-                    uploadPathList.add("http://osscdn.example/" + FileKit.getFileName(filePath))
+                    uploadPathList.add(ServerSetting.url("http://osscdn.example/" + FileKit.getFileName(filePath)))
                     successNum++
                 } else {
                     uploadPathList.add(null)

@@ -48,18 +48,9 @@ class XKeysApiTest {
         server.shutdown()
     }
 
-    private fun des(mode: Int, iv: String, data: ByteArray): ByteArray {
-        val key = SecretKeyFactory.getInstance("DES").generateSecret(DESKeySpec(Base64.decode(DES_KEY, 0)))
-        return Cipher.getInstance("DES/CBC/PKCS5Padding").apply { init(mode, key, IvParameterSpec(iv.toByteArray())) }.doFinal(data)
-    }
-
     @Test
     fun stsTokenRequestIsSignedAndEncryptedAndItsAnswerDecrypted() = runBlocking {
-        val dto = """{"access_key":"ak","secret_key":"sk","sts_token":"tk","bucket_name":"b","bucket_endpoint":"e","expire_unix":1900000000,"cache":"c"}"""
-        val vector = "12345678"
-        val data = Base64.encodeToString(des(Cipher.ENCRYPT_MODE, vector, dto.toByteArray()), Base64.NO_WRAP)
-        server.enqueue(MockResponse().setHeader("X-Crypto", "des").setHeader("X-Vector", vector)
-            .setBody("""{"error_code":0,"error_message":null,"data":"$data"}"""))
+        server.enqueue(stsTokenResponse())
         server.enqueue(MockResponse().setResponseCode(500))
 
         val api = NetworkModule.providerXKeysApiService()
@@ -86,5 +77,18 @@ class XKeysApiTest {
     companion object {
         const val DES_KEY = "bHR5YWRlczg="
         const val API_SECRET = "bGV0dXlhLXhrZXlzLXNlY3JldA=="
+
+        fun des(mode: Int, iv: String, data: ByteArray): ByteArray {
+            val key = SecretKeyFactory.getInstance("DES").generateSecret(DESKeySpec(Base64.decode(DES_KEY, 0)))
+            return Cipher.getInstance("DES/CBC/PKCS5Padding").apply { init(mode, key, IvParameterSpec(iv.toByteArray())) }.doFinal(data)
+        }
+
+        /** The key server's answer: STS credentials, DES-encrypted under the answer's X-Vector. */
+        fun stsTokenResponse(): MockResponse {
+            val dto = """{"access_key":"ak","secret_key":"sk","sts_token":"tk","bucket_name":"b","bucket_endpoint":"e","expire_unix":1900000000,"cache":"c"}"""
+            val data = Base64.encodeToString(des(Cipher.ENCRYPT_MODE, "12345678", dto.toByteArray()), Base64.NO_WRAP)
+            return MockResponse().setHeader("X-Crypto", "des").setHeader("X-Vector", "12345678")
+                .setBody("""{"error_code":0,"error_message":null,"data":"$data"}""")
+        }
     }
 }

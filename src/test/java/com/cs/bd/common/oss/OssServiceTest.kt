@@ -1,0 +1,79 @@
+package com.cs.bd.common.oss
+
+import android.os.Looper
+import com.cs.bd.common.data.network.NetworkModule
+import com.cs.bd.common.data.network.XKeysApiTest
+import com.cs.bd.framework.utils.ServerSetting
+import com.cs.bd.framework.utils.StoreUtils
+import com.cs.bd.modular.AppHost
+import com.therouter.TheRouter
+import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** OSS upload: an STS token from the key server, a put to the object store, the CDN URL back. */
+@RunWith(RobolectricTestRunner::class)
+class OssServiceTest {
+
+    private val server = MockWebServer()
+
+    @After
+    fun tearDown() {
+        System.clearProperty(ServerSetting.PROPERTY)
+        server.shutdown()
+    }
+
+    private fun upload(path: String): String? {
+        val latch = CountDownLatch(1)
+        var url: String? = null
+        OssService.getInstance().uploadImage(path, "face", true) { u, _ -> url = u; latch.countDown() }
+        latch.await(20, TimeUnit.SECONDS)
+        return url
+    }
+
+    @Test
+    fun uploadImageFetchesATokenPutsTheFileAndCachesTheUrlPerFile() {
+        val puts = mutableListOf<RecordedRequest>()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                if (request.path!!.startsWith("/api/v1/sts_token")) XKeysApiTest.stsTokenResponse()
+                else MockResponse().setHeader("ETag", "\"e\"").setHeader("x-oss-request-id", "1").also { puts.add(request) }
+        }
+        server.start()
+        val base = "http://127.0.0.1:${server.port}"
+        System.setProperty(ServerSetting.PROPERTY, base)
+        val app = AppHost.start()
+        TheRouter.runTask("AgreePrivacy")
+        shadowOf(Looper.getMainLooper()).idle()
+        // what common_init and common_init_agreed do (their provider isn't in the build yet)
+        StoreUtils.init(app)
+        NetworkModule.init(app)
+        OssService.getInstance().initOSS(app)
+
+        val file = File(app.cacheDir, "photo.jpg").apply { writeText("jpeg") }
+        assertEquals("$base/face.jpg", upload(file.path))
+        assertEquals("PUT", puts[0].method)
+        assertEquals("/example-oss-bucket/face.jpg", puts[0].path)
+        assertEquals("jpeg", puts[0].body.readUtf8())
+        assertEquals("tk", puts[0].getHeader("x-oss-security-token"))
+        // the same file again: the cached URL, no second put
+        assertEquals("$base/face.jpg", upload(file.path))
+        assertEquals(1, puts.size)
+        // a new picture at the same path is uploaded again, with the token still valid
+        file.writeText("jpeg2")
+        file.setLastModified(file.lastModified() + 5000)
+        assertEquals("$base/face.jpg", upload(file.path))
+        assertEquals(2, puts.size)
+        assertEquals(3, server.requestCount)
+    }
+}
