@@ -57,7 +57,7 @@ public final class AbTestRequest {
 
         public enum SourceType {
             MAIN_PACKAGE,
-            THEME,
+            DEBUG_PACKAGE,
             TEST
         }
     }

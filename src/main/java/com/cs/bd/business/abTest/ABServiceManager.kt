@@ -1,6 +1,6 @@
 package com.cs.bd.business.abTest
 
-import abrequest.AbRequestException
+import errors.AbRequestException
 import commerce.abtest.AbTestRequest
 import android.app.Application
 import android.text.TextUtils

@@ -10,5 +10,5 @@ object AbTestConfig {
 
     /** AB接口最大超时时间 */
     val MAX_TIMEOUT_DURATION_OF_AB_TEST: Long =
-        (if (AppConfig.isTestServer) 5 else 5).toLong() * 1000
+        (if (AppConfig.isTestServer()) 5 else 5).toLong() * 1000
 }

@@ -11,10 +11,10 @@ object Ab1206Handler : IABHandler {
     var ab1206Config: Ab1206Configs = Ab1206Configs.default()
         private set
 
-    override suspend fun get(resp: String) {
+    override suspend fun get(resp: String?) {
         // An empty or missing cfgs array keeps the current config instead of resetting it to
         // defaults.
-        ab1206Config = parseAbJson(1206, true, resp,
+        ab1206Config = parseAbJson(1206, true, resp.orEmpty(),
             { respStr ->
                 JSONObject(respStr).optJSONArray("cfgs")?.let { configArr ->
                     if (configArr.length() > 0) {
@@ -27,7 +27,7 @@ object Ab1206Handler : IABHandler {
             },
             {
                 ab1206Config
-            })
+            }) ?: ab1206Config
     }
 
     /**
