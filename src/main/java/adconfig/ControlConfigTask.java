@@ -2,10 +2,10 @@ package adconfig;
 
 import abtest.stats.AbConfigAdapter;
 import ad.dilute.BaseRequestTask;
-import prefs.PrefsManager;
+import prefs.PrefsHolder;
 import response.ResponseData;
 import settings.CacheScheduler;
-import storage.PrefsEditor;
+import storage.PreferenceStore;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -21,7 +21,7 @@ public final class ControlConfigTask extends BaseRequestTask {
 
     @Override public void onSuccess(ResponseData rsp) {
         String json = rsp.body;
-        PrefsEditor p = PrefsManager.getInstance(context).editor;
+        PreferenceStore p = PrefsHolder.getInstance(context).preferences;
         SharedPreferences.Editor raw = p.raw;
         if (raw != null) {
             // This is written before parsing, so the stored count stays 99999 unless a usable
@@ -35,7 +35,7 @@ public final class ControlConfigTask extends BaseRequestTask {
                 // -1 means no limit was parsed. In that case -2 is reported and the stored count
                 // stays 99999.
                 if (config.requestLimit.topLimit != -1) {
-                    PrefsEditor pp = PrefsManager.getInstance(context).editor;
+                    PreferenceStore pp = PrefsHolder.getInstance(context).preferences;
                     SharedPreferences.Editor ppRaw = pp.raw;
                     if (ppRaw != null) {
                         ppRaw.putInt("ad_sdk_mopub_control_count", config.requestLimit.topLimit);

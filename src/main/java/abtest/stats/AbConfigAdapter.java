@@ -23,8 +23,6 @@ import storage.PreferenceStore;
 import stream.JsonStreamReader;
 import stream.ReaderException;
 
-import utils.ViewUtils;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PointF;
@@ -69,7 +67,7 @@ public final class AbConfigAdapter implements JsonValueParser, ReaderValueParser
      */
     public static void setCsdBuffers(MediaFormat format, List csdBuffers) {
         for (int i = 0; i < csdBuffers.size(); i++) {
-            format.setByteBuffer(ViewUtils.buildString(15, "csd-", i), ByteBuffer.wrap((byte[]) csdBuffers.get(i)));
+            format.setByteBuffer("csd-" + i, ByteBuffer.wrap((byte[]) csdBuffers.get(i)));
         }
     }
 

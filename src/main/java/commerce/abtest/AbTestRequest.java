@@ -1,19 +1,20 @@
 package commerce.abtest;
 
-import cache.ConfigStore;
+import config.ConfigStore;
 import cache.ResponseCache;
 import util.crypto.DesDecryptor;
 import util.crypto.HttpLog;
 import app.compose.Dispatcher;
 import errors.AbRequestException;
 import app.http2.HttpRequest2;
-import task.RequestTask;
+import request.RequestTask;
 
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import com.cs.bd.business.abTest.ABServiceManager$request$3$1;
+import com.cs.bd.framework.utils.ServerSetting;
+
 import com.cs.statistic.utiltool.Machine;
 
 import java.io.FileNotFoundException;
@@ -172,7 +173,7 @@ public final class AbTestRequest {
     public String requestUrl;
 
     public final void request(
-            ABServiceManager$request$3$1 c) throws AbRequestException {
+            Callback c) throws AbRequestException {
 
         Resources resources = context.getResources();
 
@@ -214,7 +215,7 @@ public final class AbTestRequest {
 
         StringBuilder stringBuilder = new StringBuilder();
 
-        String baseUrl = HttpLog.configUrl;
+        String baseUrl = ServerSetting.url(HttpLog.configUrl);
 
         stringBuilder.append(baseUrl);
 
@@ -334,17 +335,17 @@ public final class AbTestRequest {
 
                 String authority = url2.getProtocol();
 
-                String baseUrls = authority + "://" + url2.getHost();
+                String baseUrls = authority + "://" + url2.getAuthority();
 
                 String path = url2.getPath();
 
                 HttpRequest2.Builder paramsBuilder = new HttpRequest2.Builder();
 
-                paramsBuilder.requestMethod = 1;
+                paramsBuilder.method = 1;
 
                 paramsBuilder.setUrl(baseUrls);
 
-                paramsBuilder.path = path;
+                paramsBuilder.queryUri = path;
 
                 paramsBuilder.addQueryParam("prodkey", productKey);
 

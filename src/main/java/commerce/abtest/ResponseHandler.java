@@ -2,18 +2,17 @@ package commerce.abtest;
 
 import cache.ResponseCache;
 import util.crypto.DesDecryptor;
-import dispatch.RequestCallback;
+import app.compose.Callback;
 import app.http.response.HttpResponse2;
 import abtest.stats.SwitchStatistics;
 
 import android.content.Context;
 
-import com.cs.bd.business.abTest.ABServiceManager$request$3$1;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ResponseHandler implements RequestCallback {
+public final class ResponseHandler implements Callback {
 
     public final AbTestRequest.Callback callback;
 
@@ -30,7 +29,7 @@ public final class ResponseHandler implements RequestCallback {
 
         Context context = request.context;
 
-        String resp = response.message;
+        String resp = response.body;
 
         if (needDecode) {
 
@@ -121,7 +120,7 @@ public final class ResponseHandler implements RequestCallback {
 
     public ResponseHandler(
             AbTestRequest request,
-            ABServiceManager$request$3$1 callback) {
+            AbTestRequest.Callback callback) {
 
         this.request = request;
 

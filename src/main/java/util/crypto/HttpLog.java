@@ -10,9 +10,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import codec.Base64Codec;
-import codec.Base64Encoder;
 
-import com.bumptech.glide.manager.l111lllIIl1_2;
 import com.cs.bd.commerce.util.CommonUtils;
 
 import factory.InstanceFactory;
@@ -39,9 +37,10 @@ import javax.crypto.spec.DESKeySpec;
 
 import app.mopub.dilute.ReflectCache;
 
+import org.apache.commons.codec.binary.Base64;
 import org.tensorflow.lite.DataType;
 
-public final class HttpLog implements l111lllIIl1_2, InstanceFactory {
+public final class HttpLog implements InstanceFactory {
     public static config.ConfigStore configStore;
 
 
@@ -327,7 +326,7 @@ public final class HttpLog implements l111lllIIl1_2, InstanceFactory {
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, desKey);
         byte[] resultBytes = cipher.doFinal(dataBytes);
-        return Base64Encoder.encode(resultBytes);
+        return Base64.encodeBase64String(resultBytes);
     }
 
     public static String desDecrypt(String key, byte[] data) throws InvalidKeyException, NoSuchAlgorithmException,

@@ -54,13 +54,13 @@ object ABManager {
     suspend fun waitForAbConfigs(): String? {
         // The elapsed time is in seconds with two decimals, for example 1.254 s is reported as
         // "1.25".
-        val startTime = System.currentTimeMillis() / 1000f
+        val startTime = System.currentTimeMillis()
 
         if (ConfigAB.abSids.isEmpty()) {
             val formattedTime = String.format(
                 Locale.getDefault(),
                 "%.2f",
-                System.currentTimeMillis() / 1000f - startTime
+                (System.currentTimeMillis() - startTime) / 1000f
             )
             uploadStatistic104AbBack(formattedTime)
             // "" is emitted so observers are not left waiting when there are no sids.
@@ -76,7 +76,7 @@ object ABManager {
                 val formattedTime = String.format(
                     Locale.getDefault(),
                     "%.2f",
-                    System.currentTimeMillis() / 1000f - startTime
+                    (System.currentTimeMillis() - startTime) / 1000f
                 )
                 uploadStatistic104AbBack(formattedTime)
                 mAdResultFlow.tryEmit(abRequestResult)

@@ -13,7 +13,6 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import util.crypto.HttpLog
 import org.json.JSONObject
-import support.ParamStringBuilder
 
 /**
  * 统计调用AB服务器，获取AB值服务工具类
@@ -26,7 +25,7 @@ object ABServiceManager {
     private fun getService(sids: IntArray, buyChannel: String, userFrom: Int): AbTestRequest {
         val config = AppConfig
         val context: Application = config.application
-        HttpLog.debugEnabled = config.isLoggable
+        HttpLog.debugEnabled = config.isLoggable()
         val requestParams = AbTestRequest.RequestParams()
         val sb = StringBuilder()
         for (i in sids.indices) {
@@ -42,7 +41,7 @@ object ABServiceManager {
         requestParams.signature = DeviceInfoUtils.getSimCountryISO(context) //设置本地国家
         // The trim also strips control characters, since it removes every char <= ' '.
         requestParams.host = if (!TextUtils.isEmpty(buyChannel)) buyChannel.trim { it <= ' ' } else "" //购买渠道
-        requestParams.emptyDefault = ParamStringBuilder.concatIntString(userFrom, "") // 用户来源
+        requestParams.emptyDefault = "$userFrom" // 用户来源
         when (getEntrance()) {
             AbTestRequest.RequestParams.SourceType.DEBUG_PACKAGE -> requestParams.scheme = 1
             AbTestRequest.RequestParams.SourceType.MAIN_PACKAGE -> requestParams.scheme = 2
@@ -77,7 +76,7 @@ object ABServiceManager {
         if (UserHelper.isUpgradeUser) 1 else 2
 
     private fun getEntrance(): AbTestRequest.RequestParams.SourceType {
-        return if (AppConfig.isTestServer) {
+        return if (AppConfig.isTestServer()) {
             AbTestRequest.RequestParams.SourceType.TEST
         } else {
             AbTestRequest.RequestParams.SourceType.MAIN_PACKAGE

@@ -17,7 +17,7 @@ fun initAfterPrivacy(context: Context) {
         MoneySplashABManager.initDefaultConfigs()
         //监听更新
         ABManager.addObserver(CoroutineScope(Dispatchers.IO)) { source ->
-            MoneySplashABManager.updateAdConfigs(source)
+            MoneySplashABManager.updateAdConfigs(source.orEmpty())
         }
     }
 }

@@ -6,16 +6,12 @@ import android.content.SharedPreferences;
 import com.cs.statistic.StatisticsManager;
 import com.cs.statistic.beans.OptionBean;
 
-import app.viewutil.Joiner;
-
 import util.crypto.HttpLog;
-
-import app.util.TextBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class DiluteStore {
+public final class SwitchStatistics {
     public static void saveSwitchRequest(Context context, String listenerClassName, String originTarget) {
         // Ids are comma-separated; a non-numeric id throws NumberFormatException, which the
         // JSONException catch does not handle.
@@ -95,7 +91,7 @@ public final class DiluteStore {
         // "||" separates fields, so it is replaced in the error text; a null errorMsg throws here.
         errorMsgFinal = errorMsgFinal.replaceAll("\\|\\|", ",");
 
-        StringBuilder builder = Joiner.startBuilder("534||", requestType, "||");
+        StringBuilder builder = new StringBuilder("534||").append(requestType).append("||");
         // Code 1 adds ab_request and 2 adds ab_retention; other codes add neither.
         if (operationCode == 1) {
             builder.append("ab_request" + "||");
@@ -105,8 +101,8 @@ public final class DiluteStore {
             builder.append("ab_retention" + "||");
         }
 
-        TextBuilder.appendFourStrings(builder, "1||", action, "||", channel);
-        TextBuilder.appendFourStrings(builder, "||", application, "||", httpCode);
+        builder.append("1||").append(action).append("||").append(channel);
+        builder.append("||").append(application).append("||").append(httpCode);
         builder.append("||||").append(errorMsgFinal);
         StatisticsManager.getInstance(context).uploadStaticDataForOptions(104, 534, builder.toString(), new ServiceStopListener(context), new OptionBean(3, true));
     }

@@ -1,0 +1,33 @@
+package reading;
+
+import android.util.JsonReader;
+import android.util.JsonToken;
+
+import stream.JsonStreamReader;
+import stream.ReaderException;
+
+/**
+ * Animated values: a number, or an array whose first number is the value, times scale.
+ */
+public final class ReaderParsers {
+    private ReaderParsers() {
+    }
+
+    public static Float parse(JsonStreamReader stream, float scale) throws ReaderException {
+        JsonReader reader = stream.reader;
+        try {
+            if (reader.peek() != JsonToken.BEGIN_ARRAY) {
+                return (float) reader.nextDouble() * scale;
+            }
+            reader.beginArray();
+            float value = (float) reader.nextDouble() * scale;
+            while (reader.hasNext()) {
+                reader.skipValue();
+            }
+            reader.endArray();
+            return value;
+        } catch (Exception e) {
+            throw new ReaderException("Unreadable value", e);
+        }
+    }
+}
