@@ -1,0 +1,8 @@
+package check;
+
+/**
+ * One dilute check of a DiluteSource.
+ */
+public interface DiluteCheck {
+    boolean isCheck();
+}

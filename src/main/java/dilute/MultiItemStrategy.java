@@ -1,0 +1,9 @@
+package dilute;
+
+import java.util.List;
+
+public final class MultiItemStrategy extends DiluteStrategy {
+    public MultiItemStrategy(List checks) {
+        super(checks);
+    }
+}
