@@ -13,7 +13,7 @@ import com.cs.bd.ad.sdk.adsrc.AdSrcLoader
 class AppLovinBannerLoader:AdSrcLoader {
 
     private fun reportRevenue(adSrcCfg: AdSrcConfig, ad:MaxAd){
-        adSrcCfg.adStat.adapterListener.onAdRevenueFetched(ad)
+        adSrcCfg.config.listener.onAdRevenueFetched(ad)
     }
 
     /**
@@ -21,21 +21,21 @@ class AppLovinBannerLoader:AdSrcLoader {
      * fails at once with code -1.
      */
     override fun load(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
-        adSrcCfg.adContext.context.let {
+        adSrcCfg.config.context.let {
             if (it is Activity){
                 // A missing ad id is passed on as an empty string.
-                val adUnitId = adSrcCfg.adId?:""
+                val adUnitId = adSrcCfg.adUnitId?:""
                 val adView = MaxAdView(adUnitId,it)
                 adView.setListener(object:MaxAdViewAdListener{
 
                     // The success list holds the view first and the MaxAd second.
                     override fun onAdLoaded(ad: MaxAd) {
-                        (listener as AdLoadCallback).onSuccess(arrayListOf(adView,ad))
+                        (listener as AdLoadCallback).onLoadSuccess(arrayListOf(adView,ad))
                     }
 
                     // Clicks, shows and closes report the MaxAdView, not the MaxAd.
                     override fun onAdClicked(ad: MaxAd) {
-                        adSrcCfg.adStat.adapterListener.onAdClicked(adView)
+                        adSrcCfg.config.listener.onAdClicked(adView)
                     }
 
                     // Collapse, expand and display failure are not reported to the listeners.
@@ -44,25 +44,24 @@ class AppLovinBannerLoader:AdSrcLoader {
                     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {}
 
                     override fun onAdDisplayed(ad: MaxAd) {
-                        adSrcCfg.adStat.adapterListener.onAdShowed(adView)
+                        adSrcCfg.config.listener.onAdShowed(adView)
                     }
 
                     override fun onAdExpanded(ad: MaxAd) {}
 
                     override fun onAdHidden(ad: MaxAd) {
-                        adSrcCfg.adStat.adapterListener.onAdClosed(adView)
+                        adSrcCfg.config.listener.onAdClosed(adView)
                     }
 
                     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-                        (listener as AdLoadCallback).onFailed(error.code,error.message)
+                        (listener as AdLoadCallback).onLoadFailed(error.code,error.message)
                     }
 
                 })
 
-                // no banner container is available here, so loading always fails
-                throw NullPointerException()
+                adView.loadAd()
             }else{
-                (listener as AdLoadCallback).onFailed(-1,"Context must be activity")
+                (listener as AdLoadCallback).onLoadFailed(-1,"Context must be activity")
             }
         }
     }

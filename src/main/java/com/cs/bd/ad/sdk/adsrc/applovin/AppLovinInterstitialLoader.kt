@@ -13,7 +13,7 @@ import com.cs.bd.ad.sdk.adsrc.AdSrcLoader
 class AppLovinInterstitialLoader:AdSrcLoader {
 
     private fun reportRevenue(adSrcCfg: AdSrcConfig, ad:MaxAd){
-        adSrcCfg.adStat.adapterListener.onAdRevenueFetched(ad)
+        adSrcCfg.config.listener.onAdRevenueFetched(ad)
     }
 
     /**
@@ -21,33 +21,33 @@ class AppLovinInterstitialLoader:AdSrcLoader {
      * before any ad object is made.
      */
     override fun load(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
-        adSrcCfg.adContext.context.let {
+        adSrcCfg.config.context.let {
             if (it is Activity){
-                val adUnitId = adSrcCfg.adId?:""
+                val adUnitId = adSrcCfg.adUnitId?:""
                 val interstitialView = MaxInterstitialAd(adUnitId,it)
                 interstitialView.setListener(object : MaxAdListener {
 
                     // The success list holds the interstitial object first and the MaxAd second.
                     override fun onAdLoaded(ad: MaxAd) {
                         //广告加载成功
-                        (listener as AdLoadCallback).onSuccess(arrayListOf(interstitialView,ad))
+                        (listener as AdLoadCallback).onLoadSuccess(arrayListOf(interstitialView,ad))
                     }
 
                     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
                         //广告加载失败
-                        (listener as AdLoadCallback).onFailed(code = error.code,message = error.message)
+                        (listener as AdLoadCallback).onLoadFailed(error.code, error.message)
                     }
 
                     override fun onAdDisplayed(ad: MaxAd) {
-                        adSrcCfg.adStat.adapterListener.onAdShowed(interstitialView)
+                        adSrcCfg.config.listener.onAdShowed(interstitialView)
                     }
 
                     override fun onAdHidden(ad: MaxAd) {
-                        adSrcCfg.adStat.adapterListener.onAdClosed(interstitialView)
+                        adSrcCfg.config.listener.onAdClosed(interstitialView)
                     }
 
                     override fun onAdClicked(ad: MaxAd) {
-                        adSrcCfg.adStat.adapterListener.onAdClicked(interstitialView)
+                        adSrcCfg.config.listener.onAdClicked(interstitialView)
                     }
 
                     // A display failure is not passed on, so no show or close is reported for it.
@@ -58,12 +58,12 @@ class AppLovinInterstitialLoader:AdSrcLoader {
 
                 interstitialView.setRevenueListener(AppLovinRevenueListener());
 
-                (listener as AdLoadCallback).onCreate(adSrcCfg.adCfg)
+                (listener as AdLoadCallback).onLoadStart(adSrcCfg.moduleItem)
                 // onCreate is always reported before loadAd starts, so the callback sees creation
                 // before any load result.
                 interstitialView.loadAd()
             }else{
-                (listener as AdLoadCallback).onFailed(-1,"Context must be activity")
+                (listener as AdLoadCallback).onLoadFailed(-1,"Context must be activity")
             }
         }
     }

@@ -14,7 +14,7 @@ import com.cs.bd.ad.sdk.adsrc.AdSrcLoader
 class AppLovinNativeLoader : AdSrcLoader {
 
     private fun reportRevenue(adSrcCfg: AdSrcConfig, ad:MaxAd){
-        adSrcCfg.adStat.adapterListener.onAdRevenueFetched(ad)
+        adSrcCfg.config.listener.onAdRevenueFetched(ad)
     }
 
     /**
@@ -22,9 +22,9 @@ class AppLovinNativeLoader : AdSrcLoader {
      * -1.
      */
     override fun load(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
-        adSrcCfg.adContext.context.let {
+        adSrcCfg.config.context.let {
             if (it is Activity){
-                val adUnitId = adSrcCfg.adId?:""
+                val adUnitId = adSrcCfg.adUnitId?:""
                 val adLoader = MaxNativeAdLoader(adUnitId, it)
                 var nativeAdView:MaxNativeAdView? = null
                 adLoader.setNativeAdListener(object : MaxNativeAdListener(){
@@ -42,26 +42,26 @@ class AppLovinNativeLoader : AdSrcLoader {
                             // Kept so that clicks report this view. It stays null until a load
                             // succeeds.
                             nativeAdView = adView
-                            (listener as AdLoadCallback).onSuccess(arrayListOf(adView,ad))
+                            (listener as AdLoadCallback).onLoadSuccess(arrayListOf(adView,ad))
                         }
                     }
 
                     // A missing error is reported as -1 with "unknown error.".
                     override fun onNativeAdLoadFailed(adUnitId: String?, error: MaxError?) {
-                        (listener as AdLoadCallback).onFailed(error?.code?:-1,error?.message?:"unknown error.")
+                        (listener as AdLoadCallback).onLoadFailed(error?.code?:-1,error?.message?:"unknown error.")
                     }
 
                     override fun onNativeAdClicked(ad: MaxAd) {
-                        adSrcCfg.adStat.adapterListener.onAdClicked(nativeAdView)
+                        adSrcCfg.config.listener.onAdClicked(nativeAdView)
                     }
                 })
 
                 adLoader.setRevenueListener(AppLovinRevenueListener())
 
-                (listener as AdLoadCallback).onCreate(adSrcCfg.adCfg)
+                (listener as AdLoadCallback).onLoadStart(adSrcCfg.moduleItem)
                 adLoader.loadAd()
             }else{
-                (listener as AdLoadCallback).onFailed(-1,"Context must be activity")
+                (listener as AdLoadCallback).onLoadFailed(-1,"Context must be activity")
             }
         }
     }

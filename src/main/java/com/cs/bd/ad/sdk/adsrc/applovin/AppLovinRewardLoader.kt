@@ -6,10 +6,10 @@ import com.applovin.mediation.MaxError
 import com.applovin.mediation.MaxReward
 import com.applovin.mediation.MaxRewardedAdListener
 import com.applovin.mediation.ads.MaxRewardedAd
-import adloader.AdLoadCallback
-import adloader.AdLoadListener
-import adloader.AdSrcConfig
-import adloader.AdSrcLoader
+import com.cs.bd.ad.sdk.adsrc.AdLoadCallback
+import com.cs.bd.ad.sdk.adsrc.AdLoadListener
+import com.cs.bd.ad.sdk.adsrc.AdSrcConfig
+import com.cs.bd.ad.sdk.adsrc.AdSrcLoader
 
 class AppLovinRewardLoader : AdSrcLoader {
 
@@ -26,18 +26,18 @@ class AppLovinRewardLoader : AdSrcLoader {
             val rewardAd = MaxRewardedAd.getInstance(adSrcCfg.adUnitId ?: "", context)
             rewardAd.setListener(object : MaxRewardedAdListener {
                 override fun onAdClicked(ad: MaxAd) {
-                    adSrcCfg.config.eventListener.onAdClicked(rewardAd)
+                    adSrcCfg.config.listener.onAdClicked(rewardAd)
                 }
 
                 override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
                 }
 
                 override fun onAdDisplayed(ad: MaxAd) {
-                    adSrcCfg.config.eventListener.onAdShowed(rewardAd)
+                    adSrcCfg.config.listener.onAdShowed(rewardAd)
                 }
 
                 override fun onAdHidden(ad: MaxAd) {
-                    adSrcCfg.config.eventListener.onAdClosed(rewardAd)
+                    adSrcCfg.config.listener.onAdClosed(rewardAd)
                 }
 
                 override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
@@ -50,21 +50,21 @@ class AppLovinRewardLoader : AdSrcLoader {
                 }
 
                 override fun onRewardedVideoCompleted(ad: MaxAd?) {
-                    adSrcCfg.config.eventListener.onVideoPlayFinish(rewardAd)
+                    adSrcCfg.config.listener.onVideoPlayFinish(rewardAd)
                 }
 
                 override fun onRewardedVideoStarted(ad: MaxAd?) {
-                    adSrcCfg.config.eventListener.onVideoPlayStart(rewardAd)
+                    adSrcCfg.config.listener.onVideoPlayStart(rewardAd)
                 }
 
                 override fun onUserRewarded(ad: MaxAd?, reward: MaxReward?) {
-                    adSrcCfg.config.eventListener.onRewardGained(rewardAd)
+                    adSrcCfg.config.listener.onRewardGained(rewardAd)
                 }
 
             })
             // Unlike the other events, revenue reports the MaxAd from the callback, not the
             // MaxRewardedAd.
-            rewardAd.setRevenueListener { ad -> adSrcCfg.config.eventListener.onAdRevenueFetched(ad) }
+            rewardAd.setRevenueListener { ad -> adSrcCfg.config.listener.onAdRevenueFetched(ad) }
             (listener as AdLoadCallback).onLoadStart(adSrcCfg.moduleItem)
             // The listeners and onLoadStart are set up first so that no callback from this load is
             // missed.

@@ -2,9 +2,9 @@ package com.cs.bd.ad.sdk.adsrc.helium
 
 import com.chartboost.heliumsdk.ad.HeliumAdError
 import com.chartboost.heliumsdk.ad.HeliumBannerAdListener
-import adloader.AdLoadCallback
-import adloader.AdLoadListener
-import adloader.AdSrcConfig
+import com.cs.bd.ad.sdk.adsrc.AdLoadCallback
+import com.cs.bd.ad.sdk.adsrc.AdLoadListener
+import com.cs.bd.ad.sdk.adsrc.AdSrcConfig
 
 /**
  * Every callback reads loader.bannerAd, a lateinit property, so it must be assigned before events
@@ -30,7 +30,7 @@ class HeliumBannerAdEvents(
      */
     override fun didClose(placementId: String, error: HeliumAdError?) {
         if (error == null) {
-            adSrcCfg.config.eventListener.onAdClosed(loader.bannerAd)
+            adSrcCfg.config.listener.onAdClosed(loader.bannerAd)
         }
     }
 
@@ -39,7 +39,7 @@ class HeliumBannerAdEvents(
 
     override fun didShow(placementId: String, error: HeliumAdError?) {
         if (error == null) {
-            adSrcCfg.config.eventListener.onAdShowed(loader.bannerAd)
+            adSrcCfg.config.listener.onAdShowed(loader.bannerAd)
         }
     }
 

@@ -2,10 +2,11 @@ package com.cs.bd.ad.sdk.adsrc.helium
 
 import android.app.Activity
 import com.chartboost.heliumsdk.ad.HeliumBannerAd
-import adloader.AdLoadCallback
-import adloader.AdLoadListener
-import adloader.AdSrcConfig
-import adloader.AdSrcLoader
+import com.cs.bd.ad.sdk.HeliumAdConfig
+import com.cs.bd.ad.sdk.adsrc.AdLoadCallback
+import com.cs.bd.ad.sdk.adsrc.AdLoadListener
+import com.cs.bd.ad.sdk.adsrc.AdSrcConfig
+import com.cs.bd.ad.sdk.adsrc.AdSrcLoader
 
 @Suppress("unused")
 class HeliumBannerLoader : AdSrcLoader {
@@ -14,15 +15,13 @@ class HeliumBannerLoader : AdSrcLoader {
 
     override fun load(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
         val context = adSrcCfg.config.context
-        // Non-activity contexts are reported through the callback, while an activity reaches the
-        // throw below, which goes to the caller instead.
+        // Non-activity contexts are reported through the callback.
         if (context !is Activity) {
             (listener as AdLoadCallback).onLoadFailed(-1, "Context must be activity")
         } else {
-            adSrcCfg.adUnitId
-            adSrcCfg.config
-            // no banner ad can be built here, so loading in an activity always fails
-            throw NullPointerException()
+            val size = (adSrcCfg.adCfg as? HeliumAdConfig)?.bannerSize ?: HeliumBannerAd.Size.STANDARD
+            bannerAd = HeliumBannerAd(context, adSrcCfg.adUnitId ?: "", size, HeliumBannerAdEvents(listener, this, adSrcCfg))
+            bannerAd.load()
         }
     }
 

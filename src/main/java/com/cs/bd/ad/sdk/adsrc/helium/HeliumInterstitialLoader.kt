@@ -4,10 +4,10 @@ import android.app.Activity
 import com.chartboost.heliumsdk.ad.HeliumAdError
 import com.chartboost.heliumsdk.ad.HeliumInterstitialAd
 import com.chartboost.heliumsdk.ad.HeliumInterstitialAdListener
-import adloader.AdLoadCallback
-import adloader.AdLoadListener
-import adloader.AdSrcConfig
-import adloader.AdSrcLoader
+import com.cs.bd.ad.sdk.adsrc.AdLoadCallback
+import com.cs.bd.ad.sdk.adsrc.AdLoadListener
+import com.cs.bd.ad.sdk.adsrc.AdSrcConfig
+import com.cs.bd.ad.sdk.adsrc.AdSrcLoader
 
 @Suppress("unused")
 class HeliumInterstitialLoader : AdSrcLoader {
@@ -39,7 +39,7 @@ class HeliumInterstitialLoader : AdSrcLoader {
 
                     override fun didClose(placementId: String, error: HeliumAdError?) {
                         if (error == null) {
-                            adSrcCfg.config.eventListener.onAdClosed(interstitialAd)
+                            adSrcCfg.config.listener.onAdClosed(interstitialAd)
                         }
                     }
 
@@ -48,7 +48,7 @@ class HeliumInterstitialLoader : AdSrcLoader {
 
                     override fun didShow(placementId: String, error: HeliumAdError?) {
                         if (error == null) {
-                            adSrcCfg.config.eventListener.onAdShowed(interstitialAd)
+                            adSrcCfg.config.listener.onAdShowed(interstitialAd)
                         }
                     }
 

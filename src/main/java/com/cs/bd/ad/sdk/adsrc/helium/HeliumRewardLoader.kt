@@ -4,10 +4,10 @@ import android.app.Activity
 import com.chartboost.heliumsdk.ad.HeliumAdError
 import com.chartboost.heliumsdk.ad.HeliumRewardedAd
 import com.chartboost.heliumsdk.ad.HeliumRewardedAdListener
-import adloader.AdLoadCallback
-import adloader.AdLoadListener
-import adloader.AdSrcConfig
-import adloader.AdSrcLoader
+import com.cs.bd.ad.sdk.adsrc.AdLoadCallback
+import com.cs.bd.ad.sdk.adsrc.AdLoadListener
+import com.cs.bd.ad.sdk.adsrc.AdSrcConfig
+import com.cs.bd.ad.sdk.adsrc.AdSrcLoader
 
 class HeliumRewardLoader : AdSrcLoader {
 
@@ -36,14 +36,14 @@ class HeliumRewardLoader : AdSrcLoader {
 
                     override fun didClose(placementId: String, error: HeliumAdError?) {
                         if (error == null) {
-                            adSrcCfg.config.eventListener.onAdClosed(rewardAd)
+                            adSrcCfg.config.listener.onAdClosed(rewardAd)
                         }
                     }
 
                     // The reward string is ignored, and unlike close and show there is no error
                     // check, so every call is forwarded.
                     override fun didReceiveReward(placementId: String, reward: String) {
-                        adSrcCfg.config.eventListener.onRewardGained(rewardAd)
+                        adSrcCfg.config.listener.onRewardGained(rewardAd)
                     }
 
                     override fun didReceiveWinningBid(placementId: String, hashMap: HashMap<String, String>) {
@@ -51,7 +51,7 @@ class HeliumRewardLoader : AdSrcLoader {
 
                     override fun didShow(placementId: String, error: HeliumAdError?) {
                         if (error == null) {
-                            adSrcCfg.config.eventListener.onAdShowed(rewardAd)
+                            adSrcCfg.config.listener.onAdShowed(rewardAd)
                         }
                     }
                 })

@@ -7,10 +7,10 @@ import com.huawei.hms.ads.AdListener
 import com.huawei.hms.ads.AdParam
 import com.huawei.hms.ads.BannerAdSize
 import com.huawei.hms.ads.banner.BannerView
-import adcore.AdLoadCallback
-import adcore.AdLoadListener
-import adcore.AdSrcConfig
-import adcore.AdSrcLoader
+import com.cs.bd.ad.sdk.adsrc.AdLoadCallback
+import com.cs.bd.ad.sdk.adsrc.AdLoadListener
+import com.cs.bd.ad.sdk.adsrc.AdSrcConfig
+import com.cs.bd.ad.sdk.adsrc.AdSrcLoader
 
 /**
  * Banner loader. load only queues work on the main looper and returns at once, so results always
@@ -27,16 +27,16 @@ class HmsBannerLoader : AdSrcLoader {
 
         // BannerView只能用存活的Activity创建，否则直接回调失败
         private fun loadBannerView(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
-            val context = adSrcCfg.provider.context
+            val context = adSrcCfg.config.context
             AdParam.Builder().build()
             // A null adId is passed to the SDK as an empty string.
-            val adId = adSrcCfg.adId ?: ""
+            val adId = adSrcCfg.adUnitId ?: ""
 
             var bannerView: BannerView? = null
 
             // The when has only an else branch, so the Activity check below runs for every
             // provider.
-            when (adSrcCfg.provider) {
+            when (adSrcCfg.adCfg) {
                 else -> {
                     if (context is Activity && !context.isDestroyed && !context.isFinishing) {
                         bannerView = BannerView(context)
@@ -54,27 +54,27 @@ class HmsBannerLoader : AdSrcLoader {
                             // callbacks get the created view.
                             override fun onAdClosed() {
                                 // 广告被关。
-                                adSrcCfg.config.callback.onAdClosed(bannerView)
+                                adSrcCfg.config.listener.onAdClosed(bannerView)
                             }
 
                             override fun onAdClicked() {
                                 // 广告被点击，开发者可关注。
-                                adSrcCfg.config.callback.onAdClicked(bannerView)
+                                adSrcCfg.config.listener.onAdClicked(bannerView)
                             }
 
                             override fun onAdImpression() {
-                                adSrcCfg.config.callback.onAdShowed(bannerView)
+                                adSrcCfg.config.listener.onAdShowed(bannerView)
                             }
 
                             override fun onAdFailed(errorCode: Int) {
-                                adSrcCfg.config.callback.onAdFail(errorCode)
+                                adSrcCfg.config.listener.onAdFail(errorCode)
                             }
 
                             // The listener must be an AdLoadCallback; any other type throws
                             // ClassCastException here and at the failure call below.
                             override fun onAdLoaded() {
                                 // 广告加载完毕，开发者可关注。
-                                (listener as AdLoadCallback).onLoaded(arrayListOf(bannerView))
+                                (listener as AdLoadCallback).onLoadSuccess(arrayListOf(bannerView))
                             }
                         })
                         bannerView.loadAd(AdParam.Builder().build())
@@ -84,12 +84,12 @@ class HmsBannerLoader : AdSrcLoader {
                 }
             }
 
-            (listener as AdLoadCallback).onFail(21, "HmsBannerLoader bannerView == null时，context需要activity而且存活")
+            (listener as AdLoadCallback).onLoadFailed(21, "HmsBannerLoader bannerView == null时，context需要activity而且存活")
         }
     }
 
     override fun load(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
-        handler.post(HmsLoaderTask(0, adSrcCfg, listener))
+        handler.post { loadBanner(adSrcCfg, listener) }
     }
 
     /**

@@ -3,21 +3,21 @@ package com.cs.bd.ad.sdk.adsrc.hms
 import com.huawei.hms.ads.AdListener
 import com.huawei.hms.ads.AdParam
 import com.huawei.hms.ads.InterstitialAd
-import adcore.AdLoadCallback
-import adcore.AdLoadListener
-import adcore.AdSrcConfig
-import adcore.AdSrcLoader
+import com.cs.bd.ad.sdk.adsrc.AdLoadCallback
+import com.cs.bd.ad.sdk.adsrc.AdLoadListener
+import com.cs.bd.ad.sdk.adsrc.AdSrcConfig
+import com.cs.bd.ad.sdk.adsrc.AdSrcLoader
 
 /**
  * Interstitial loader. Only load success goes to the listener; failure, show, click and close go
- * to adSrcCfg.config.callback, with the ad itself as the argument.
+ * to adSrcCfg.config.listener, with the ad itself as the argument.
  */
 class HmsInterstitialLoader : AdSrcLoader {
 
     override fun load(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
-        val context = adSrcCfg.provider.context
+        val context = adSrcCfg.config.context
         // A null adId becomes an empty string.
-        val adId = adSrcCfg.adId ?: ""
+        val adId = adSrcCfg.adUnitId ?: ""
 
         val ad = InterstitialAd(context)
         ad.adId = adId
@@ -28,24 +28,24 @@ class HmsInterstitialLoader : AdSrcLoader {
 
             override fun onAdClosed() {
                 // 广告被关。
-                adSrcCfg.config.callback.onAdClosed(ad)
+                adSrcCfg.config.listener.onAdClosed(ad)
             }
 
             override fun onAdClicked() {
                 // 广告被点击，开发者可关注。
-                adSrcCfg.config.callback.onAdClicked(ad)
+                adSrcCfg.config.listener.onAdClicked(ad)
             }
 
             override fun onAdImpression() {
-                adSrcCfg.config.callback.onAdShowed(ad)
+                adSrcCfg.config.listener.onAdShowed(ad)
             }
 
             override fun onAdFailed(errorCode: Int) {
-                adSrcCfg.config.callback.onAdFail(errorCode)
+                adSrcCfg.config.listener.onAdFail(errorCode)
             }
 
             override fun onAdLoaded() {
-                (listener as AdLoadCallback).onLoaded(arrayListOf(ad))
+                (listener as AdLoadCallback).onLoadSuccess(arrayListOf(ad))
                 // 广告加载完毕，开发者可关注。
             }
 

@@ -5,19 +5,19 @@ import com.huawei.hms.ads.AdParam
 import com.huawei.hms.ads.nativead.NativeAd
 import com.huawei.hms.ads.nativead.NativeAdConfiguration
 import com.huawei.hms.ads.nativead.NativeAdLoader
-import adcore.AdLoadCallback
-import adcore.AdLoadListener
-import adcore.AdSrcConfig
-import adcore.AdSrcLoader
+import com.cs.bd.ad.sdk.adsrc.AdLoadCallback
+import com.cs.bd.ad.sdk.adsrc.AdLoadListener
+import com.cs.bd.ad.sdk.adsrc.AdSrcConfig
+import com.cs.bd.ad.sdk.adsrc.AdSrcLoader
 
 class HmsNativeLoader : AdSrcLoader {
 
     override fun load(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
-        val context = adSrcCfg.provider.context
-        val adId = adSrcCfg.adId ?: ""
+        val context = adSrcCfg.config.context
+        val adId = adSrcCfg.adUnitId ?: ""
         // The when has only an else branch, so every provider gets a default
         // NativeAdConfiguration.
-        val hmsAdConfig = when (adSrcCfg.provider) {
+        val hmsAdConfig = when (adSrcCfg.adCfg) {
             else -> {
                 NativeAdConfiguration.Builder()
                         .build()
@@ -34,27 +34,27 @@ class HmsNativeLoader : AdSrcLoader {
         builder.setNativeAdLoadedListener { nativeAd = it }
             .setAdListener(object : AdListener() {
                 override fun onAdLoaded() {
-                    (listener as AdLoadCallback).onLoaded(arrayListOf(nativeAd))
+                    (listener as AdLoadCallback).onLoadSuccess(arrayListOf(nativeAd))
                 }
 
                 // A load failure goes to the config callback, never to the listener.
                 override fun onAdFailed(errorCode: Int) {
-                    adSrcCfg.config.callback.onAdFail(errorCode)
+                    adSrcCfg.config.listener.onAdFail(errorCode)
                 }
 
                 override fun onAdLeave() {
                 }
 
                 override fun onAdClosed() {
-                    adSrcCfg.config.callback.onAdClosed(nativeAd)
+                    adSrcCfg.config.listener.onAdClosed(nativeAd)
                 }
 
                 override fun onAdClicked() {
-                    adSrcCfg.config.callback.onAdClicked(nativeAd)
+                    adSrcCfg.config.listener.onAdClicked(nativeAd)
                 }
 
                 override fun onAdImpression() {
-                    adSrcCfg.config.callback.onAdShowed(nativeAd)
+                    adSrcCfg.config.listener.onAdShowed(nativeAd)
                 }
 
             })

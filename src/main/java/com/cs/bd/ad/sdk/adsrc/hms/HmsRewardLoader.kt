@@ -5,10 +5,10 @@ import com.huawei.hms.ads.reward.Reward
 import com.huawei.hms.ads.reward.RewardAd
 import com.huawei.hms.ads.reward.RewardAdListener
 import com.huawei.hms.ads.reward.RewardAdLoadListener
-import adcore.AdLoadCallback
-import adcore.AdLoadListener
-import adcore.AdSrcConfig
-import adcore.AdSrcLoader
+import com.cs.bd.ad.sdk.adsrc.AdLoadCallback
+import com.cs.bd.ad.sdk.adsrc.AdLoadListener
+import com.cs.bd.ad.sdk.adsrc.AdSrcConfig
+import com.cs.bd.ad.sdk.adsrc.AdSrcLoader
 
 /**
  * Rewarded-video loader. Load results are handled both in rewardAdListener and in the
@@ -16,31 +16,31 @@ import adcore.AdSrcLoader
  */
 class HmsRewardLoader : AdSrcLoader {
     override fun load(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
-        val context = adSrcCfg.provider.context
+        val context = adSrcCfg.config.context
         // A null adId becomes an empty string.
-        val adId = adSrcCfg.adId ?: ""
+        val adId = adSrcCfg.adUnitId ?: ""
 
         val ad = RewardAd(context, adId)
         ad.rewardAdListener = object : RewardAdListener {
             override fun onRewardAdFailedToLoad(errorCode: Int) {
-                adSrcCfg.config.callback.onAdFail(errorCode)
+                adSrcCfg.config.listener.onAdFail(errorCode)
             }
 
             // Opening is the event reported as shown; started, completed and left-app are ignored.
             override fun onRewardAdOpened() {
-                adSrcCfg.config.callback.onAdShowed(ad)
+                adSrcCfg.config.listener.onAdShowed(ad)
             }
 
             override fun onRewardAdStarted() {
             }
 
             override fun onRewardAdClosed() {
-                adSrcCfg.config.callback.onAdClosed(ad)
+                adSrcCfg.config.listener.onAdClosed(ad)
             }
 
             // The SDK Reward object is forwarded unchanged to onRewardGained.
             override fun onRewarded(reward: Reward) {
-                adSrcCfg.config.callback.onRewardGained(reward)
+                adSrcCfg.config.listener.onRewardGained(reward)
             }
 
             override fun onRewardAdCompleted() {
@@ -50,7 +50,7 @@ class HmsRewardLoader : AdSrcLoader {
             }
 
             override fun onRewardAdLoaded() {
-                (listener as AdLoadCallback).onLoaded(arrayListOf(ad))
+                (listener as AdLoadCallback).onLoadSuccess(arrayListOf(ad))
                 // This method is called when the ad is successfully loaded.
             }
         }
@@ -58,12 +58,12 @@ class HmsRewardLoader : AdSrcLoader {
         // This listener covers the load result only; display events come through rewardAdListener.
         ad.loadAd(AdParam.Builder().build(), object : RewardAdLoadListener() {
             override fun onRewardedLoaded() {
-                (listener as AdLoadCallback).onLoaded(arrayListOf(ad))
+                (listener as AdLoadCallback).onLoadSuccess(arrayListOf(ad))
                 // This method is called when the ad is successfully loaded.
             }
 
             override fun onRewardAdFailedToLoad(errorCode: Int) {
-                adSrcCfg.config.callback.onAdFail(errorCode)
+                adSrcCfg.config.listener.onAdFail(errorCode)
             }
 
         })

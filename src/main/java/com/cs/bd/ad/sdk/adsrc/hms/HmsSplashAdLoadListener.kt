@@ -1,9 +1,9 @@
 package com.cs.bd.ad.sdk.adsrc.hms
 
 import com.huawei.hms.ads.splash.SplashView
-import adcore.AdLoadCallback
-import adcore.AdLoadListener
-import adcore.AdSrcConfig
+import com.cs.bd.ad.sdk.adsrc.AdLoadCallback
+import com.cs.bd.ad.sdk.adsrc.AdLoadListener
+import com.cs.bd.ad.sdk.adsrc.AdSrcConfig
 
 /**
  * Success hands the listener a one-item list holding the SplashView; failure and dismissal go to
@@ -15,17 +15,17 @@ class HmsSplashAdLoadListener(
     private val adSrcCfg: AdSrcConfig
 ) : SplashView.SplashAdLoadListener() {
     override fun onAdFailedToLoad(ErrorCode: Int) {
-        adSrcCfg.config.callback.onAdFail(ErrorCode)
+        adSrcCfg.config.listener.onAdFail(ErrorCode)
     }
 
     /**
      * The listener must be an AdLoadCallback, or the cast throws.
      */
     override fun onAdLoaded() {
-        (listener as AdLoadCallback).onLoaded(arrayListOf(splashView))
+        (listener as AdLoadCallback).onLoadSuccess(arrayListOf(splashView))
     }
 
     override fun onAdDismissed() {
-        adSrcCfg.config.callback.onAdClosed(splashView)
+        adSrcCfg.config.listener.onAdClosed(splashView)
     }
 }

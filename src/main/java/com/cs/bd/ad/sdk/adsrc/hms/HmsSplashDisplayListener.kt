@@ -2,7 +2,7 @@ package com.cs.bd.ad.sdk.adsrc.hms
 
 import com.huawei.hms.ads.splash.SplashAdDisplayListener
 import com.huawei.hms.ads.splash.SplashView
-import adcore.AdSrcConfig
+import com.cs.bd.ad.sdk.adsrc.AdSrcConfig
 
 /**
  * Forwards show and click to the config callback, passing the SplashView as the ad object.
@@ -12,11 +12,11 @@ class HmsSplashDisplayListener (
     private val splashView: SplashView
 ) : SplashAdDisplayListener() {
     override fun onAdShowed() {
-        adSrcCfg.config.callback.onAdShowed(splashView)
+        adSrcCfg.config.listener.onAdShowed(splashView)
     }
 
     override fun onAdClick() {
-        adSrcCfg.config.callback.onAdClicked(splashView)
+        adSrcCfg.config.listener.onAdClicked(splashView)
     }
 
 }

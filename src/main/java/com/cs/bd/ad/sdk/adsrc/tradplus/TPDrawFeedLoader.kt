@@ -5,10 +5,10 @@ import com.tradplus.ads.base.bean.TPAdInfo
 import com.tradplus.ads.base.bean.TPBaseAd
 import com.tradplus.ads.open.nativead.NativeAdListener
 import com.tradplus.ads.open.nativead.TPNative
-import adloader.AdLoadCallback
-import adloader.AdLoadListener
-import adloader.AdSrcConfig
-import adloader.AdSrcLoader
+import com.cs.bd.ad.sdk.adsrc.AdLoadCallback
+import com.cs.bd.ad.sdk.adsrc.AdLoadListener
+import com.cs.bd.ad.sdk.adsrc.AdSrcConfig
+import com.cs.bd.ad.sdk.adsrc.AdSrcLoader
 
 /**
  * Like TPNativeLoader, but it hands over the draw ad list instead of a single native ad.
@@ -17,7 +17,7 @@ class TPDrawFeedLoader : AdSrcLoader {
     
     override fun load(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
         val ctx = adSrcCfg.config.context
-        val id = adSrcCfg.unitId ?: ""
+        val id = adSrcCfg.adUnitId ?: ""
         // A missing or empty unit id loads nothing, and the listener is never called.
         if (id != "") {
             val adView = TPNative(ctx, id, false)
@@ -25,7 +25,7 @@ class TPDrawFeedLoader : AdSrcLoader {
                 // The result list is [drawNativeAdList, info, baseAd]; info and baseAd may be
                 // null. The listener must be an AdLoadCallback.
                 override fun onAdLoaded(info: TPAdInfo?, baseAd: TPBaseAd?) {
-                    (listener as AdLoadCallback).onLoaded(arrayListOf(adView.drawNativeAdList, info, baseAd))
+                    (listener as AdLoadCallback).onLoadSuccess(arrayListOf(adView.drawNativeAdList, info, baseAd))
                 }
 
                 override fun onAdLoadFailed(error: TPAdError) {
@@ -33,15 +33,15 @@ class TPDrawFeedLoader : AdSrcLoader {
                 }
 
                 override fun onAdImpression(info: TPAdInfo) {
-                    adSrcCfg.config.adListener.onAdShowed(adView)
+                    adSrcCfg.config.listener.onAdShowed(adView)
                 }
 
                 override fun onAdClosed(info: TPAdInfo) {
-                    adSrcCfg.config.adListener.onAdClosed(adView)
+                    adSrcCfg.config.listener.onAdClosed(adView)
                 }
 
                 override fun onAdClicked(info: TPAdInfo) {
-                    adSrcCfg.config.adListener.onAdClicked(adView)
+                    adSrcCfg.config.listener.onAdClicked(adView)
                 }
 
             })

@@ -4,10 +4,10 @@ import com.tradplus.ads.base.bean.TPAdError
 import com.tradplus.ads.base.bean.TPAdInfo
 import com.tradplus.ads.open.interstitial.InterstitialAdListener
 import com.tradplus.ads.open.interstitial.TPInterstitial
-import adloader.AdLoadCallback
-import adloader.AdLoadListener
-import adloader.AdSrcConfig
-import adloader.AdSrcLoader
+import com.cs.bd.ad.sdk.adsrc.AdLoadCallback
+import com.cs.bd.ad.sdk.adsrc.AdLoadListener
+import com.cs.bd.ad.sdk.adsrc.AdSrcConfig
+import com.cs.bd.ad.sdk.adsrc.AdSrcLoader
 
 /**
  * TradPlus interstitial. Events other than load results go to config.adListener with the
@@ -16,7 +16,7 @@ import adloader.AdSrcLoader
 class TPInterstitialLoader : AdSrcLoader {
     override fun load(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
         val ctx = adSrcCfg.config.context
-        val id = adSrcCfg.unitId ?: ""
+        val id = adSrcCfg.adUnitId ?: ""
         // A missing or empty unit id loads nothing, and the listener is never called.
         if (id != "") {
             val adView = TPInterstitial(ctx, id, false)
@@ -25,7 +25,7 @@ class TPInterstitialLoader : AdSrcLoader {
                 // The result list is [TPInterstitial, TPAdInfo]. The listener must be an
                 // AdLoadCallback.
                 override fun onAdLoaded(info: TPAdInfo) {
-                    (listener as AdLoadCallback).onLoaded(arrayListOf(adView, info))
+                    (listener as AdLoadCallback).onLoadSuccess(arrayListOf(adView, info))
                 }
 
                 override fun onAdFailed(error: TPAdError) {
@@ -33,15 +33,15 @@ class TPInterstitialLoader : AdSrcLoader {
                 }
 
                 override fun onAdImpression(info: TPAdInfo) {
-                    adSrcCfg.config.adListener.onAdShowed(adView)
+                    adSrcCfg.config.listener.onAdShowed(adView)
                 }
 
                 override fun onAdClosed(info: TPAdInfo) {
-                    adSrcCfg.config.adListener.onAdClosed(adView)
+                    adSrcCfg.config.listener.onAdClosed(adView)
                 }
 
                 override fun onAdClicked(info: TPAdInfo) {
-                    adSrcCfg.config.adListener.onAdClicked(adView)
+                    adSrcCfg.config.listener.onAdClicked(adView)
                 }
 
             })

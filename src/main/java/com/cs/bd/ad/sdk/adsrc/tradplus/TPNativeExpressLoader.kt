@@ -7,10 +7,10 @@ import com.tradplus.ads.mgr.nativead.TPCustomNativeAd
 import com.tradplus.ads.open.nativead.NativeAdListener
 import com.tradplus.ads.open.nativead.TPNative
 import java.util.Collections
-import adloader.AdLoadCallback
-import adloader.AdLoadListener
-import adloader.AdSrcConfig
-import adloader.AdSrcLoader
+import com.cs.bd.ad.sdk.adsrc.AdLoadCallback
+import com.cs.bd.ad.sdk.adsrc.AdLoadListener
+import com.cs.bd.ad.sdk.adsrc.AdSrcConfig
+import com.cs.bd.ad.sdk.adsrc.AdSrcLoader
 
 class TPNativeExpressLoader : AdSrcLoader {
     override fun load(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
@@ -18,7 +18,7 @@ class TPNativeExpressLoader : AdSrcLoader {
         // With a count of 1, the first success makes loadAdNum 1, which is not below 1, so results
         // are reported at once and no reload runs.
         val maxAdCount = 1
-        val id = adSrcCfg.unitId ?: ""
+        val id = adSrcCfg.adUnitId ?: ""
         // A missing or empty unit id loads nothing, and the listener is never called.
         if (id != "") {
             val listData = ArrayList<TPCustomNativeAd>()
@@ -36,7 +36,7 @@ class TPNativeExpressLoader : AdSrcLoader {
                     if (loadAdNum < runMaxAdCount) {
                         adView.loadAd()
                     } else {
-                        (listener as AdLoadCallback).onLoaded(arrayListOf(listData, info, baseAd))
+                        (listener as AdLoadCallback).onLoadSuccess(arrayListOf(listData, info, baseAd))
                     }
                 }
 
@@ -46,20 +46,20 @@ class TPNativeExpressLoader : AdSrcLoader {
                     if (listData.isEmpty()) {
                         (listener as AdLoadCallback).onLoadFailed(error.errorCode, error.errorMsg)
                     } else {
-                        (listener as AdLoadCallback).onLoaded(Collections.singletonList(listData))
+                        (listener as AdLoadCallback).onLoadSuccess(Collections.singletonList(listData))
                     }
                 }
 
                 override fun onAdImpression(info: TPAdInfo) {
-                    adSrcCfg.config.adListener.onAdShowed(adView)
+                    adSrcCfg.config.listener.onAdShowed(adView)
                 }
 
                 override fun onAdClosed(info: TPAdInfo) {
-                    adSrcCfg.config.adListener.onAdClosed(adView)
+                    adSrcCfg.config.listener.onAdClosed(adView)
                 }
 
                 override fun onAdClicked(info: TPAdInfo) {
-                    adSrcCfg.config.adListener.onAdClicked(adView)
+                    adSrcCfg.config.listener.onAdClicked(adView)
                 }
 
             })

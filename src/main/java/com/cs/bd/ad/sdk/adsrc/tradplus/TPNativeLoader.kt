@@ -5,10 +5,10 @@ import com.tradplus.ads.base.bean.TPAdInfo
 import com.tradplus.ads.base.bean.TPBaseAd
 import com.tradplus.ads.open.nativead.NativeAdListener
 import com.tradplus.ads.open.nativead.TPNative
-import adloader.AdLoadCallback
-import adloader.AdLoadListener
-import adloader.AdSrcConfig
-import adloader.AdSrcLoader
+import com.cs.bd.ad.sdk.adsrc.AdLoadCallback
+import com.cs.bd.ad.sdk.adsrc.AdLoadListener
+import com.cs.bd.ad.sdk.adsrc.AdSrcConfig
+import com.cs.bd.ad.sdk.adsrc.AdSrcLoader
 
 /**
  * TradPlus native ad. Events other than load results go to config.adListener with the TPNative.
@@ -16,7 +16,7 @@ import adloader.AdSrcLoader
 class TPNativeLoader : AdSrcLoader {
     override fun load(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
         val ctx = adSrcCfg.config.context
-        val id = adSrcCfg.unitId ?: ""
+        val id = adSrcCfg.adUnitId ?: ""
         // A missing or empty unit id loads nothing, and the listener is never called.
         if (id != "") {
             val adView = TPNative(ctx, id, false)
@@ -24,7 +24,7 @@ class TPNativeLoader : AdSrcLoader {
                 // nativeAd is read when this fires, so it is the ad just loaded. The list is
                 // [nativeAd, info, baseAd]; info and baseAd may be null.
                 override fun onAdLoaded(info: TPAdInfo?, baseAd: TPBaseAd?) {
-                    (listener as AdLoadCallback).onLoaded(arrayListOf(adView.nativeAd, info, baseAd))
+                    (listener as AdLoadCallback).onLoadSuccess(arrayListOf(adView.nativeAd, info, baseAd))
                 }
 
                 override fun onAdLoadFailed(error: TPAdError) {
@@ -32,15 +32,15 @@ class TPNativeLoader : AdSrcLoader {
                 }
 
                 override fun onAdImpression(info: TPAdInfo) {
-                    adSrcCfg.config.adListener.onAdShowed(adView)
+                    adSrcCfg.config.listener.onAdShowed(adView)
                 }
 
                 override fun onAdClosed(info: TPAdInfo) {
-                    adSrcCfg.config.adListener.onAdClosed(adView)
+                    adSrcCfg.config.listener.onAdClosed(adView)
                 }
 
                 override fun onAdClicked(info: TPAdInfo) {
-                    adSrcCfg.config.adListener.onAdClicked(adView)
+                    adSrcCfg.config.listener.onAdClicked(adView)
                 }
 
             })

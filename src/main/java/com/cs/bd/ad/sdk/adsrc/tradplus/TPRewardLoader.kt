@@ -5,16 +5,16 @@ import com.tradplus.ads.base.bean.TPAdInfo
 import com.tradplus.ads.open.reward.RewardAdListener
 import com.tradplus.ads.open.reward.TPReward
 
-import adsource.AdLoadCallback
-import adsource.AdLoadListener
-import adsource.AdSrcConfig
-import adsource.AdSrcLoader
+import com.cs.bd.ad.sdk.adsrc.AdLoadCallback
+import com.cs.bd.ad.sdk.adsrc.AdLoadListener
+import com.cs.bd.ad.sdk.adsrc.AdSrcConfig
+import com.cs.bd.ad.sdk.adsrc.AdSrcLoader
 
 class TPRewardLoader : AdSrcLoader {
 
     override fun load(adSrcCfg: AdSrcConfig, listener: AdLoadListener) {
         val context = adSrcCfg.config.context
-        val unitId = adSrcCfg.unitId.orEmpty()
+        val unitId = adSrcCfg.adUnitId.orEmpty()
         // A null or empty unit id returns without loading, so the listener never hears success or
         // failure.
         if (unitId != "") {
@@ -27,25 +27,25 @@ class TPRewardLoader : AdSrcLoader {
                     }
 
                     override fun onAdFailed(error: TPAdError) {
-                        (listener as AdLoadCallback).onLoadFail(error.errorCode, error.errorMsg)
+                        (listener as AdLoadCallback).onLoadFailed(error.errorCode, error.errorMsg)
                     }
 
                     override fun onAdImpression(info: TPAdInfo) {
-                        adSrcCfg.loader.callback.onAdShowed(this@apply)
+                        adSrcCfg.config.listener.onAdShowed(this@apply)
                     }
 
                     override fun onAdClosed(info: TPAdInfo) {
-                        adSrcCfg.loader.callback.onAdClosed(this@apply)
+                        adSrcCfg.config.listener.onAdClosed(this@apply)
                     }
 
                     override fun onAdClicked(info: TPAdInfo) {
-                        adSrcCfg.loader.callback.onAdClicked(this@apply)
+                        adSrcCfg.config.listener.onAdClicked(this@apply)
                     }
 
                     // Unlike the other events, this one passes the nullable info instead of the ad
                     // object.
                     override fun onAdReward(info: TPAdInfo?) {
-                        adSrcCfg.loader.callback.onRewardGained(info)
+                        adSrcCfg.config.listener.onRewardGained(info)
                     }
 
                 })

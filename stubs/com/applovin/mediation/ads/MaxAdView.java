@@ -1,0 +1,56 @@
+/*
+ * Stand-in for AppLovin MAX (com.applovin:applovin-sdk, an ad service not served here), with the
+ * members the app calls. A placeholder banner: loadAd shows a labelled block and
+ * reports onAdLoaded; it is reported displayed when attached to a window.
+ */
+package com.applovin.mediation.ads;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdViewAdListener;
+import com.applovin.mediation.MaxError;
+
+public final class MaxAdView extends FrameLayout {
+    private final String adUnitId;
+    private MaxAdViewAdListener listener;
+    private MaxAd ad;
+
+    public MaxAdView(String adUnitId, Activity activity) {
+        super(activity);
+        this.adUnitId = adUnitId;
+    }
+
+    public void setListener(MaxAdViewAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        if (adUnitId == null || adUnitId.isEmpty()) {
+            listener.onAdLoadFailed(adUnitId, new MaxError(-5603, "invalid ad unit id"));
+            return;
+        }
+        if (getChildCount() == 0) {
+            TextView label = new TextView(getContext());
+            label.setText("Ad");
+            label.setGravity(Gravity.CENTER);
+            label.setTextColor(Color.WHITE);
+            label.setBackgroundColor(0xFF2E7D32);
+            addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        ad = new MaxAd(adUnitId);
+        listener.onAdLoaded(ad);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (listener != null && ad != null) {
+            listener.onAdDisplayed(ad);
+        }
+    }
+}

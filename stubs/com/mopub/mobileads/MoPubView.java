@@ -1,0 +1,66 @@
+/*
+ * Stand-in for the MoPub banner view (com.mopub:mopub-sdk, an ad service not served here): a
+ * plain placeholder banner with the members the app calls. loadAd shows a labelled block and
+ * reports onBannerLoaded.
+ */
+package com.mopub.mobileads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public class MoPubView extends FrameLayout {
+
+    public interface BannerAdListener {
+        default void onBannerLoaded(MoPubView banner) {
+        }
+    }
+
+    private String adUnitId;
+    private BannerAdListener listener;
+    private boolean autorefreshEnabled = true;
+
+    public MoPubView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void setKeywords(String keywords) {
+    }
+
+    public void setBannerAdListener(BannerAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void setAutorefreshEnabled(boolean enabled) {
+        autorefreshEnabled = enabled;
+    }
+
+    public void loadAd() {
+        if (getChildCount() == 0) {
+            TextView label = new TextView(getContext());
+            label.setText("Ad");
+            label.setGravity(Gravity.CENTER);
+            label.setTextColor(Color.WHITE);
+            label.setBackgroundColor(0xFF37474F);
+            addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        if (listener != null) {
+            listener.onBannerLoaded(this);
+        }
+    }
+
+    public void destroy() {
+        removeAllViews();
+        listener = null;
+    }
+}
