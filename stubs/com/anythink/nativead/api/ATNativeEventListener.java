@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the TopOn/AnyThink ad SDK (vendor-only, on no reachable registry): only the
+ * members the app calls. It loads the plain placeholder ad of adstandin.StandInAds, with the
+ * slot settings (fill, eCPM in US dollars) that file holds, and reports the SDK's callbacks.
+ */
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.ATAdInfo;
+
+public interface ATNativeEventListener {
+    void onAdImpressed(ATNativeAdView view, ATAdInfo info);
+
+    void onAdClicked(ATNativeAdView view, ATAdInfo info);
+
+    void onAdVideoStart(ATNativeAdView view);
+
+    void onAdVideoEnd(ATNativeAdView view);
+
+    void onAdVideoProgress(ATNativeAdView view, int progress);
+}

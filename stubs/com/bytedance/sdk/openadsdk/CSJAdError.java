@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the GroMore/Pangle ad SDK (vendor-only, on no reachable registry): only the
+ * members the app calls. It loads the plain placeholder ad of adstandin.StandInAds, with the
+ * slot settings (fill, eCPM in cents) that file holds, and reports the SDK's callbacks.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public final class CSJAdError {
+
+    private final int code;
+    private final String msg;
+
+    public CSJAdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}
