@@ -21,6 +21,7 @@ object TheRouterServiceProvideInjecter {
         // Each part's service provider is added here as it comes into the build:
         // inject.privateAddInterceptor(ServiceProvider__TheRouter__<n>())
         inject.privateAddInterceptor(ServiceProvider__TheRouter__853865914())
+        inject.privateAddInterceptor(ServiceProvider__TheRouter__1101801429())
         inject.privateAddInterceptor(ServiceProvider__TheRouter__1920761619())
     }
 
@@ -33,6 +34,7 @@ object TheRouterServiceProvideInjecter {
     fun addFlowTask(context: Context, digraph: Digraph) {
         // ServiceProvider__TheRouter__<n>.addFlowTask(context, digraph) for each part's flow tasks
         ServiceProvider__TheRouter__853865914.addFlowTask(context, digraph)
+        ServiceProvider__TheRouter__1101801429.addFlowTask(context, digraph)
         ServiceProvider__TheRouter__1920761619.addFlowTask(context, digraph)
     }
 
