@@ -69,11 +69,11 @@ object StatisticsManagerProxy {
                 application.packageName, AppConfig.channel,
                 arrayOf("stats.example"), null
             )
-            if (AppConfig.isTestServer) {
+            if (AppConfig.isTestServer()) {
                 StatisticsManager.getInstance(application).setDebugMode()
             }
             StatisticsManager.getInstance(application)
-                .enableLog(AppConfig.isLoggable)
+                .enableLog(AppConfig.isLoggable())
             // Set once configuration is complete and before the post-agreement statistics start.
             initStateFast = true
 

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 /**
- * Hands out one DiluteStore per alarm type and reuses it for later requests of that type.
+ * Hands out one AlarmAction per alarm type and reuses it for later requests of that type.
  */
 public final class AlarmRegistry {
    public static AlarmRegistry instance;
    public final Context appContext;
-   public final HashMap<String, DiluteStore> alarmCache = new HashMap<>();
+   public final HashMap<String, AlarmAction> alarmCache = new HashMap<>();
 
    /**
     * Stores the application context rather than the caller's, so the long-lived instance does not
@@ -36,15 +36,15 @@ public final class AlarmRegistry {
     * A null or empty type returns null and creates nothing. For package "pkg" and type "ad", the
     * action string is "pkg.commerce.action.alarm.ad".
     */
-   public final DiluteStore getAlarm(String type) {
+   public final AlarmAction getAlarm(String type) {
       if (TextUtils.isEmpty(type)) {
          return null;
       } else {
          // The lookup and the insert share one lock, so one type never maps to two stores.
          synchronized(this.alarmCache) {
-            DiluteStore alarm = this.alarmCache.get(type);
+            AlarmAction alarm = this.alarmCache.get(type);
             if (alarm == null) {
-               alarm = new DiluteStore(this.appContext, this.appContext.getPackageName() + ".commerce.action.alarm." + type);
+               alarm = new AlarmAction(this.appContext, this.appContext.getPackageName() + ".commerce.action.alarm." + type);
                this.alarmCache.put(type, alarm);
             }
 

@@ -34,7 +34,7 @@ public final class DisplayUtils {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         // screenSize is filled only on this branch. Otherwise it keeps its earlier value, which is
         // (0, 0) by default.
-        if (DeviceTypeUtils.supportsFeature) {
+        if (DeviceTypeUtils.SDK_SUPPORTED) {
             display.getSize(screenSize);
         } else {
             int screenWidth = display.getWidth();
@@ -73,10 +73,10 @@ public final class DisplayUtils {
                 boolean largeScreenChecked = DeviceTypeUtils.largeScreenChecked;
                 String board = Build.BOARD;
                 boolean supportMeizu = false;
-                // On boards listed in DeviceTypeUtils.meizuBrands, status_bar_height_large is
+                // On boards listed in DeviceTypeUtils.DEVICE_MODELS, status_bar_height_large is
                 // tried first, with status_bar_height used if that field is absent.
                 if (board != null) {
-                    String[] meizuBrands = DeviceTypeUtils.meizuBrands;
+                    String[] meizuBrands = DeviceTypeUtils.DEVICE_MODELS;
                     for (String meizuBrand : meizuBrands) {
                         if (board.equals(meizuBrand)) {
                             supportMeizu = true;

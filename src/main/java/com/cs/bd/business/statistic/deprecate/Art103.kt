@@ -19,7 +19,7 @@ object Art103 : StatisticBase() {
         advertId: String? = null,
         remark: String? = null
     ) {
-        val application = AppConfig.getApplication()
+        val application = AppConfig.application
         upload(
             application,
             LogParams().also {

@@ -41,9 +41,9 @@ object ApplicationAliveStatistic : DefaultLifecycleObserver {
         if (sEnableRef.get()) {
             withContext(Dispatchers.Main) {
                 Art104.post104(
-                    model = "app_time",
-                    pageValue = "${time + 1}",
-                    assistantObject = if (AppLifecycleManager.isFirstColdStart()) "1" else "2"
+                    operationCode = "app_time",
+                    staticObject = "${time + 1}",
+                    associatedObj = if (AppLifecycleManager.isFirstColdStart) "1" else "2"
                 )
             }
         }

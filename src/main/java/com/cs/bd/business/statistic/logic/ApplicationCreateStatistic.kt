@@ -43,7 +43,7 @@ class ApplicationCreateStatistic private constructor(private val application: Ap
         val activityName = firstActivityName
         // Needs both an activity name and the agreement, and compareAndSet allows only one upload.
         if (activityName != null && allowStatisticUpload && sIsUploadStatistic.compareAndSet(false, true)) {
-            Art104.post104(model = "users_interface", pageValue = activityName)
+            Art104.post104(operationCode = "users_interface", staticObject = activityName)
         }
     }
 
