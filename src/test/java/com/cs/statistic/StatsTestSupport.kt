@@ -39,7 +39,7 @@ class StatsServer {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when {
                 request.path!!.startsWith("/stat/ctrlinfo") -> MockResponse().setBody(ctrlInfo)
-                else -> { uploads.add(request); MockResponse().setResponseCode(uploadCode) }
+                else -> MockResponse().setResponseCode(uploadCode).also { uploads.add(request) }
             }
         }
         server.start()
