@@ -1,5 +1,6 @@
 package com.cs.statistic
 
+import android.app.Activity
 import android.app.AlarmManager
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
@@ -111,6 +112,22 @@ class StatisticsUploadTest {
         assertTrue(sent, sent.startsWith("19||com.cs.bd.letuya||"))
         assertTrue(sent, sent.endsWith("||{\"oaid\":\"UNABLE-TO-RETRIEVE\"}"))
         waitFor("removed") { rows(app).isEmpty() }
+    }
+
+    @Test
+    fun startOfAWhitelistedActivitySendsA19AndIsCounted() {
+        stats.ctrlInfo = """{"ctrl_info":[]}"""
+        app = stats.start()
+        // What the app-state provider hands over through TheRouter.
+        StatisticsManager.enableApplicationStateStatistic(app, arrayOf(Activity::class.java), "", false)
+        StatisticsManagerProxy.initAfterUserAgreement(app)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup()
+        waitFor("19 stored") { rows(app, "fun_id=19").isNotEmpty() }
+        activity.pause().stop()
+        val lifecycle = StatisticContentProviderImpl.sActivityLifecycleUrl
+        waitFor("start and stop counted") {
+            app.contentResolver.query(lifecycle, null, "activity_name=?", arrayOf(Activity::class.java.name), null)!!.use { it.count } == 2
+        }
     }
 
     /** The parameters the system hands a job, for job id 0 (the framework builds them itself). */

@@ -12,6 +12,7 @@ public final class DeviceTypeUtils {
    public static final boolean SDK_SUPPORTED_COMPAT;
    public static final String[] DEVICE_MODELS;
    public static Boolean harmonyCache = null;
+   public static boolean logEnabled;
 
    static {
       SDK_SUPPORTED = true;
@@ -64,5 +65,13 @@ public final class DeviceTypeUtils {
 
          return harmonyCache;
       }
+   }
+
+   /**
+    * Whether a permission denied without a rationale counts as denied for good on this device:
+    * on HarmonyOS the rationale can't tell a first denial from "don't ask again".
+    */
+   public static boolean shouldTreatDeniedAsForever() {
+      return isHarmonyOs();
    }
 }
