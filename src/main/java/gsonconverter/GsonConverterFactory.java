@@ -9,6 +9,7 @@ import gsonresponse.GsonResponseBodyConverter;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
@@ -25,7 +26,11 @@ public final class GsonConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public final Converter l1ll11lI1Il(Type type, Annotation[] annotations) {
+    public final Converter<?, RequestBody> requestBodyConverter(
+            Type type,
+            Annotation[] parameterAnnotations,
+            Annotation[] methodAnnotations,
+            Retrofit retrofit) {
 
         final TypeToken<?> javaType = TypeToken.get(type);
         final TypeAdapter<?> adapter = this.gson.getAdapter(javaType);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import app.util2.ErrorReporter;
+import com.cs.bd.buytracker.UserTrackManager;
 import com.cs.bd.buytracker.data.http.OaidRefreshDispatcher;
 import com.cs.bd.commerce.util.DeviceTypeUtils;
 import app.config.ProcessUtils;
@@ -40,7 +40,7 @@ public final class UserAgentLoader implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ProfileInstallerInitializer.scheduleInstall((ProfileInstallerInitializer) this.target, this.context);
+                ((ProfileInstallerInitializer) this.target).installAfterDelay(this.context);
                 return;
             default:
                 Context context = this.context;
@@ -78,7 +78,7 @@ public final class UserAgentLoader implements Runnable {
                 // "userAgent" in place.
                 ProcessUtils.processNameCache = userAgent;
                 if (ProcessUtils.processNameCache != null) {
-                    ErrorReporter.getBuyTrackerPrefs().edit().putString("userAgent", ProcessUtils.processNameCache).apply();
+                    UserTrackManager.InstanceHolder.INSTANCE.serverConfig.preferences.edit().putString("userAgent", ProcessUtils.processNameCache).apply();
                 }
                 // An empty or null result is replaced by a built string; this happens after the
                 // save above, so the built string is never stored.

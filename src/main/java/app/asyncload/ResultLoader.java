@@ -2,12 +2,11 @@ package app.asyncload;
 
 import android.content.Context;
 
-import ad.sdk.util.AdCommerceUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import app.util.TextBuilder;
+import com.cs.bd.framework.utils.kit.MainThreadKit;
+import netutil.NetworkUtils;
 import network.NetworkMonitor;
-import scheduler.TaskScheduler;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -62,9 +61,9 @@ public final class ResultLoader<Result> {
             // The listener is registered before the connectivity check, so a load that cannot
             // start now still runs on the next reconnect.
             NetworkMonitor.getInstance(appContext)
-                    .addNetworkListener(task);
+                    .addListener(task);
 
-            if(AdCommerceUtils.isNetworkAvailable(appContext)) {
+            if(NetworkUtils.isNetworkOk(appContext)) {
                 task.tryRun();
             }
         }
@@ -95,7 +94,7 @@ public final class ResultLoader<Result> {
          */
         @Override
         public final void run() {
-            if(AdCommerceUtils.isNetworkAvailable(appContext)) {
+            if(NetworkUtils.isNetworkOk(appContext)) {
                 tryRun();
             }
         }
@@ -139,10 +138,9 @@ public final class ResultLoader<Result> {
                 boolean shouldRetry = retryCount < maxRetries && timeoutMillis != Integer.MAX_VALUE && timeoutMillis > -1;
                 if(shouldRetry){
                     // Drops any earlier scheduled run of this task before scheduling the next one.
-                    TaskScheduler.getInstance()
-                            .cancel(this);
+                    MainThreadKit.INSTANCE.remove(this);
 
-                    TextBuilder.postByMode(3, this, timeoutMillis);
+                    MainThreadKit.INSTANCE.post(this, timeoutMillis);
                 }else{
                     if(callback != null){
                         callback.onResult((Result) result);

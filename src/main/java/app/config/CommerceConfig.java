@@ -33,7 +33,7 @@ public final class CommerceConfig {
 
         resourceAccessor = new ResourceAccessor(context, 0);
 
-        TrackerRequest.KeyValue userkv = UserTrackManager.instance.tracker.initParam.userInfoState;
+        TrackerRequest.KeyValue userkv = UserTrackManager.InstanceHolder.INSTANCE.initParam.keyValue;
         String productKey = null;
         // productKey is assigned only when userkv is non-null. A blank tracker key falls back to
         // the resource string.

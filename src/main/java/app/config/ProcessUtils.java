@@ -74,4 +74,11 @@ public final class ProcessUtils {
 
     public static interface ProcessMarker {
     }
+
+    /**
+     * Receives the user agent once it is known.
+     */
+    public interface UserAgentCallback {
+        void deliver(String userAgent);
+    }
 }

@@ -31,19 +31,19 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
             UserInfo userInfo = trackerPrefs.loadUserInfo();
             if (userInfo != null) {
                 MultiprocessSharedPreferences preferences = userTrackManager.serverConfig.preferences;
-                boolean hasInit = preferences.getBoolean("", false);
+                boolean hasInit = preferences.getBoolean("hasInitUserInfo", false);
                 if (!hasInit) {
-                    userTrackManager.initParam.userInfoListener.onFirstUserInfo();
+                    userTrackManager.initParam.callback.onComplete();
                     MultiprocessSharedPreferences prefs = userTrackManager.serverConfig.preferences;
                     boolean initKey = true;
-                    SharedPreferences.Editor stateValue = prefs.edit().putBoolean("", initKey);
+                    SharedPreferences.Editor stateValue = prefs.edit().putBoolean("hasInitUserInfo", initKey);
                     stateValue.apply();
                 }
                 manager.userInfo = userInfo;
                 Object[] args = new Object[1];
                 Object userInfo2 = userInfo;
                 args[0] = userInfo2;
-                manager.resultCallback.invoke(args);
+                manager.stateCache.notifyListeners(args);
             }
 
         } else {
@@ -55,7 +55,7 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
                 MultiprocessSharedPreferences loaderPreferences = loader.preferences;
                 String saved = loaderPreferences.getString("secRetainEventData", null);
                 if (saved != null) {
-                    String defaultParts = "";
+                    String defaultParts = "\\|\\|";
 
                     String[] split = saved.split(defaultParts);
                     int compare = split.length > 1 ? 1 : 0;
@@ -95,7 +95,7 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
                         auditInfo.setAuditState(auditState);
                     }
                     args[0] = auditInfo;
-                    stateValue2.resultCallback.invoke(args);
+                    stateValue2.stateCache.notifyListeners(args);
                 }
 
             }

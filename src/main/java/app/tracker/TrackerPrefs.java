@@ -50,10 +50,9 @@ public final class TrackerPrefs {
         userInfo.setCampaignId(campaignId);
         String campaign = prefs.getString("campaign", null);
         userInfo.setCampaign(campaign);
-        String key = "";
-        String aid = prefs.getString(key, null);
+        String aid = prefs.getString("aid", null);
         userInfo.setAid(aid);
-        String aidName = prefs.getString(key, null);
+        String aidName = prefs.getString("aidName", null);
         userInfo.setAidName(aidName);
         String accountId = prefs.getString("accountId", null);
         userInfo.setAccountId(accountId);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import statistic.BaseStatistic;
+import com.cs.bd.business.statistic.base.BaseStatistic;
 
 import com.cs.bd.buytracker.data.http.model.vrf.UserInfo;
 import com.cs.statistic.IdManager;

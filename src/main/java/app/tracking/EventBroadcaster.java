@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import androidx.compose.ui.graphics.colorspace.ll1Il1lll1I;
 import androidx.core.content.ContextCompat;
 
 import app.asyncload.ResultLoader;
@@ -69,7 +68,7 @@ public final class EventBroadcaster {
          * eventInfoDao and executor stay null.
          */
         public EventInsertReceiver(TrackHttpRequest httpRequest) {
-            appContext = UserTrackManager.Holder.INSTANCE.getContext();
+            appContext = UserTrackManager.InstanceHolder.INSTANCE.getContext();
             request = httpRequest;
             // 初始化数据
             if (DatabaseManager.instance == null) {
@@ -91,8 +90,14 @@ public final class EventBroadcaster {
                 // A single thread runs tasks in submission order, so inserts are handled one at a
                 // time.
                 executor = Executors.newSingleThreadExecutor();
-                // Queued before registration below, so it runs ahead of any InsertEventTask.
-                executor.execute(new androidx.appcompat.app.l1ll11lI1Il_2(this, 4));
+                // Queued before registration below, so it runs ahead of any InsertEventTask: rows
+                // left from an earlier run are uploaded again.
+                executor.execute(() -> {
+                    List<EventInfo> stored = eventInfoDao.loadAll();
+                    if (!stored.isEmpty()) {
+                        uploadEvents(stored);
+                    }
+                });
             }
             // Registered last. RECEIVER_NOT_EXPORTED keeps other apps from sending this action
             // here.
@@ -122,10 +127,15 @@ public final class EventBroadcaster {
         public void uploadEvents(List<EventInfo> events) {
             // Two callbacks apply: one on the task and EventUploadCallback on the loader.
             UpEventInfoTask task = new UpEventInfoTask(events, request);
-            task.setCallback(new ll1Il1lll1I(this));
+            // An uploaded event's row is deleted; a failed one stays for the next upload.
+            task.setCallback((isSuccess, eventInfo) -> {
+                if (isSuccess && eventInfoDao != null && eventInfo.getId() != null) {
+                    eventInfoDao.delete(eventInfo);
+                }
+            });
             ResultLoader<EventUpResponse> resultLoader = new ResultLoader<>(appContext);
             // One minute, which is 60000 ms.
-            resultLoader.timeout = TimeUnit.MINUTES.toMillis(1);
+            resultLoader.timeoutMillis = TimeUnit.MINUTES.toMillis(1);
             resultLoader.callback = new EventUploadCallback();
             resultLoader.execute(task);
         }

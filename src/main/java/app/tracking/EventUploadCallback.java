@@ -13,7 +13,7 @@ import com.cs.bd.buytracker.data.http.model.vrf.EventUpResponse;
  */
 public final class EventUploadCallback implements ResultLoader.LoadCallback {
     @Override
-    public void onResponse(@Nullable Object result) {
+    public void onResult(@Nullable Object result) {
         EventUpResponse response = (EventUpResponse) result;
         if (response == null) {
             return;
@@ -23,5 +23,5 @@ public final class EventUploadCallback implements ResultLoader.LoadCallback {
     }
 
     @Override
-    public void onFailure(@NonNull Object ignored) {}
+    public void onFinished(@NonNull Object ignored) {}
 }

@@ -18,12 +18,12 @@ public final class RequestTimingListener implements
     public long requestTime = -1L;
 
     @Override
-    public void onConnectivityChanged(boolean connected) {
+    public void onNetworkChanged(boolean connected) {
         if (connected) {
             NetworkMonitor networkMonitor
-                    = NetworkMonitor.getInstance(UserTrackManager.Holder.INSTANCE.getContext());
+                    = NetworkMonitor.getInstance(UserTrackManager.InstanceHolder.INSTANCE.getContext());
             // 网络可用后不再监听网络变化
-            synchronized (networkMonitor.listenerLock) {
+            synchronized (networkMonitor.lock) {
                 // Removed under the monitor's lock, which guards its listener list.
                 networkMonitor.listeners.remove(this);
             }
@@ -47,6 +47,5 @@ public final class RequestTimingListener implements
     @Override
     public void onFetchIdFinish(int reqId) {}
 
-    @Override
     public void onCompleted() {}
 }

@@ -39,7 +39,7 @@ public final class StatisticsUploader implements IdManager.OAIDCallback {
 
     @Override
     public void onOAIDRetrieved(String oaid) {
-        final UserTrackManager userTrackManager = UserTrackManager.Holder.INSTANCE;
+        final UserTrackManager userTrackManager = UserTrackManager.InstanceHolder.INSTANCE;
         UserInfo userInfo = this.userInfo;
         String userFrom = String.valueOf(userInfo.getUserFrom());
         String utmParams;
@@ -115,7 +115,7 @@ public final class StatisticsUploader implements IdManager.OAIDCallback {
                 ? "" : userInfo.getAccountId();
         params.channel = channel;
         params.oaid = oaid;
-        params.deviceKey = String.valueOf(userTrackManager.initParam.deviceKey);
+        params.deviceKey = String.valueOf(userTrackManager.initParam.requestType);
 
         // Field positions are fixed, so each null is written as "" to keep later fields in place.
         StringBuffer buffer = new StringBuffer("45").append("||");

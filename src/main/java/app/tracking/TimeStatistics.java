@@ -3,8 +3,7 @@ package app.tracking;
 import android.content.Context;
 
 import app.config.CommerceConfig;
-import crypto.StatisticsEncryptor;
-import statistic.BaseStatistic;
+import com.cs.bd.business.statistic.base.BaseStatistic;
 import text.StringConcat;
 
 import com.cs.statistic.OnInsertDBListener;
@@ -61,7 +60,7 @@ public final class TimeStatistics extends BaseStatistic {
 
         // 上传
         StatisticsManager.getInstance(context)
-                .uploadStaticData(103, 670, StatisticsEncryptor.encrypt(stringbuffer),
+                .uploadStaticData(103, 670, stringbuffer.toString(),
                         (OnInsertDBListener) null);
 
         String.format("[Statistics103::upload] %s", stringbuffer.toString());

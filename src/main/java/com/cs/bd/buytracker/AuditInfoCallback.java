@@ -1,5 +1,7 @@
 package com.cs.bd.buytracker;
 
+import app.asyncload.ResultLoader;
+import app.tracker.TrackerPrefs;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -18,12 +20,12 @@ public final class AuditInfoCallback implements ResultLoader.LoadCallback {
     }
 
     @Override
-    public final void onSuccess(@NonNull Object info) {
+    public final void onFinished(@NonNull Object info) {
         AuditInfoResponse response = (AuditInfoResponse) info;
         // Only status 0 stores anything; any other status leaves the saved audit state unchanged.
         if (response.getStatus() == 0) {
             AuditInfo auditInfo = response.getAuditInfo();
-            ServerConfigCallback.Prefs serverConfig = presenter.serverConfig;
+            TrackerPrefs serverConfig = presenter.serverConfig;
             // A response without audit info also keeps the previous audit_state.
             if (auditInfo != null) {
                 serverConfig.preferences.edit().putInt("audit_state", auditInfo.getAuditState()).apply();
@@ -35,7 +37,7 @@ public final class AuditInfoCallback implements ResultLoader.LoadCallback {
      * Failures are ignored, and the stored audit state stays as it was.
      */
     @Override
-    public final void onFailure(@Nullable Object result) {
+    public final void onResult(@Nullable Object result) {
         AuditInfoResponse response = (AuditInfoResponse) result;
     }
 }

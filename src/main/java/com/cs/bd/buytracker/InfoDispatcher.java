@@ -1,12 +1,13 @@
 package com.cs.bd.buytracker;
 
+import app.config.ListenerRegistry;
 import com.cs.bd.buytracker.data.http.model.audit.AuditInfo;
 import com.cs.bd.buytracker.data.http.model.vrf.UserInfo;
 
-public final class InfoDispatcher extends Dispatcher.ListenerRegistry {
+public final class InfoDispatcher extends ListenerRegistry {
 
     @Override
-    public final void dispatch(Object listener, Object[] args) {
+    public final void deliver(Object listener, Object[] args) {
         InfoListener infoListener = (InfoListener) listener;
         // Expects at least one argument; an empty array throws.
         Object arg0 = args[0];

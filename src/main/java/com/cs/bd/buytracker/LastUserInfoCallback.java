@@ -1,5 +1,6 @@
 package com.cs.bd.buytracker;
 
+import app.asyncload.ResultLoader;
 import androidx.annotation.NonNull;
 
 import com.cs.bd.buytracker.data.http.model.vrf.ComResponse;
@@ -15,14 +16,14 @@ public final class LastUserInfoCallback implements ResultLoader.LoadCallback {
     }
 
     @Override
-    public final void onSuccess(@NonNull Object info) {
+    public final void onFinished(@NonNull Object info) {
         // Passed on without a status or null check; the listener gets whatever the response holds.
         UserInfo userInfo = ((UserInfoResponse) info).getUserInfo();
         presenter.onLastUserInfoFetched(userInfo);
     }
 
     @Override
-    public final void onFailure(Object result) {
+    public final void onResult(Object result) {
         ComResponse response = (UserInfoResponse) result;
         // A null result sends no failure notice, so the listener hears nothing in that case.
         if (response != null) {

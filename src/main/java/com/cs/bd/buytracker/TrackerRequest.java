@@ -35,6 +35,30 @@ public final class TrackerRequest {
         }
 
         public TrackerRequest request;
+
+        public Builder setStatusCode(int statusCode) {
+            request.statusCode = statusCode;
+            return this;
+        }
+
+        public Builder setCancelled(boolean cancelled) {
+            request.cancelled = cancelled;
+            return this;
+        }
+
+        public Builder setHeaders(KeyValue keyValue) {
+            request.keyValue = keyValue;
+            return this;
+        }
+
+        /**
+         * Hands the request over; the builder keeps none.
+         */
+        public TrackerRequest build() {
+            TrackerRequest built = request;
+            request = null;
+            return built;
+        }
     }
 
     public TrackerRequest(int requestType, String tag, ActionCallback callback) {

@@ -1,5 +1,11 @@
 package com.cs.bd.buytracker;
 
+import app.asyncload.ResultLoader;
+import app.tracker.TrackerPrefs;
+import app.tracking.DeviceInfoHelper;
+import app.tracking.RequestTimingListener;
+import app.tracking.TimeStatistics;
+import text.StringConcat;
 import android.content.Context;
 import android.os.SystemClock;
 
@@ -23,24 +29,24 @@ public final class UserInfoCallback implements ResultLoader.LoadCallback {
     }
 
     @Override
-    public final void onSuccess(@NonNull Object info) {
+    public final void onFinished(@NonNull Object info) {
         UserInfoResponse userInfoResponse = (UserInfoResponse) info;
         UserTrackManager presenter = this.presenter;
-        TrackerUtils.RequestTiming timing = presenter.trackStateListener;
+        RequestTimingListener timing = presenter.trackStateListener;
         long now = SystemClock.elapsedRealtime();
         // Each duration is clamped at 0, so a start time later than now never gives a negative
         // value.
-        long rawTotal = Math.max(0L, now - timing.totalStart);
-        long rawConnect = Math.max(0L, now - timing.connectStart);
-        long rawRequest = Math.max(0L, now - timing.requestStart);
-        Context statContext = UserTrackManager.Holder.INSTANCE.getContext();
+        long rawTotal = Math.max(0L, now - timing.startTime);
+        long rawConnect = Math.max(0L, now - timing.connectTime);
+        long rawRequest = Math.max(0L, now - timing.requestTime);
+        Context statContext = UserTrackManager.InstanceHolder.INSTANCE.getContext();
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // durations are rounded to the nearest second
-        TrackerUtils.TimeStatistics.uploadGetTime(unit.toSeconds(rawTotal + 500L), 1, statContext);
+        TimeStatistics.uploadGetTime(unit.toSeconds(rawTotal + 500L), 1, statContext);
         // Type 1 is total, 2 connect and 3 request time. For example, 1499 ms plus 500 gives 1 s,
         // and 1500 ms gives 2 s.
-        TrackerUtils.TimeStatistics.uploadGetTime(unit.toSeconds(rawConnect + 500L), 2, statContext);
-        TrackerUtils.TimeStatistics.uploadGetTime(unit.toSeconds(rawRequest + 500L), 3, statContext);
+        TimeStatistics.uploadGetTime(unit.toSeconds(rawConnect + 500L), 2, statContext);
+        TimeStatistics.uploadGetTime(unit.toSeconds(rawRequest + 500L), 3, statContext);
         UserInfo userInfo = userInfoResponse.getUserInfo();
         // 3 when the server returned no user info
         int val = 3;
@@ -54,7 +60,7 @@ public final class UserInfoCallback implements ResultLoader.LoadCallback {
             val = userInfo.isOrganic() ? -1 : 1;
         }
 
-        ServerConfigCallback.Prefs serverConfig = presenter.serverConfig;
+        TrackerPrefs serverConfig = presenter.serverConfig;
         // All attribution fields are replaced together in one apply.
         serverConfig.preferences.edit().putInt("userFrom", userInfo.getUserFrom())
                 .putString("channel", userInfo.getChannel())
@@ -73,17 +79,17 @@ public final class UserInfoCallback implements ResultLoader.LoadCallback {
         // Consent defaults to false.
         boolean trackStatus = readPhoneState
                 && (userInfo.isBuy() || serverConfig.preferences.getBoolean("agree_privacy", false));
-        TrackerUtils.DeviceInfoHelper.fetchOaidAndUpload(context, userInfo, trackStatus);
-        TrackerUtils.TimeStatistics.Bean bean = new TrackerUtils.TimeStatistics.Bean();
-        bean.key = "user_from";
+        DeviceInfoHelper.fetchOaidAndUpload(context, userInfo, trackStatus);
+        TimeStatistics.TimeRecord bean = new TimeStatistics.TimeRecord();
+        bean.eventName = "user_from";
         // Reported as the string "3", "-1" or "1".
-        bean.value = TextUtil.Builder.concat("", val);
-        bean.type = 2;
-        TrackerUtils.TimeStatistics.upload(presenter.appContext, bean);
+        bean.timeValue = StringConcat.concatLong("", val);
+        bean.status = 2;
+        TimeStatistics.uploadTimeRecord(presenter.appContext, bean);
     }
 
     @Override
-    public final void onFailure(@Nullable Object result) {
+    public final void onResult(@Nullable Object result) {
         UserInfoResponse response = (UserInfoResponse) result;
     }
 }

@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.asyncload.ResultLoader;
-import channel.ChannelConfig;
 import app.config.CommerceConfig;
 import app.config.ProcessUtils;
 import netutil.NetworkUtils;
@@ -22,18 +21,19 @@ import app.tracking.DeviceInfoHelper;
 import app.tracking.EventBroadcaster;
 import app.tracking.RequestTimingListener;
 import app.tracking.TimeStatistics;
-import util.Preconditions;
-import sdk.AdSdk;
+import androidx.core.util.Preconditions;
 import com.cs.bd.buytracker.data.http.ActivateUserTask;
 import com.cs.bd.buytracker.data.http.AuditHttpRequest;
 import com.cs.bd.buytracker.data.http.AuditInfoTask;
 import com.cs.bd.buytracker.data.http.IpProvider;
+import com.cs.bd.buytracker.data.http.LastUserTask;
 import com.cs.bd.buytracker.data.http.TrackHttpRequest;
 import com.cs.bd.buytracker.data.http.UserInfoTask;
 import com.cs.bd.buytracker.data.http.model.audit.AuditInfo;
 import com.cs.bd.buytracker.data.http.model.audit.AuditInfoResponse;
 import com.cs.bd.buytracker.data.http.model.vrf.UserInfo;
 import com.cs.bd.buytracker.data.http.model.vrf.UserInfoResponse;
+import com.cs.bd.common.app.AppConfig;
 import com.cs.bd.commerce.util.DeviceTypeUtils;
 
 import java.util.Date;
@@ -87,23 +87,23 @@ public final class UserTrackManager implements Defaults {
         serverConfig.callback = userInfoState;
 
         // 指定渠道是旧包
-        this.fromUpgrade = ChannelConfig.getInstance(this.appContext).channelInfo.contains("buychannel");
+        this.fromUpgrade = AppConfig.INSTANCE.getChannel().contains("buychannel");
 
         // App的其他进程也会重复调用这个SDK的Init方法, 仅在主进程执行
         String mainProcessName = initParam.tag;
         Context context = this.appContext;
         // Double-checked lazy lookup of the process name. It is shared with activateUser, so
         // whichever runs first resolves it once.
-        if (ProcessUtils.currentProcessName == null) {
+        if (ProcessUtils.lastProcessName == null) {
             synchronized (ProcessUtils.class) {
-                if (ProcessUtils.currentProcessName == null) {
-                    ProcessUtils.currentProcessName = ProcessUtils.getProcessName(context);
+                if (ProcessUtils.lastProcessName == null) {
+                    ProcessUtils.lastProcessName = ProcessUtils.getProcessName(context);
                 }
             }
         }
         // Non-main processes keep the stored fields but start no tracking and send no requests.
-        if (mainProcessName.equals(ProcessUtils.currentProcessName)) {
-            if (CommerceConfig.getInstance(appContext).resourceAccessor.isEnabled("cfg_use_ipv6")) {
+        if (mainProcessName.equals(ProcessUtils.lastProcessName)) {
+            if (CommerceConfig.getInstance(appContext).resourceAccessor.getBoolean("cfg_use_ipv6")) {
                 Context context1 = this.appContext;
                 boolean logEnabled = DeviceTypeUtils.logEnabled;
                 // 检查网络是否可用
@@ -180,9 +180,9 @@ public final class UserTrackManager implements Defaults {
             // 本地缓存没有审核信息, 向服务器请求
             AuditHttpRequest auditRequest = new AuditHttpRequest();
             auditFetcher = new ResultLoader<AuditInfoResponse>(this.appContext);
-            auditFetcher.timeoutTime = 0L;
+            auditFetcher.timeoutMillis = 0L;
             // Math.max(1, 0) is 1, so one retry.
-            auditFetcher.retryTime = Math.max(1, 0);
+            auditFetcher.maxRetries = Math.max(1, 0);
             auditFetcher.callback = new AuditInfoCallback(this);
             auditFetcher.execute(new AuditInfoTask(auditRequest));
         }
@@ -201,20 +201,20 @@ public final class UserTrackManager implements Defaults {
             if (listener.startTime == -1L) {
                 long now = listener.startTime = SystemClock.elapsedRealtime();
                 if (NetworkUtils.isNetworkOk(context1)) {
-                    listener.networkAvailableTime = now;
+                    listener.connectTime = now;
                 } else {
                     NetworkMonitor.getInstance(context1).addListener(listener);
                 }
             }
 
             this.userInfoFetcher = new ResultLoader<UserInfoResponse>(this.appContext);
-            this.userInfoFetcher.timeoutTime = 0L;
-            this.userInfoFetcher.retryTime = Math.max(1, 0);
+            this.userInfoFetcher.timeoutMillis = 0L;
+            this.userInfoFetcher.maxRetries = Math.max(1, 0);
             this.userInfoFetcher.callback = new UserInfoCallback(this);
             this.userInfoFetcher.execute(new UserInfoTask(request));
         }
 
-        SharedPreferences sp = AdSdk.iabSp();
+        SharedPreferences sp = serverConfig.preferences;
         boolean userIsActivated = sp.getBoolean("user_has_been_activated", false);
         boolean mustCheckRetention = sp.getBoolean("key_auto_track_secondary_retention_event", false);
         // 查询是否需要激活用户
@@ -238,7 +238,7 @@ public final class UserTrackManager implements Defaults {
         config.preferences.edit().putBoolean("agree_privacy", true).apply();
 
         // 已授予读取手机状态权限时上传一次用户信息
-        SharedPreferences sp = AdSdk.iabSp();
+        SharedPreferences sp = serverConfig.preferences;
         // One-time upload. The flag is set only after an upload with cached user info, so a
         // missing permission or missing user info lets a later call try again.
         boolean isUploaded = sp.getBoolean("is_uploaded_45_statistic_by_client_callback", false);
@@ -252,7 +252,7 @@ public final class UserTrackManager implements Defaults {
                 UserInfo userInfo = this.serverConfig.loadUserInfo();
                 if (userInfo != null) {
                     DeviceInfoHelper.fetchOaidAndUpload(appContext, userInfo, true);
-                    AdSdk.iabSp()
+                    serverConfig.preferences
                             .edit()
                             .putBoolean("is_uploaded_45_statistic_by_client_callback", true)
                             .apply();
@@ -267,7 +267,7 @@ public final class UserTrackManager implements Defaults {
     public final void checkRetentionEvent() {
         // Persisting this flag makes every later startTracking after activation rerun the
         // retention check.
-        AdSdk.iabSp().edit()
+        serverConfig.preferences.edit()
                 .putBoolean("key_auto_track_secondary_retention_event", true)
                 .apply();
         UserTracker tracker = UserTracker.INSTANCE;
@@ -284,21 +284,21 @@ public final class UserTrackManager implements Defaults {
         // 仅限主进程
         String mainProcessName = this.initParam.tag;
         Context context = this.appContext;
-        if (ProcessUtils.currentProcessName == null) {
+        if (ProcessUtils.lastProcessName == null) {
             synchronized (ProcessUtils.class) {
-                if (ProcessUtils.currentProcessName == null) {
-                    ProcessUtils.currentProcessName = ProcessUtils.getProcessName(context);
+                if (ProcessUtils.lastProcessName == null) {
+                    ProcessUtils.lastProcessName = ProcessUtils.getProcessName(context);
                 }
             }
         }
-        if (mainProcessName.equals(ProcessUtils.currentProcessName)) {
+        if (mainProcessName.equals(ProcessUtils.lastProcessName)) {
             // 不需要激活用户
-            if (AdSdk.iabSp().getBoolean("user_has_been_activated", false)) {
+            if (serverConfig.preferences.getBoolean("user_has_been_activated", false)) {
                 return;
             }
 
             // 设置标识位，记录激活任务已经提交
-            AdSdk.iabSp().edit()
+            serverConfig.preferences.edit()
                     .putBoolean("user_activation_has_been_triggered", true)
                     .putBoolean("key_auto_track_secondary_retention_event", firstCheckRetention)
                     .apply();
@@ -306,12 +306,12 @@ public final class UserTrackManager implements Defaults {
             final TrackHttpRequest request = new TrackHttpRequest(this.serverConfig);
             // 激活用户
             this.activateFetcher = new ResultLoader<UserInfoResponse>(this.appContext);
-            this.activateFetcher.timeoutTime = 0L;
-            this.activateFetcher.retryTime = Math.max(1, 0);
+            this.activateFetcher.timeoutMillis = 0L;
+            this.activateFetcher.maxRetries = Math.max(1, 0);
             this.activateFetcher.callback = new ResultLoader.LoadCallback<UserInfoResponse>() {
                 @Override
-                public void onSuccess(@NonNull UserInfoResponse result) {
-                    SharedPreferences sp = AdSdk.iabSp();
+                public void onFinished(@NonNull UserInfoResponse result) {
+                    SharedPreferences sp = serverConfig.preferences;
                     sp.edit().putBoolean("user_has_been_activated", true).apply();
                     result.getUserInfo().toString();
                     // The activation time is recorded on the first success only. Later successes
@@ -329,16 +329,39 @@ public final class UserTrackManager implements Defaults {
                 }
 
                 @Override
-                public void onFailure(@Nullable UserInfoResponse result) {
+                public void onResult(@Nullable UserInfoResponse result) {
                 }
             };
             this.activateFetcher.execute(new ActivateUserTask(request));
         }
     }
 
+    /**
+     * Registers a listener for buy info and audit info; it hears the last known value at once.
+     */
+    public final void observeBuyInfo(InfoListener listener) {
+        this.getContext();
+        userInfoState.stateCache.register(listener);
+    }
+
+    /**
+     * 请求上一个用户的信息
+     */
+    public final void fetchLastUserInfo(final LastUserInfoListener listener) {
+        this.getContext();
+        final TrackHttpRequest request = new TrackHttpRequest(this.serverConfig);
+        this.lastUserInfoFetcher = new ResultLoader<UserInfoResponse>(this.appContext);
+        this.lastUserInfoFetcher.timeoutMillis = 0L;
+        this.lastUserInfoFetcher.maxRetries = Math.max(1, 0);
+        this.lastUserInfoFetcher.callback = new LastUserInfoCallback(listener);
+        this.lastUserInfoFetcher.execute(new LastUserTask(request));
+    }
+
     // ********** 状态对象
 
     public final class UserInfoState implements TrackerPrefs.TrackerCallback {
+
+        public final UserTrackManager manager = UserTrackManager.this;
 
         /**
          * Field initializers run before the constructor body, so userInfo is already loaded when
@@ -351,12 +374,16 @@ public final class UserTrackManager implements Defaults {
             UserInfo info = this.userInfo;
             if (info != null) {
                 // args is filled only when a cached user exists; otherwise it keeps its default.
-                this.stateCache.args = new Object[]{info};
+                this.stateCache.lastArgs = new Object[]{info};
             }
         }
     }
 
     // ********** 单例对象
+
+    public static UserTrackManager getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
 
     public static final class InstanceHolder {
         /**

@@ -4,7 +4,6 @@ import android.app.Application
 import android.util.Pair
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.ui.util.AppUtilityHub
 import app.tracking.DeviceInfoHelper
 import app.tracking.EventBroadcaster
 import com.cs.bd.business.deeplink.DeepLinkApi
@@ -13,6 +12,7 @@ import com.cs.bd.business.ecpm.config.ActiveUserConfig
 import com.cs.bd.business.ecpm.config.IAAEventConfig
 import com.cs.bd.business.statistic.Art104
 import com.cs.bd.business.user.UserHelper
+import com.cs.bd.buytracker.ActionCallback
 import com.cs.bd.buytracker.Defaults
 import com.cs.bd.buytracker.InfoListener
 import com.cs.bd.buytracker.LastUserInfoListener
@@ -45,7 +45,7 @@ object BuySdkHelper {
     private val mProductID = ConfigBuyTracker.productID()
     private val mProductKey = ConfigBuyTracker.productKey()
     private val mAccessKey = ConfigBuyTracker.accessKey()
-    private val mChannel = AppConfig.getChannel().toIntOrNull() ?: -1
+    private val mChannel = AppConfig.channel.toIntOrNull() ?: -1
 
     private var timestampUserAgreementAccepted: Long = 0
 
@@ -84,12 +84,14 @@ object BuySdkHelper {
          * 初始化买量
          */
         fun initBuyTracker() {
-            AppConfig.getApplication().run {
+            AppConfig.application.run {
 
                 val request = TrackerRequest.Builder(
                     mProductID,
                     packageName,
-                    AppUtilityHub()
+                    object : ActionCallback {
+                        override fun onComplete() = runInitBuyTrackerNoOp()
+                    }
                 ).setStatusCode(mChannel).setCancelled(AppConfig.isMLTestServer()).setHeaders(
                     TrackerRequest.KeyValue(mProductKey, mAccessKey)
                 ).build()
@@ -140,6 +142,13 @@ object BuySdkHelper {
                     }
                 }
             }
+        }
+
+        /**
+         * Nothing to do when the tracker has its first user info: the buy info reaches
+         * observeBuyInfo as well.
+         */
+        fun runInitBuyTrackerNoOp() {
         }
 
         /**
@@ -270,8 +279,7 @@ object BuySdkHelper {
     /**
      * 是否是自然量用户
      */
-    val isOrganic: Boolean
-        get() = UserHelper.isOrganicUser()
+    fun isOrganic(): Boolean = UserHelper.isOrganicUser()
 
     /**
      * Suspends until onBuyInfo emits, with no timeout of its own; callers that must not hang go
@@ -298,12 +306,13 @@ object BuySdkHelper {
     /**
      * 是否是渠道包
      */
-    fun isChannelPackage(): Boolean {
-        val forceBuyUserChannel = ConfigBuyTracker.forceBuyUserChannel()
-        // True when this build's numeric channel appears in the configured force list. An
-        // unparsable channel is -1.
-        return forceBuyUserChannel.contains(mChannel)
-    }
+    val isChannelPackage: Boolean
+        get() {
+            val forceBuyUserChannel = ConfigBuyTracker.forceBuyUserChannel()
+            // True when this build's numeric channel appears in the configured force list. An
+            // unparsable channel is -1.
+            return forceBuyUserChannel.contains(mChannel)
+        }
 
     /**
      * 百度用户
@@ -348,7 +357,7 @@ object BuySdkHelper {
      * 归因产品上传数据
      */
     private fun uploadStatistic45(info: UserInfo) {
-        DeviceInfoHelper.fetchOaidAndUpload(AppConfig.getApplication(), info, false)
+        DeviceInfoHelper.fetchOaidAndUpload(AppConfig.application, info, false)
     }
 
     /**
@@ -362,7 +371,7 @@ object BuySdkHelper {
             ("${((costTime * 100).toInt() / 100f)}"),
             (if (isOrganic) "1" else "2"),
             null,
-            DeviceInfoUtils.getAndroidID(AppConfig.getApplication()),
+            DeviceInfoUtils.getAndroidID(AppConfig.application),
             null,
             null,
             null,
@@ -380,7 +389,7 @@ object BuySdkHelper {
                 override fun getUserActiveCampaign() =
                     BuySdkStore.getOrUpdateUserActiveCampaign()
 
-                override fun getUserActiveTimestamp(): Long? = BuySdkStore.getUserActiveTime()
+                override fun getUserActiveTimestamp(): Long? = BuySdkStore.userActiveTime
                 override fun isUserActivated() = BuySdkStore.isUserActivated
                 override fun isUserActiveCall() = BuySdkStore.isUserActiveCall
             })
@@ -399,7 +408,7 @@ object BuySdkHelper {
         // The ARPU path also takes the organic flag and the install time, while the normal path
         // takes only whether the user is an ad user.
         if (ConfigBuyTracker.isUserActiveUsingArpuWay()) {
-            AdEcpmManager.startActiveUserArpu(isOrganic, AppConfig.getInstallTime(), config)
+            AdEcpmManager.startActiveUserArpu(isOrganic(), AppConfig.installTime, config)
         } else {
             AdEcpmManager.startActiveUserNormal(UserHelper.isAdUser(), config)
         }

@@ -1,9 +1,15 @@
 package com.cs.bd.business.buyChannel
 
 import com.cs.bd.buytracker.Defaults
-import storage.buyTrackerPrefs
+import com.cs.bd.buytracker.UserTrackManager
 
 internal object BuySdkStore {
+    /**
+     * The buy tracker's own preferences, where it records the activation.
+     */
+    private val buyTrackerPrefs
+        get() = UserTrackManager.getInstance().serverConfig.preferences
+
     /**
      * 用户激活的广告系列名称
      */
@@ -19,12 +25,12 @@ internal object BuySdkStore {
     fun getOrUpdateUserActiveCampaign(): String? {
         // The campaign is fixed once captured: a stored non-empty name wins, otherwise the current
         // one is saved and returned from then on.
-        if (isUserActivated()) {
+        if (isUserActivated) {
             val cam = buyTrackerPrefs.getString(KEY_USER_ACTIVATED_CAM, null)
             if (cam?.isNotEmpty() == true) {
                 return cam
             }
-            val curCam = BuySdkHelper.buyChannelCampaign
+            val curCam = BuySdkHelper.getBuyChannelCampaign()
             // An empty current campaign is not stored, so a later call can still capture one.
             if (curCam.isNotEmpty()) {
                 buyTrackerPrefs.edit().putString(KEY_USER_ACTIVATED_CAM, curCam).apply()
@@ -38,7 +44,7 @@ internal object BuySdkStore {
      */
     val userActiveTime: Long?
         get() {
-            if (isUserActivated()) {
+            if (isUserActivated) {
                 val time = buyTrackerPrefs.getLong(KEY_USER_ACTIVATED_TIME, -1L)
                 // A missing key yields -1; any non-positive time is treated as absent.
                 if (time > 0L) {
@@ -56,20 +62,20 @@ internal object BuySdkStore {
     /**
      * 返回 Activation 回调是否被正常调用
      */
-    fun isUserActiveCall(): Boolean {
-        // The in-memory flag lasts only for this process; otherwise the stored flag decides.
-        if (sUserActiveCall) {
-            return true
+    val isUserActiveCall: Boolean
+        get() {
+            // The in-memory flag lasts only for this process; otherwise the stored flag decides.
+            if (sUserActiveCall) {
+                return true
+            }
+            return buyTrackerPrefs.getBoolean(KEY_USER_ACTIVATE_CALL, false)
         }
-        return buyTrackerPrefs.getBoolean(KEY_USER_ACTIVATE_CALL, false)
-    }
 
     /**
      * @return 用户是否已经激活
      */
-    fun isUserActivated(): Boolean {
-        return buyTrackerPrefs.getBoolean(Defaults.activated, false)
-    }
+    val isUserActivated: Boolean
+        get() = buyTrackerPrefs.getBoolean(Defaults.activated, false)
 
     fun onUserActiveCall() {
         sUserActiveCall = true

@@ -6,7 +6,7 @@ import com.cs.bd.business.buyChannel.BuySdkHelper
 import com.cs.bd.business.statistic.Art104
 import com.cs.bd.business.user.UserHelper
 import com.cs.bd.buytracker.data.http.model.vrf.UserInfo
-import com.cs.bd.buytracker.LastUserInfoCallback
+import com.cs.bd.buytracker.LastUserInfoListener
 import com.cs.bd.common.app.AppLifecycleManager
 
 object DeepLinkUploader {
@@ -31,8 +31,8 @@ object DeepLinkUploader {
     fun uploadDeepLinkCampaign(context: Context, originalCampaign: String?) {
         // Read before the async fetch, so the callback sees the cold-start state from the time of
         // this call.
-        val firstColdStart = AppLifecycleManager.isFirstColdStart()
-        BuySdkHelper.Api.fetchLastUserInfo(object : LastUserInfoCallback {
+        val firstColdStart = AppLifecycleManager.isFirstColdStart
+        BuySdkHelper.Api.fetchLastUserInfo(object : LastUserInfoListener {
             override fun onLastUserInfoFetched(userInfo: UserInfo?) {
                 // No user info means neither event is uploaded.
                 if (userInfo == null) return

@@ -49,9 +49,9 @@ object AdEcpmManager {
         // Skips the platform eCPM lookup when no logic is registered.
         if (sActiveLogics.isEmpty() && sNormalLogics.isEmpty()) return//逻辑为空，不需要拉取ECPM
         val adEcpm = AdEcpmPlatformManager.getAdEcpm(
-            virtualAdId = adVirtualId,
+            adVirtualId = adVirtualId,
             adObject = adObject,
-            bean = bean,
+            adInfoBean = bean,
         )
         // With a null eCPM, no logic sees this show.
         if (adEcpm != null) {

@@ -10,9 +10,9 @@ import retrofit2.Response;
 
 /**
  * Runs the activate-user call and reports its outcome to the loader. The informer is cast to
- * DefaultInformer, so any other Informer type throws ClassCastException.
+ * LoadTask, so any other Loadable type throws ClassCastException.
  */
-public class ActivateUserTask implements ResultLoader.Task<UserInfoResponse> {
+public class ActivateUserTask implements ResultLoader.LoadAction<UserInfoResponse> {
 
     private TrackHttpRequest mHttpRequest;
 
@@ -21,7 +21,7 @@ public class ActivateUserTask implements ResultLoader.Task<UserInfoResponse> {
     }
 
     @Override
-    public void run(final ResultLoader.Informer<UserInfoResponse> informer) {
+    public void run(final ResultLoader.Loadable<UserInfoResponse> informer) {
         mHttpRequest.activateUser(new Callback<UserInfoResponse>() {
             @Override
             public void onResponse(Call<UserInfoResponse> call, Response<UserInfoResponse> response) {
@@ -29,12 +29,12 @@ public class ActivateUserTask implements ResultLoader.Task<UserInfoResponse> {
                 // isSuccess() is false is reported as failure. The body is still passed along when
                 // isSuccess() is false.
                 final UserInfoResponse e = response.body();
-                ((ResultLoader.DefaultInformer) informer).deliver(e, e != null && e.isSuccess());
+                ((ResultLoader.LoadTask) informer).deliver(e, e != null && e.isSuccess());
             }
 
             @Override
             public void onFailure(Call<UserInfoResponse> call, Throwable t) {
-                ((ResultLoader.DefaultInformer) informer).deliver(null, false);
+                ((ResultLoader.LoadTask) informer).deliver(null, false);
             }
         });
 

@@ -11,7 +11,7 @@ import retrofit2.Response;
 /**
  * Requests the audit state and reports it to the loader.
  */
-public class AuditInfoTask implements ResultLoader.Task<AuditInfoResponse> {
+public class AuditInfoTask implements ResultLoader.LoadAction<AuditInfoResponse> {
 
     private AuditHttpRequest mHttpRequest;
 
@@ -20,7 +20,7 @@ public class AuditInfoTask implements ResultLoader.Task<AuditInfoResponse> {
     }
 
     @Override
-    public void run(final ResultLoader.Informer<AuditInfoResponse> informer) {
+    public void run(final ResultLoader.Loadable<AuditInfoResponse> informer) {
         mHttpRequest.requestAuditState(new Callback<AuditInfoResponse>() {
 
             @Override
@@ -29,9 +29,9 @@ public class AuditInfoTask implements ResultLoader.Task<AuditInfoResponse> {
                 // tasks. A null body means a non-2xx response.
                 AuditInfoResponse ret = response.body();
                 if (ret != null) {
-                    ((ResultLoader.DefaultInformer) informer).deliver(ret, true);
+                    ((ResultLoader.LoadTask) informer).deliver(ret, true);
                 } else {
-                    ((ResultLoader.DefaultInformer) informer).deliver(null, false);
+                    ((ResultLoader.LoadTask) informer).deliver(null, false);
                 }
 
             }
@@ -40,7 +40,7 @@ public class AuditInfoTask implements ResultLoader.Task<AuditInfoResponse> {
             // failure.
             @Override
             public void onFailure(Call<AuditInfoResponse> call, Throwable t) {
-                ((ResultLoader.DefaultInformer) informer).deliver(null, false);
+                ((ResultLoader.LoadTask) informer).deliver(null, false);
             }
         });
     }

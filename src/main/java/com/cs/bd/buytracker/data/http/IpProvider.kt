@@ -11,11 +11,12 @@ import java.net.URL
 import java.nio.charset.StandardCharsets
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import kotlin.jvm.functions.Function2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import com.cs.bd.framework.utils.LogUtils
+import com.cs.bd.framework.utils.ServerSetting
 
 object IpProvider {
 
@@ -59,7 +60,7 @@ object IpProvider {
                     var httpURLConnection: HttpURLConnection
 
                     // geoip6url，返回json {"query": ...}
-                    url = URL("https://geoip6.tracker.example/")
+                    url = URL(ServerSetting.url("https://geoip6.tracker.example/"))
                     httpURLConnection = url.openConnection() as HttpURLConnection
                     httpURLConnection.connectTimeout = 10 * 1000 // 连接超时 10s
                     httpURLConnection.readTimeout = 10 * 1000 // 读取超时 10s
@@ -89,7 +90,7 @@ object IpProvider {
             }
         }
 
-    fun fetchIPv6Address(context: Context, callback: Function2<String, String, Void?>) {
+    fun fetchIPv6Address(context: Context, callback: (String, String) -> Unit) {
         GlobalScope.launch(Dispatchers.Main) {
             // Arguments are evaluated left to right, so the network lookup finishes before the
             // local lookup starts; the callback then runs on the main thread with the network
@@ -100,3 +101,5 @@ object IpProvider {
 
 
 }
+
+private fun String.logE() = LogUtils.e("IpProvider", this)

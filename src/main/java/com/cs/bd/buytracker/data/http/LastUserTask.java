@@ -10,9 +10,9 @@ import retrofit2.Response;
 
 /**
  * Fetches the last user and reports the outcome to the loader. The informer is cast to
- * DefaultInformer.
+ * LoadTask.
  */
-public class LastUserTask implements ResultLoader.Task<UserInfoResponse> {
+public class LastUserTask implements ResultLoader.LoadAction<UserInfoResponse> {
 
     private TrackHttpRequest mHttpRequest;
 
@@ -21,20 +21,20 @@ public class LastUserTask implements ResultLoader.Task<UserInfoResponse> {
     }
 
     @Override
-    public void run(final ResultLoader.Informer<UserInfoResponse> informer) {
+    public void run(final ResultLoader.Loadable<UserInfoResponse> informer) {
         mHttpRequest.fetchLastUser(new Callback<UserInfoResponse>() {
             @Override
             public void onResponse(Call<UserInfoResponse> call, Response<UserInfoResponse> response) {
                 // Success needs a non-null body with isSuccess() true. A body whose isSuccess() is
                 // false is still delivered, flagged as failure.
                 final UserInfoResponse e = response.body();
-                ((ResultLoader.DefaultInformer) informer).deliver(e, e != null && e.isSuccess());
+                ((ResultLoader.LoadTask) informer).deliver(e, e != null && e.isSuccess());
             }
 
             // Transport or conversion errors deliver null with failure.
             @Override
             public void onFailure(Call<UserInfoResponse> call, Throwable t) {
-                ((ResultLoader.DefaultInformer) informer).deliver(null, false);
+                ((ResultLoader.LoadTask) informer).deliver(null, false);
             }
         });
 

@@ -5,7 +5,7 @@ import app.config.ProcessUtils;
 /**
  * Forwards the received value to {@link TrackHttpRequest} together with the refresh callback.
  */
-public final class OaidRefreshDispatcher implements ProcessUtils.ProcessMarker {
+public final class OaidRefreshDispatcher implements ProcessUtils.ProcessMarker, ProcessUtils.UserAgentCallback {
     public final TrackHttpRequest httpRequest;
 
     public final TrackHttpRequest.OaidUARefreshCallback callback;
@@ -20,8 +20,9 @@ public final class OaidRefreshDispatcher implements ProcessUtils.ProcessMarker {
      * The request and callback are fixed at construction, so a caller only supplies the fault
      * reason, which is passed through unchanged.
      */
+    @Override
     public final void deliver(String faultReason) {
-        TrackHttpRequest.dispatchRefreshOaidUA(
+        TrackHttpRequest.onUserAgentReady(
                 httpRequest, callback, faultReason);
     }
 

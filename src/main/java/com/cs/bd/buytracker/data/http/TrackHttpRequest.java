@@ -1,7 +1,5 @@
 package com.cs.bd.buytracker.data.http;
 
-import app.util2.ErrorReporter;
-
 import app.tracker.TrackerPrefs;
 
 import android.content.Context;
@@ -15,14 +13,15 @@ import androidx.annotation.IntDef;
 import androidx.annotation.NonNull;
 import androidx.profileinstaller.UserAgentLoader;
 
-import com.cs.bd.buytracker.data.http.intercept.EncryptInterceptor;
-import com.cs.bd.buytracker.data.http.intercept.LogInterceptor;
 import com.cs.bd.buytracker.data.http.intercept.SignInterceptor;
 import com.cs.bd.buytracker.data.http.model.vrf.Event;
 import com.cs.bd.buytracker.data.http.model.vrf.EventUpResponse;
 import com.cs.bd.buytracker.data.http.model.vrf.UserInfo;
 import com.cs.bd.buytracker.data.http.model.vrf.UserInfoResponse;
 import com.cs.bd.buytracker.UserTrackManager;
+import com.cs.bd.framework.utils.ServerSetting;
+import com.cs.bd.framework.utils.kit.MainThreadKit;
+import com.cs.bd.oldface.http.interceptor.EncryptInterceptor;
 import com.cs.statistic.IdManager;
 import com.cs.statistic.StatisticsManager;
 
@@ -30,7 +29,7 @@ import asyncload.JsonBody;
 import app.config.CommerceConfig;
 import app.config.ProcessUtils;
 import app.device.DeviceInfo;
-import app.util.TextBuilder;
+import interceptor.LoggingInterceptor2;
 import viewutil.TextKit;
 
 import java.io.File;
@@ -79,14 +78,14 @@ public class TrackHttpRequest extends BaseHttpRequest<ServerApi> {
     public void refreshOaidUA(Context context, OaidUARefreshCallback callback) {
         OaidRefreshDispatcher dispatcher = new OaidRefreshDispatcher(this, callback);
         if (ProcessUtils.processNameCache == null) {
-            String cachedName = ErrorReporter.getBuyTrackerPrefs().getString("userAgent", null);
+            String cachedName = mStorage.preferences.getString("userAgent", null);
             if (ProcessUtils.isBlank(cachedName)) {
                 UserAgentLoader loader = new UserAgentLoader(context, dispatcher);
 
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     loader.run();
                 } else {
-                    TextBuilder.postByMode(2, loader, 0L);
+                    MainThreadKit.INSTANCE.post(loader);
                 }
                 return;
             }
@@ -248,7 +247,7 @@ public class TrackHttpRequest extends BaseHttpRequest<ServerApi> {
         return body;
     }
 
-    private JSONObject createPhead() {
+    JSONObject createPhead() {
         Context context = UserTrackManager.InstanceHolder.INSTANCE.getContext();
 
         JSONObject phead = new JSONObject();
@@ -289,8 +288,8 @@ public class TrackHttpRequest extends BaseHttpRequest<ServerApi> {
     @Override
     public String getBaseUrl() {
         Context context = UserTrackManager.InstanceHolder.INSTANCE.getContext();
-        if (UserTrackManager.InstanceHolder.INSTANCE.initParam.testMode) {
-            return TEST_VRF_URL;
+        if (UserTrackManager.InstanceHolder.INSTANCE.initParam.cancelled) {
+            return ServerSetting.url(TEST_VRF_URL);
         }
 
         CommerceConfig commerceConfig = CommerceConfig.getInstance(context);
@@ -313,7 +312,7 @@ public class TrackHttpRequest extends BaseHttpRequest<ServerApi> {
         } else {
             baseUrl = DEFAULT_VRF_URL;
         }
-        return baseUrl;
+        return ServerSetting.url(baseUrl);
     }
 
     @Override
@@ -331,7 +330,7 @@ public class TrackHttpRequest extends BaseHttpRequest<ServerApi> {
                             .writeTimeout(15, TimeUnit.SECONDS)
                             .connectTimeout(15, TimeUnit.SECONDS)
                             .addInterceptor(new SignInterceptor(globalHeader, CommerceConfig.getInstance(context).adRequestAccessKey))
-                            .addInterceptor(new LogInterceptor())
+                            .addInterceptor(LoggingInterceptor2.INSTANCE)
                             .addInterceptor(new EncryptInterceptor(DES_KEY, false))
                             .cache(new Cache(cacheDir, 1024L * 1024 * 5))
                             .build();

@@ -98,7 +98,7 @@ public class UpEventInfoTask implements ResultLoader.LoadAction<EventUpResponse>
             notifyCallback(isSuccess, eventInfo);
 
             if (mCountRecord.record(isSuccess)) {
-                ((ResultLoader.DefaultLoadable) informer).deliver(upResponse, mCountRecord.isSuccess());
+                ((ResultLoader.LoadTask) informer).deliver(upResponse, mCountRecord.isSuccess());
             }
         }
 
@@ -107,7 +107,7 @@ public class UpEventInfoTask implements ResultLoader.LoadAction<EventUpResponse>
             notifyCallback(false, eventInfo);
 
             if (mCountRecord.record(false)) {
-                ((ResultLoader.DefaultLoadable) informer).deliver(null, mCountRecord.isSuccess());
+                ((ResultLoader.LoadTask) informer).deliver(null, mCountRecord.isSuccess());
             }
         }
     }

@@ -26,12 +26,12 @@ public class UserInfoTask implements ResultLoader.LoadAction<UserInfoResponse> {
             public void onResponse(Call<UserInfoResponse> call, Response<UserInfoResponse> response) {
                 UserInfoResponse userInfoResponse = response.body();  // 可能为null
                 boolean isSuccess = userInfoResponse != null && userInfoResponse.isSuccess();
-                ((ResultLoader.DefaultLoadable) informer).deliver(userInfoResponse, isSuccess);
+                ((ResultLoader.LoadTask) informer).deliver(userInfoResponse, isSuccess);
             }
 
             @Override
             public void onFailure(Call<UserInfoResponse> call, Throwable t) {
-                ((ResultLoader.DefaultLoadable) informer).deliver(null, false);
+                ((ResultLoader.LoadTask) informer).deliver(null, false);
             }
         });
     }

@@ -1,16 +1,13 @@
 package com.cs.bd.buytracker.data.db.dao;
 
-import ad.dilute.SqliteDatabaseWrapper;
-
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import identityscope.TlsSocketFactory;
-
-import database.Database;
-import database.DatabaseOpenHelper;
-
 import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 2): knows all DAOs.
@@ -69,7 +66,7 @@ public class DaoMaster extends AbstractDaoMaster {
     }
     
     public DaoMaster(SQLiteDatabase db) {
-        this(new SqliteDatabaseWrapper(db));
+        this(new StandardDatabase(db));
     }
 
     public DaoMaster(Database db) {
@@ -81,11 +78,11 @@ public class DaoMaster extends AbstractDaoMaster {
 
     @Override
     public DaoSession newSession() {
-        return new DaoSession(db, TlsSocketFactory.Session, daoConfigMap);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
     
     @Override
-    public DaoSession newSession(TlsSocketFactory type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
 

@@ -5,13 +5,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.cs.bd.buytracker.data.db.entities.EventInfo;
 
-import config.ConfigProvider;
-
-import database.Database;
-import database.DatabaseStatement;
-
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "EVENT_INFO".
@@ -29,19 +27,19 @@ public class EventInfoDao extends AbstractDao<EventInfo, Long> {
          * Ordinals 0–4 must match the column order in createTable, the bind indexes minus one, and
          * the cursor offsets in readEntity.
          */
-        public final static Property Id = new Property(0, Long.class, true, "_id");
-        public final static Property Type = new Property(1, String.class, false, "TYPE");
-        public final static Property EventTime = new Property(2, Long.class, false, "EVENT_TIME");
-        public final static Property Attributes = new Property(3, String.class, false, "ATTRIBUTES");
-        public final static Property IsDelayed = new Property(4, Boolean.class, false, "IS_DELAYED");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Type = new Property(1, String.class, "type", false, "TYPE");
+        public final static Property EventTime = new Property(2, Long.class, "eventTime", false, "EVENT_TIME");
+        public final static Property Attributes = new Property(3, String.class, "attributes", false, "ATTRIBUTES");
+        public final static Property IsDelayed = new Property(4, Boolean.class, "isDelayed", false, "IS_DELAYED");
     }
 
 
-    public EventInfoDao(ConfigProvider config) {
+    public EventInfoDao(DaoConfig config) {
         super(config);
     }
     
-    public EventInfoDao(ConfigProvider config, DaoSession daoSession) {
+    public EventInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

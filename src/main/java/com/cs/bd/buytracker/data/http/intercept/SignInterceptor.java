@@ -2,7 +2,7 @@ package com.cs.bd.buytracker.data.http.intercept;
 
 import util.crypto.HttpLog;
 
-import codec.ByteEncoder;
+import org.apache.commons.codec.binary.Base64;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -53,7 +53,7 @@ public class SignInterceptor implements Interceptor {
 			} catch (IllegalStateException e) {
 				throw new IllegalArgumentException(e);
 			}
-			return ByteEncoder.encodeToString(bytes);
+			return Base64.encodeBase64String(bytes);
 		} else if ("POST".equalsIgnoreCase(method)) {
 			String message = "POST\n" + path + "\n" + query + "\n" + content;
 			String key = this.signKey;
@@ -66,7 +66,7 @@ public class SignInterceptor implements Interceptor {
 			} catch (IllegalStateException e) {
 				throw new IllegalArgumentException(e);
 			}
-			return ByteEncoder.encodeToString(bytes);
+			return Base64.encodeBase64String(bytes);
 		}
 		// Methods other than GET and POST get an empty signature, so intercept adds no X-Signature
 		// header.

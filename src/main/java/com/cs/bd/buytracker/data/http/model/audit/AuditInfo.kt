@@ -1,6 +1,6 @@
 package com.cs.bd.buytracker.data.http.model.audit
 
-import zenvivex.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class AuditInfo {
 

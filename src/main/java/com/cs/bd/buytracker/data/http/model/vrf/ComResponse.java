@@ -1,8 +1,6 @@
 package com.cs.bd.buytracker.data.http.model.vrf;
 
-import app.util.TextBuilder;
-
-import zenvivex.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class ComResponse {
 
@@ -27,7 +25,7 @@ public class ComResponse {
      * message:ok]}".
      */
     public StringBuilder getStringBuild() {
-        StringBuilder stringBuilder = TextBuilder.newStringBuilder("{ComResponse[status:")
+        StringBuilder stringBuilder = new StringBuilder("{ComResponse[status:")
                 .append(status)
                 .append(" message:")
                 .append(message);

@@ -1,6 +1,6 @@
 package com.cs.bd.buytracker.data.http.model.vrf;
 
-import checks.Preconditions;
+import androidx.core.util.Preconditions;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -2,7 +2,7 @@ package com.cs.bd.buytracker.data.http.model.vrf;
 
 import com.google.gson.GsonBuilder;
 
-import zenvivex.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class UserInfo {
 
