@@ -3,8 +3,7 @@ package settings;
 import android.content.Context;
 
 import ad.module.model.ModuleDataItem;
-import ad.params.AdContextInfo;
-import app.compose.ComposeHelper;
+import adrequest.AdContextInfo;
 
 public final class AdRequestStatistics extends StatisticUploader {
 
@@ -25,7 +24,7 @@ public final class AdRequestStatistics extends StatisticUploader {
             // Each result sends two events that share every field except the fifth: the ad type
             // here, the duration in the second.
             uploadAdStatistic(context, moduleId, "ad_requst_re", adTypeStr, adType, moduleIdStr, errorCode, lastModuleIdStr, "-1");
-            uploadAdStatistic(context, moduleId, "re_duration", adTypeStr, ComposeHelper.concatLong("", duration), moduleIdStr, errorCode, lastModuleIdStr, "-1");
+            uploadAdStatistic(context, moduleId, "re_duration", adTypeStr, "" + duration, moduleIdStr, errorCode, lastModuleIdStr, "-1");
         }
     }
 

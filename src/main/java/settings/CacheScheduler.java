@@ -2,8 +2,6 @@ package settings;
 
 import android.content.Context;
 
-import support.ParamStringBuilder;
-import app.util.TextBuilder;
 
 public final class CacheScheduler extends StatisticUploader {
 
@@ -11,8 +9,8 @@ public final class CacheScheduler extends StatisticUploader {
      * Module id and ad type are passed as ints joined with an empty suffix.
      */
     public static void reportRefresh(int moduleId, int adType, Context context, String entrance, String categoryId, String delay) {
-        uploadRequestStatistic(context, getLogId(), entrance, "rs_do_refresh", "", categoryId, ParamStringBuilder.concatIntString(moduleId, ""), delay, null,
-                    ParamStringBuilder.concatIntString(adType, "")
+        uploadRequestStatistic(context, getLogId(), entrance, "rs_do_refresh", "", categoryId, moduleId + "", delay, null,
+                    adType + ""
         );
     }
 
@@ -20,21 +18,21 @@ public final class CacheScheduler extends StatisticUploader {
      * The limit goes in the entrance position, and the remaining fields stay empty.
      */
     public static void reportReqLimit(int limit, Context context) {
-        uploadRequestStatistic(context, getLogId(), ParamStringBuilder.concatIntString(limit, ""),
+        uploadRequestStatistic(context, getLogId(), limit + "",
                 "rs_req_limit_request", "", "", "", "", null, null
         );
     }
 
     public static void reportAdSdkLimit(Context context,int limit,int adSdkLimit) {
-        uploadRequestStatistic(context, getLogId(), ParamStringBuilder.concatIntString(limit, ""),
-                "rs_req_limit_adsdk", "", ParamStringBuilder.concatIntString(adSdkLimit, ""), "",
+        uploadRequestStatistic(context, getLogId(), limit + "",
+                "rs_req_limit_adsdk", "", adSdkLimit + "", "",
                 "", null, null
         );
     }
 
     public static void reportAbRequest(Context context,int adType,int prevModuleId) {
-        uploadRequestStatistic(context, getLogId(), ParamStringBuilder.concatIntString(adType, ""),
-                "rs_ab_request", "", ParamStringBuilder.concatIntString(prevModuleId, ""), "",
+        uploadRequestStatistic(context, getLogId(), adType + "",
+                "rs_ab_request", "", prevModuleId + "", "",
                 "", null, null
         );
     }
@@ -45,9 +43,9 @@ public final class CacheScheduler extends StatisticUploader {
      */
     public static void reportAppLimit(Context context, String packageName, int adType, int categoryId,  int hour) {
         uploadRequestStatistic(context, getLogId(),
-            packageName.concat(""), "rs_req_app_limit", TextBuilder.concatInt("", hour),
-            ParamStringBuilder.concatIntString(adType, ""),
-            ParamStringBuilder.concatIntString(categoryId, ""),
+            packageName.concat(""), "rs_req_app_limit", "" + hour,
+            adType + "",
+            categoryId + "",
                 null, null, null);
     }
 }

@@ -2,8 +2,6 @@ package settings;
 
 import android.content.Context;
 
-import support.ParamStringBuilder;
-
 public final class StatReporter extends HttpMethods {
 
     public static void reportServerTime(Context context, String scene, long duration) {
@@ -15,6 +13,6 @@ public final class StatReporter extends HttpMethods {
      * Always uses statistic id 995 and the AD_STATISTIC_V2 text, whatever the type or scene.
      */
     public static void reportRequest(Context context, String type, String scene, long duration, String url, String status, String errorCode) {
-        uploadStatistic(context, 995, scene, type, ParamStringBuilder.appendIntAndString(new StringBuilder(), StatisticUploader.AD_STATISTIC_V2, ""), status, String.valueOf(duration), url, errorCode);
+        uploadStatistic(context, 995, scene, type, StatisticUploader.AD_STATISTIC_V2 + "", status, String.valueOf(duration), url, errorCode);
     }
 }

@@ -2,6 +2,7 @@ package settings;
 
 import android.content.Context;
 
+import com.cs.bd.commerce.util.CommonUtils;
 import com.cs.bd.commerce.util.io.MultiprocessSharedPreferences;
 import com.cs.statistic.OnInsertDBListener;
 import com.cs.statistic.StatisticsManager;
@@ -14,7 +15,7 @@ public abstract class StatisticsUploader {
 
     public static void upload(Context context, int moduleId, int ver, StringBuffer content, Object... args) {
         // When this flag is set, the statistics manager has logging turned on before the upload.
-        if (com.cs.bd.commerce.util.ll1lI1l11ll11.l1IIIIlllIII) {
+        if (CommonUtils.debug) {
             StatisticsManager.getInstance(context).enableLog(true);
         }
         ErrorReporter.trimToEmpty(content);

@@ -1,8 +1,8 @@
 package ad.chain;
 
 import adconfig.AdConfigInfo;
-import adinfo.AdModuleInfo;
 import ad.module.model.ModuleDataItem;
+import ad.state.AdInfoBean;
 import boot.BootHelper;
 import com.cs.bd.commerce.util.CommonUtils;
 import com.cs.bd.commerce.util.io.MultiprocessSharedPreferences;
@@ -13,7 +13,7 @@ import constants.AppConstants;
 import ad.dilute.DiluteDataHelper;
 import ad.dilute.SupplyDiluteManager;
 import http.HttpMethods;
-import loader.ConfigLoader;
+import adconfig.ConfigLoader;
 import ad.mopub.dilute.MopubDiluteScheduler;
 import app.util2.ErrorReporter;
 import scheduler.TaskScheduler;
@@ -44,7 +44,7 @@ public final class AdListenerHolder {
 
         void onAdFail(int code);
 
-        void onAdInfoFinish(boolean success, AdModuleInfo info);
+        void onAdInfoFinish(boolean success, AdInfoBean info);
 
         void onAdRevenueFetched(Object ad);
 
@@ -115,7 +115,7 @@ public final class AdListenerHolder {
     /**
      * 初始化 SDK
      */
-    public static void initSdk(Context context, String channelId, String json, String str, String str2, ConfigLoader appMethods) {
+    public static void sdkInit(Context context, String json, String str, String str2, String channelId, ConfigLoader appMethods) {
         Context applicationContext = context != null ? context.getApplicationContext() : null;
         ListeneAppMethods.initPaths(applicationContext);
         ConfigLoader.load(applicationContext, appMethods);

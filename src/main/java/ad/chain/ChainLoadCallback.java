@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.util.pairs.PairCollector;
 import ad.state.AdInfoBean;
-import loader.AdContextInfo;
+import adrequest.AdContextInfo;
 import ad.module.model.ModuleDataItem;
 
 import java.util.List;

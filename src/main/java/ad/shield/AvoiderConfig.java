@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cs.bd.commerce.util.io.MultiprocessSharedPreferences;
 
-import config.AppConstants;
+import constants.AppConstants;
 
 /**
  * 广告屏蔽 SIM CARD 状态封装

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 
 import com.cs.bd.commerce.util.AlarmRegistry;
 import com.cs.bd.commerce.util.CommonUtils;
-import com.cs.bd.commerce.util.DeviceUtils;
+import com.cs.bd.commerce.util.DeviceTypeUtils;
 import com.cs.bd.commerce.util.io.MultiprocessSharedPreferences;
 
 import java.io.File;
@@ -27,7 +27,7 @@ import java.util.TimeZone;
 import config.ClientConfig;
 import config.ConfigCache;
 import app.crypto.Base64Decoder;
-import crypto.Encryptor;
+import app.crypto.DesCipher;
 import device.AppUtils;
 import device.DeviceInfo;
 import device.NetworkUtil;
@@ -40,7 +40,7 @@ import net.HttpRequest;
 import params.ClientParams;
 import app.config.ResourceAccessor;
 import settings.StatReporter;
-import task.ThreadManager;
+import scheduler.TaskScheduler;
 import util.Utils;
 
 import org.json.JSONException;
@@ -89,7 +89,7 @@ public final class ShieldManager implements StateCallback.Listener, ShieldReques
 
         if (simState.checked || Math.abs(System.currentTimeMillis() - lastRequestTime) > 28800000L) {
             final AvoiderConfig.SimState requestState = simState;
-            ThreadManager.getInstance().handler.post(new Runnable() {
+            TaskScheduler.getInstance().handler.post(new Runnable() {
                 @Override
                 public final void run() {
                     ShieldManager manager = ShieldManager.this;
@@ -174,12 +174,12 @@ public final class ShieldManager implements StateCallback.Listener, ShieldReques
                             phead.put("cid", cid);
                             phead.put("pversion", 20);
                             phead.put("hasroot", Utils.isRooted() ? 1 : 0);
-                            phead.put("istablet", DeviceUtils.isTablet(context) ? 1 : 0);
+                            phead.put("istablet", DeviceTypeUtils.isLargeScreen(context) ? 1 : 0);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         if (phead.optInt("cid", -1) >= 1) {
-                            Encryptor cipher = Encryptor.getInstance(3, context);
+                            DesCipher cipher = DesCipher.create(3, context);
                             JSONObject shieldJson = new JSONObject();
                             try {
                                 shieldJson.put("simCountry", requestState.simCountry);
@@ -291,7 +291,7 @@ public final class ShieldManager implements StateCallback.Listener, ShieldReques
         long delay = Math.max(3600000L - System.currentTimeMillis() + lastReq, 0L);
         AlarmRegistry.getInstance(context2).getAlarm("CsAdSdk")
                 .schedule(3, delay, 3600000L, callback);
-        ThreadManager.getInstance().handler.postDelayed(new ReceiverRegisterTask(callback, context2), 6000L);
+        TaskScheduler.getInstance().handler.postDelayed(new ReceiverRegisterTask(callback, context2), 6000L);
     }
 
     public final int calculateCdays(long now) {

@@ -5,7 +5,7 @@ import app.util.pairs.PairCollector;
 
 public final class AdInfoBean {
  
-    public PairCollector     adConfig;
+    public PairCollector<?, ?> adConfig;
     public int               state;
     public ModuleDataItem	callback;
 

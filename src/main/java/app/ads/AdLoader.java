@@ -9,19 +9,19 @@ import com.amazon.device.ads.AdRegistration;
 import ad.chain.AdListenerHolder;
 import ad.debug.DebugFlags;
 import ad.sdk.util.AdCommerceUtils;
-import app.util2.AdView;
+import ad.module.model.ModuleDataItem;
 import com.cs.bd.commerce.util.CommonUtils;
 
 public class AdLoader {
 
-    public final AdView listener;
+    public final ModuleDataItem listener;
     public final String adSizeParam;
 
     /**
      * Registers the Amazon SDK with the app key for the current channel before any subclass sends
      * a request.
      */
-    public AdLoader(Context context, AdView listener) {
+    public AdLoader(Context context, ModuleDataItem listener) {
         this.listener = listener;
         //初始化亚马逊SDK
         final String _amazonAppId = AdCommerceUtils.getAmazonAppKey(context, AdListenerHolder.getInstance(context).getChannelId());

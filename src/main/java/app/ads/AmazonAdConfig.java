@@ -8,9 +8,9 @@ import org.json.JSONObject;
 
 import ad.condition.ExistFunction;
 import ad.dilute.BaseRequestTask;
-import ad.prefs.SharedPrefs;
-import ad.response.ResponseData;
-import ad.store.PrefsHolder;
+import prefs.PrefsHolder;
+import response.ResponseData;
+import storage.PreferenceStore;
 
 /**
  * Request task for config "534"; it stores the returned Amazon app id under "ad_sdk_amazon_app".
@@ -21,17 +21,17 @@ public final class AmazonAdConfig extends BaseRequestTask {
 
 
     @Override
-    public final void onConfigLoaded(ResponseData responseData) {
+    public final void onSuccess(ResponseData responseData) {
         // Clears the stored id before parsing, so an empty or unparseable response leaves it empty
         // instead of keeping the previous id.
-        SharedPrefs prefs = PrefsHolder.getInstance(context).prefs;
-        SharedPreferences.Editor editor = prefs.editor;
+        PreferenceStore prefs = PrefsHolder.getInstance(context).preferences;
+        SharedPreferences.Editor editor = prefs.raw;
         if (editor != null) {
             editor.putString("ad_sdk_amazon_app", "");
         }
         prefs.commit();
 
-        String datas = responseData.data;
+        String datas = responseData.body;
         if (TextUtils.isEmpty(datas)) {
             return;
         }
@@ -43,8 +43,8 @@ public final class AmazonAdConfig extends BaseRequestTask {
 
             AdConfig adConfig = new AdConfig(datasObj);
             String appId = adConfig.amazonConfig.appId;
-            SharedPrefs savedPrefs = PrefsHolder.getInstance(context).prefs;
-            SharedPreferences.Editor savedEditor = savedPrefs.editor;
+            PreferenceStore savedPrefs = PrefsHolder.getInstance(context).preferences;
+            SharedPreferences.Editor savedEditor = savedPrefs.raw;
             if (savedEditor != null) {
                 savedEditor.putString("ad_sdk_amazon_app", appId);
             }
@@ -57,7 +57,7 @@ public final class AmazonAdConfig extends BaseRequestTask {
     }
 
     @Override
-    public final void onConfigFailed() {
+    public final void onFailure() {
 
     }
 

@@ -10,23 +10,23 @@ import com.amazon.device.ads.DTBAdSize;
 import com.mopub.mobileads.MoPubView;
 
 import ad.loader.BannerLoader;
-import app.util2.AdView;
+import ad.module.model.ModuleDataItem;
 
 public final class BannerAdLoader extends AdLoader implements BannerLoader {
 
-    public BannerAdLoader(Context context, AdView listener) {
+    public BannerAdLoader(Context context, ModuleDataItem listener) {
         super(context, listener);
     }
 
     @Override
     public void loadBanner(MoPubView moPubView) {
         final DTBAdRequest request = new DTBAdRequest();
-        final AdView adConfig = listener;
+        final ModuleDataItem adConfig = listener;
         // Type1 requests 320x50 and type5 requests 300x250; any other type sends the request with
         // no size set.
-        if (AdView.isType1(adConfig)) {
+        if (ModuleDataItem.isType1(adConfig)) {
             request.setSizes(new DTBAdSize(320, 50, adSizeParam));
-        } else if (AdView.isType5(adConfig)) {
+        } else if (ModuleDataItem.isType5(adConfig)) {
             request.setSizes(new DTBAdSize(300, 250, adSizeParam));
         }
         // The result goes only to this callback instance, not to moPubView.

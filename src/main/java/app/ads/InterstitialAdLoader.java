@@ -10,11 +10,11 @@ import com.amazon.device.ads.DTBAdSize;
 import com.mopub.mobileads.MoPubInterstitial;
 
 import ad.loader.InterstitialLoader;
-import app.util2.AdView;
+import ad.module.model.ModuleDataItem;
 
 public final class InterstitialAdLoader extends AdLoader implements InterstitialLoader {
 
-    public InterstitialAdLoader(Context context, AdView listener) {
+    public InterstitialAdLoader(Context context, ModuleDataItem listener) {
         super(context, listener);
     }
 

@@ -7,8 +7,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import ad.chain.AdIdProviders.AdEventListener
-import ad.context.AdContextInfo
+import ad.chain.AdListenerHolder.AdEventListener
+import adrequest.AdContextInfo
 import ad.module.model.ModuleDataItem
 import ad.sdk.util.AdStatisticsUploader
 import ad.state.AdInfoBean
@@ -99,13 +99,13 @@ class AdController private constructor() {
                 // With several view wrappers their values are passed as a list; the AppLovin
                 // branch reads index 0 as the ad object and index 1 as the MaxAd. With one wrapper
                 // the bare value is passed, and an empty list throws.
-                val obj = if (adData.adConfig.adViewList.size > 1) {
-                    ArrayList<Any>(adData.adConfig.adViewList.size).also { list ->
-                        adData.adConfig.adViewList.forEach {
+                val obj = if (adData.adConfig.pairs.size > 1) {
+                    ArrayList<Any>(adData.adConfig.pairs.size).also { list ->
+                        adData.adConfig.pairs.forEach {
                             list.add(it.value)
                         }
                     }
-                } else adData.adConfig.adViewList[0].value
+                } else adData.adConfig.pairs[0].value
                 val onlineAdvType = adData.callback?.adType ?: -1
                 "onAdInfoFinish onlineAdvType = $onlineAdvType".logd()
                 // 在线广告类型转换为广告样式
@@ -134,7 +134,7 @@ class AdController private constructor() {
                     else -> {
                         throw IllegalStateException("unknown adStyle")
                     }
-                }, adData.adConfig.adViewList)
+                }, adData.adConfig.pairs)
             }
 
             fun onAdImageFinish(adInfo: AdInfoBean) {
@@ -260,12 +260,12 @@ class AdController private constructor() {
         param: LoadAdParameter,
         listener: AdEventListener,
         adBean: AdBean,
-        preLoad: (AdContextInfo.Builder) -> Unit
+        preLoad: (AdContextInfo.Request) -> Unit
     ): Boolean {
         // Returns false without loading when the context reference is gone; otherwise true as soon
         // as the request is handed to the uploader.
         val context = (param.contextRef?.get() as Context?) ?: return false
-        val builder = AdContextInfo.Builder(context, moduleId, listener)
+        val builder = AdContextInfo.Request(context, moduleId, listener)
         // 不拦截任何模块
         builder.loadFilter = { true }
         // init() must run before any load, or this throws.
@@ -415,7 +415,7 @@ class AdController private constructor() {
             if (hasPendingAdBean(param.moduleId,param.adLoadSubId)) {
                 callback.invoke(param.moduleId, true)
             } else {
-                liveData.observe(lifecycleOwner, object : Observer<Event<AdLoadEvent>> {
+                liveData.observe(lifecycleOwner, object : Observer<Event<AdLoadEvent>?> {
                     override fun onChanged(t: Event<AdLoadEvent>?) {
                         // Events that are already handled or of another type leave the observer
                         // registered; it is removed only after success or failure.
@@ -465,9 +465,8 @@ class AdController private constructor() {
             })
         }
 
-        override fun getLifecycle(): Lifecycle {
-            return lifecycleRegistry
-        }
+        override val lifecycle: Lifecycle
+            get() = lifecycleRegistry
     }
 
     interface AdParamsBuilderMaker {
@@ -479,7 +478,7 @@ class AdController private constructor() {
          * @param builder 主要参数和回调
          * @return 广告配置
          */
-        fun make(moduleId: Int, param: LoadAdParameter, builder: AdContextInfo.Builder): AdContextInfo
+        fun make(moduleId: Int, param: LoadAdParameter, builder: AdContextInfo.Request): AdContextInfo
     }
 
     /**

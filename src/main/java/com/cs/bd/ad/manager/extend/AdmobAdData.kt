@@ -2,7 +2,7 @@ package com.cs.bd.ad.manager.extend
 
 import android.app.Activity
 import android.view.View
-import adsdk.AdSdk.OnRequestAdListener
+import ad.chain.AdListenerHolder.AdEventListener
 import app.util.pairs.NamedValue
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdValue
@@ -21,7 +21,7 @@ class AdmobAdData(
     adStyle: Int,
     baseModuleDataItemBean: ModuleDataItem,
     sdkAdSourceAdWrapper: NamedValue,
-    adListener: OnRequestAdListener,
+    adListener: AdEventListener,
 ) : AdData(
     adObj,
     adSource,

@@ -1,7 +1,7 @@
 package com.cs.bd.ad.manager.extend
 
 import android.view.View
-import adsdk.AdSdk.OnRequestAdListener
+import ad.chain.AdListenerHolder.AdEventListener
 import app.util.pairs.NamedValue
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.ads.MaxAdView
@@ -16,7 +16,7 @@ class AppLovinAdData(
     adStyle: Int,
     baseModuleDataItemBean: ModuleDataItem,
     sdkAdSourceAdWrapper: NamedValue,
-    adListener: OnRequestAdListener,
+    adListener: AdEventListener,
 ) : AdData(
     adObj,
     adSource,

@@ -1,0 +1,19 @@
+package startup;
+
+import android.content.Context;
+
+/**
+ * Started with the ad SDK; keeps the application context for the SDK's later work.
+ */
+public final class StartupHelper {
+    public static Context appContext;
+
+    private StartupHelper() {
+    }
+
+    public static void init(Context context) {
+        if (context != null) {
+            appContext = context.getApplicationContext();
+        }
+    }
+}
