@@ -11,18 +11,23 @@ public final class DialogPermissionDeniedBinding implements ViewBinding {
     @androidx.annotation.NonNull
     public final FrameLayout rootView;
 
-    /**
-     * The TextView is accepted but never stored. Only the FrameLayout is kept, and getRoot()
-     * returns it.
-     */
+    @NonNull
+    public final TextView tvPermissionRequest;
+
     public DialogPermissionDeniedBinding(@NonNull FrameLayout frameLayout, @NonNull TextView textView) {
         this.rootView = frameLayout;
+        this.tvPermissionRequest = textView;
     }
 
     @Override
     @androidx.annotation.NonNull
     public final View getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static DialogPermissionDeniedBinding bind(@NonNull View rootView) {
+        return new DialogPermissionDeniedBinding((FrameLayout) rootView, rootView.findViewById(com.cs.bd.common.R.id.tv_permission_request));
     }
 
 }

@@ -11,18 +11,23 @@ public final class DialogPermissionDeniedForeverBinding implements ViewBinding {
     @androidx.annotation.NonNull
     public final FrameLayout rootView;
 
-    /**
-     * The TextView is accepted but never stored. Only the FrameLayout is kept, and getRoot()
-     * returns it.
-     */
+    @NonNull
+    public final TextView tvPermissionNavigate;
+
     public DialogPermissionDeniedForeverBinding(@NonNull FrameLayout frameLayout, @NonNull TextView textView) {
         this.rootView = frameLayout;
+        this.tvPermissionNavigate = textView;
     }
 
     @Override
     @androidx.annotation.NonNull
     public final View getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static DialogPermissionDeniedForeverBinding bind(@NonNull View rootView) {
+        return new DialogPermissionDeniedForeverBinding((FrameLayout) rootView, rootView.findViewById(com.cs.bd.common.R.id.tv_permission_navigate));
     }
 
 }

@@ -1,6 +1,6 @@
 package com.cs.bd.common.data.bean
 
-import zenvivex.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcelable
 

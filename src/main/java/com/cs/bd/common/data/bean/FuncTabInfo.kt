@@ -2,7 +2,7 @@ package com.cs.bd.common.data.bean
 
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
-import zenvivex.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Parcelize
 data class FuncTabInfo(
