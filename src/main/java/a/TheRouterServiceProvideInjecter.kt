@@ -27,6 +27,7 @@ object TheRouterServiceProvideInjecter {
     @JvmStatic
     fun autowiredInject(obj: Any) {
         // <Activity>__TheRouter__Autowired.autowiredInject(obj) for each activity with @Autowired extras
+        com.cs.bd.web.WebActivity__TheRouter__Autowired.autowiredInject(obj)
     }
 
     @JvmStatic

@@ -74,6 +74,10 @@ public abstract class BasePopupView extends FrameLayout {
         return dialog != null && dialog.isShowing();
     }
 
+    public boolean isDismiss() {
+        return !isShow();
+    }
+
     public BasePopupView show() {
         if (isShow()) {
             return this;

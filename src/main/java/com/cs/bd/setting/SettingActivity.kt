@@ -23,14 +23,14 @@ class SettingActivity : ImmersiveActivity() {
 
     private fun initComposeContainer() {
         setContent {
-            // This screen always passes isProEdition = false. The page calls onFinish to close
-            // this activity.
+            // The page follows the flavor's dark flag, as the status bar does. The page calls
+            // onBackClick to close this activity.
             SettingPage(
-                isProEdition = false,
+                isDarkTheme = isLightStatusBarTextColor(),
                 privacyAgreementUrl = "http://resource.app.example/privacy.html",
-                userServiceAgreementUrl = "http://resource.app.example/service.html",
-                clauseUrl = "http://resource.app.example/1714304640279.html",
-                onFinish = this::finish
+                userAgreementUrl = "http://resource.app.example/service.html",
+                userInfoManifestUrl = "http://resource.app.example/1714304640279.html",
+                onBackClick = this::finish
             )
         }
     }

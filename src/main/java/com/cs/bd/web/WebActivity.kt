@@ -14,7 +14,7 @@ class WebActivity : ImmersiveActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web)
 
-        val webView = findViewById<WebView>(R.id.webView)
+        val webView = findViewById<WebView>(R.id.webView)!!
         webView.loadUrl(webLink)
     }
 

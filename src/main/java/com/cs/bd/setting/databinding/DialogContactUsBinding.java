@@ -30,10 +30,6 @@ public final class DialogContactUsBinding implements ViewBinding {
     @NonNull
     public final FrameLayout wrapperLayout;
 
-    /**
-     * The parameter order differs from the field order. Four TextView arguments sit next to each
-     * other, so passing them swapped still compiles.
-     */
     public DialogContactUsBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout wrapperLayout,
         @NonNull LinearLayout wechatIdLayout, @NonNull TextView cancelText,
         @NonNull TextView confirmText, @NonNull TextView descText, @NonNull TextView labelText,
@@ -52,6 +48,18 @@ public final class DialogContactUsBinding implements ViewBinding {
     @Override
     public final View getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static DialogContactUsBinding bind(@NonNull View rootView) {
+        FrameLayout wrapperLayout = rootView.findViewById(com.cs.bd.setting.R.id.frameLayout_contact_us);
+        return new DialogContactUsBinding((FrameLayout) rootView, wrapperLayout,
+            rootView.findViewById(com.cs.bd.setting.R.id.linearLayout_wechat_id),
+            rootView.findViewById(com.cs.bd.setting.R.id.textView_cancel),
+            rootView.findViewById(com.cs.bd.setting.R.id.textView_confirm),
+            rootView.findViewById(com.cs.bd.setting.R.id.textView_contact_us_desc),
+            rootView.findViewById(com.cs.bd.setting.R.id.textView_label),
+            rootView.findViewById(com.cs.bd.setting.R.id.textView_wechat_id));
     }
 
 }

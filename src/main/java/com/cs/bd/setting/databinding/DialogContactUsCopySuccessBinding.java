@@ -29,4 +29,10 @@ public final class DialogContactUsCopySuccessBinding implements ViewBinding {
         return rootView;
     }
 
+    @NonNull
+    public static DialogContactUsCopySuccessBinding bind(@NonNull View rootView) {
+        return new DialogContactUsCopySuccessBinding((LinearLayout) rootView,
+            rootView.findViewById(com.cs.bd.setting.R.id.textView_label));
+    }
+
 }

@@ -59,7 +59,7 @@ class ContactUsDialog(context: Context) : CenterPopupView(context) {
         // use the light resources.
         adjustTheme()
         binding.apply {
-            labelText.setText("example_support")
+            wechatIdText.setText("example_support")
 
             val cancel: View.OnClickListener = View.OnClickListener(this@ContactUsDialog::cancel)
             cancelText.setOnClickListener(cancel)

@@ -49,7 +49,7 @@ class CopySuccessDialog(
 
     private fun setupUi() {
         binding.apply {
-            labelText.text = resources.getText(labelResId)
+            messageText.text = resources.getText(labelResId)
         }
     }
 

@@ -18,10 +18,10 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.cs.bd.setting.R
-import com.cs.bd.setting.ui.getMainBackgroundColor
-import com.cs.bd.setting.ui.getMainBackgroundColorDark
-import com.cs.bd.setting.ui.getMainTextColor
-import com.cs.bd.setting.ui.getMainTextColorDark
+import com.cs.bd.setting.ui.mainBackgroundColor
+import com.cs.bd.setting.ui.mainBackgroundColorDark
+import com.cs.bd.setting.ui.mainTextColor
+import com.cs.bd.setting.ui.mainTextColorDark
 
 @Composable
 fun SettingTopBar(
@@ -29,8 +29,8 @@ fun SettingTopBar(
     onBackClick: () -> Unit,
     isShowBack: Boolean = true,
 ) {
-    val backgroundColor = if (isDarkTheme) getMainBackgroundColorDark() else getMainBackgroundColor()
-    val textColor = if (isDarkTheme) getMainTextColor() else getMainTextColorDark()
+    val backgroundColor = if (isDarkTheme) mainBackgroundColorDark else mainBackgroundColor
+    val textColor = if (isDarkTheme) mainTextColor else mainTextColorDark
     // Padding comes after the background, so the colour also fills the area behind the status bar,
     // and the 72dp height includes that inset: content gets 72dp minus the status bar height.
     Box(
