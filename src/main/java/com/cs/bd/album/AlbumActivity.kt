@@ -100,11 +100,11 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
      * The spacing is DensityKit.dpInt(3), reusing the span count, so changing DisplaySpanCount
      * also changes the spacing.
      */
-    private val albumListDecoration: AlbumItemDecoration = AlbumItemDecoration(DisplaySpanCount, DensityKit.dpInt(DisplaySpanCount))
+    private val albumListDecoration: AlbumItemDecoration = AlbumItemDecoration(DisplaySpanCount, with(DensityKit) { DisplaySpanCount.dpInt() })
     private val haveInitializedData = AtomicBoolean(false)
     private val haveRequestedPermission = AtomicBoolean(false)
     private val haveLoadDemo = AtomicBoolean(false)
-    private val mediaLiveData: MutableLiveData<MediaInfo> by lazy { MutableLiveData<MediaInfo>() }
+    private val mediaLiveData: MutableLiveData<MediaInfo> by lazy(MediaLiveDataFactory)
     private val mediaFolderList: ArrayList<MediaSelectorFolder> = arrayListOf()
     private var mediaFolderSelectedIndex = -1
     private val mediaFileList: ArrayList<MediaSelectorFile> = arrayListOf()
@@ -125,7 +125,7 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
     private var showSelectPhoto = false
 
     // 数据埋点
-    private val scrollStatistic by lazy { ScrollStatisticHelper() }
+    private val scrollStatistic: ScrollStatisticHelper by lazy(ScrollStatisticFactory)
     private var isNavigating = false
     private var albumImageLoaded = false
 
@@ -186,13 +186,12 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
             mediaFileSelectedList.add(MediaSelectorFile())
         }
         // Leaves 135 dp under the grid for the bottom selector.
-        binding.albumImageRecycler.setPadding(0, 0, 0, DensityKit.dpInt(135))
+        binding.albumImageRecycler.setPadding(0, 0, 0, with(DensityKit) { 135.dpInt() })
         bottomSelectorAdapter = BottomSelectorAdapter { position ->
-            val selectedPosition = mediaFileSelectedPosition.get(position)
             val mediaSelectorFile = mediaFileSelectedList[position]
-            mediaFileList[selectedPosition].apply {
-                isCheck = false
-            }
+            // The grid position of the photo in this slot.
+            val selectedPosition = mediaFileList.indexOf(mediaSelectorFile)
+            mediaSelectorFile.isCheck = false
             albumListAdapter.notifyItemChanged(selectedPosition)
             selectedCount--
             mediaFileSelectedList.remove(mediaSelectorFile)
@@ -428,7 +427,7 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
 
     private fun navigateToPermissionSetting() {
         isPermissionSettingNavigating = true
-        startActivity(appDetailSettingIntent(this))
+        startActivity(appDetailSettingIntent())
     }
 
     // 处理照片的返回
@@ -443,7 +442,7 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
         binding.flCameraSaveMask.setGone(false)
         object : ArtImageSaveKit(this) {
             override fun generateSaveBitmap(): Bitmap {
-                var bitmap = cameraData.bitmap
+                var bitmap = cameraData.getBitmap()
                 // If the bitmap or the preview view has a zero size, the bitmap is saved
                 // unprocessed.
                 if (bitmap.width > 0 && bitmap.height > 0) {
@@ -604,7 +603,7 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
         AlbumStatistics.albumChooseClick(argsTabCategory)
         // 如果先行进入人脸检测步骤， 如果不满足相关操作， 则不会进入下一步
         if (argsIsDetectFace) {
-            if (FileKit.existsFile(imagePath)) {
+            if (with(FileKit) { imagePath.existsFile() }) {
                 AlbumFaceCheckHelper.faceCheck(
                     this,
                     imagePath,
@@ -719,7 +718,7 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
         }
         mediaFolderList.clear()
         mediaFolderList.addAll(mediaSelectorFolderList)
-        folderListAdapter.setDiffNewData(mediaSelectorFolderList)
+        folderListAdapter.setDiffNewData(mediaSelectorFolderList.toMutableList())
     }
 
     /**
@@ -1122,7 +1121,7 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
                 "jy_album_close",
                 null,
                 null,
-                DemoGuideManager.toDemoStatisticTab(getTopModuleId())
+                with(DemoGuideManager) { getTopModuleId().toDemoStatisticTab() }
             )
         }
         super.onDestroy()

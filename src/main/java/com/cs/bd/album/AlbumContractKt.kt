@@ -17,3 +17,9 @@ fun AppCompatActivity.getPhotoResultLauncher(onResult: (AlbumResult?) -> Unit): 
         onResult(result)
     }
 }
+
+/**
+ * The same launcher, for callers that pass the activity as an argument.
+ */
+fun getPhotoResultLauncher(activity: AppCompatActivity, onResult: (AlbumResult?) -> Unit): ActivityResultLauncher<AlbumBuilder> =
+    activity.getPhotoResultLauncher(onResult)

@@ -114,7 +114,7 @@ class MediaViewModel : ViewModel() {
     val mediaFolderLiveData: UnPeekLiveData<ArrayList<MediaSelectorFolder>>
         get() = folderLiveData
 
-    val recentUseList: MutableLiveData<List<String>> = MutableLiveData()
+    val recentUseList: MutableLiveData<MutableList<String>> = MutableLiveData()
 
     private fun getStringOrThrow(cursor: Cursor, columnName: String) =
         cursor.getString(cursor.getColumnIndexOrThrow(columnName))
@@ -168,7 +168,7 @@ class MediaViewModel : ViewModel() {
             return null
         }
 
-        if (!FileKit.existsFile(filePath)) {
+        if (!with(FileKit) { filePath.existsFile() }) {
             return null
         }
 

@@ -1,6 +1,5 @@
 package com.cs.bd.album.adapter
 
-import listener.ItemClickListener
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -19,22 +18,8 @@ import com.cs.bd.framework.ext.setVisible
 class FolderListAdapter : BaseQuickAdapter<MediaSelectorFolder, BaseViewHolder>(R.layout.item_folder_selector) {
 
     private var selectedPosition = 0
-    private var outerListener: ItemClickListener? = null
 
     init {
-        // This is installed through super, because the override below only stores the caller's
-        // listener. Selection is therefore updated before the outer listener runs.
-        super.setOnItemClickListener { adapter, view, position ->
-            if (selectedPosition != position) {
-                val originalPosition = selectedPosition
-                selectedPosition = position
-                // Both rows are rebound so the checker moves from the old row to the new one.
-                notifyItemChanged(originalPosition)
-                notifyItemChanged(position)
-            }
-            outerListener?.onItemClick(adapter, view, position)
-        }
-
         this.setDiffCallback(object : DiffUtil.ItemCallback<MediaSelectorFolder>() {
             override fun areItemsTheSame(oldItem: MediaSelectorFolder, newItem: MediaSelectorFolder): Boolean {
                 return oldItem == newItem
@@ -52,7 +37,7 @@ class FolderListAdapter : BaseQuickAdapter<MediaSelectorFolder, BaseViewHolder>(
         with(item) {
             holder.getView<TextView>(R.id.tv_folder_name).text = folderName
             Glide.with(context)
-                .load(folderCoverFilePath)
+                .load(getFolderCoverFilePath())
                 .into(holder.getView<ImageView>(R.id.iv_cover))
         }
     }
@@ -69,8 +54,18 @@ class FolderListAdapter : BaseQuickAdapter<MediaSelectorFolder, BaseViewHolder>(
         this.selectedPosition = selectedPosition
     }
 
-    override fun setOnItemClickListener(listener: ItemClickListener?) {
-        outerListener = listener
+    /**
+     * Selection is updated before the caller's item click listener runs.
+     */
+    override fun setOnItemClick(v: View, position: Int) {
+        if (selectedPosition != position) {
+            val originalPosition = selectedPosition
+            selectedPosition = position
+            // Both rows are rebound so the checker moves from the old row to the new one.
+            notifyItemChanged(originalPosition)
+            notifyItemChanged(position)
+        }
+        super.setOnItemClick(v, position)
     }
 
 }

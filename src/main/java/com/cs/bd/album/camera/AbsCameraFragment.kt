@@ -41,7 +41,7 @@ abstract class AbsCameraFragment : BaseFragment() {
 
     abstract fun torchFlash(): Boolean
 
-    abstract fun takePhoto(): PhotoResult
+    abstract fun takePhoto(): PhotoResult?
 
     abstract fun toggleFlash(): Boolean
 

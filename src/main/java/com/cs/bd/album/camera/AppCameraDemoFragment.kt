@@ -16,8 +16,6 @@ import com.cs.bd.album.util.kit.DensityKit
 import com.cs.bd.album.util.kit.getFragment
 import com.cs.bd.framework.ext.setVisible
 import com.cs.bd.framework.utils.StoreUtils
-import llIl1lll1111.I111IlIl1Il1I_2
-import llIl1lll1111.lIlI1llI1_2
 
 class AppCameraDemoFragment : BaseFragment(), View.OnClickListener {
 
@@ -72,21 +70,21 @@ class AppCameraDemoFragment : BaseFragment(), View.OnClickListener {
         binding.apply {
             albumImage.setOnClickListener(this@AppCameraDemoFragment)
             captureImage.setOnClickListener(this@AppCameraDemoFragment)
-            navBack.setOnClickListener(this@AppCameraDemoFragment)
+            backImage.setOnClickListener(this@AppCameraDemoFragment)
         }
     }
 
     private fun initView() {
         binding.apply {
-            setVisible(ivChange, false)
-            setVisible(navBack, true)
-            setVisible(flFaceAlign, false)
+            changeImage.setVisible(false)
+            backImage.setVisible(true)
+            faceAlignLayout.setVisible(false)
 
             flContainer.apply {
                 val image = ImageView(root.context)
                 Glide.with(image.context)
                     .load(argsDemoFilePath)
-                    .I111IlIl1Il1I(I111IlIl1Il1I_2.l1ll11lI1Il, lIlI1llI1_2(), true)
+                    .fitCenter()
                     .into(image)
                 addView(
                     image,
@@ -104,13 +102,13 @@ class AppCameraDemoFragment : BaseFragment(), View.OnClickListener {
         // only, even if it is never tapped away.
         if (StoreUtils.getBoolean("key_demo_album_photo_guild", true)) {
             StoreUtils.put("key_demo_album_photo_guild", false)
-            binding.flGuild.apply {
+            binding.guildLayout.apply {
                 setOnClickListener {
                     // Tapping the guide detaches it from its parent, so it cannot be shown again
                     // in this view.
                     DensityKit.removeFromParent(this)
                 }
-                setVisible(this, true)
+                setVisible(true)
             }
         }
     }
@@ -176,8 +174,7 @@ class AppCameraDemoFragment : BaseFragment(), View.OnClickListener {
             // Reuses an instance found through the activity; otherwise it looks one up through the
             // child fragment manager of fragment.
             return if (targetFragment == null || activity == null) {
-                fragment!!.requireContext()
-                    .getFragment(fragment!!.childFragmentManager, AppCameraDemoFragment::class.java)
+                getFragment(fragment!!.requireContext(), fragment!!.childFragmentManager, AppCameraDemoFragment::class.java)
             } else {
                 targetFragment
             }.apply {

@@ -21,6 +21,7 @@ import io.fotoapparat.selector.autoFocus
 import io.fotoapparat.selector.back
 import io.fotoapparat.selector.continuousFocusPicture
 import io.fotoapparat.selector.continuousFocusVideo
+import io.fotoapparat.selector.LensPositionSelector
 import io.fotoapparat.selector.firstAvailable
 import io.fotoapparat.selector.fixed
 import io.fotoapparat.selector.front
@@ -191,7 +192,7 @@ open class CameraFragment : AbsCameraFragment() {
      * shared frame processor.
      */
     sealed class Camera(
-        val lensPosition: (Iterable<LensPosition>) -> LensPosition,
+        val lensPosition: LensPositionSelector,
         val configuration: CameraConfiguration
 
     ) {
@@ -276,11 +277,11 @@ open class CameraFragment : AbsCameraFragment() {
     }
 
     override fun showPermissionTip(isShow: Boolean) {
-        binding.cameraTipsPermission.text = getString(
+        binding.hintText.text = getString(
             R.string.camera_permission_tips_top,
             getString(com.cs.bd.flavors.R.string.flavors_app_name)
         )
-        binding.cameraTipsPermission.setGone(!isShow)
+        binding.hintText.setGone(!isShow)
     }
 
     override fun onCreateView(

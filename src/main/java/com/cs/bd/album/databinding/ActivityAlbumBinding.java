@@ -1,173 +1,167 @@
 package com.cs.bd.album.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.cs.bd.framework.widget.view.AppTextView;
+import com.cs.bd.album.R;
 
 /**
- * Holds the views of the album activity layout. Every field is final and set once by the
- * constructor, and getRoot returns the ConstraintLayout root.
+ * Holds the views of the album activity layout, one field per id the activity uses, named after
+ * the id. Every field is final and set once by bind, which throws when the layout lacks one of
+ * them; getRoot returns the ConstraintLayout root.
  */
 public final class ActivityAlbumBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final RecyclerView albumRecycler;
+  public final RecyclerView albumImageRecycler;
 
   @NonNull
-  public final TextView albumNameText;
+  public final TextView albumTipsPermission;
 
   @NonNull
-  public final TextView albumTipText;
+  public final TextView albumTipsSelectPic;
 
   @NonNull
-  public final RelativeLayout bottomBar;
+  public final LinearLayout bottomSelector;
 
   @NonNull
-  public final RecyclerView bottomRecycler;
+  public final RecyclerView bottomSelectorRecycler;
 
   @NonNull
-  public final FrameLayout bottomContainer;
+  public final FrameLayout flCameraSaveMask;
 
   @NonNull
-  public final FrameLayout cameraContainer;
+  public final FrameLayout flContent;
 
   @NonNull
-  public final FrameLayout contentContainer;
+  public final View flMaskFull;
 
   @NonNull
-  public final FrameLayout enterTipContainer;
+  public final LinearLayout flPermissionDenied;
 
   @NonNull
-  public final FrameLayout guideContainer;
-
-  @NonNull
-  public final RecyclerView demoRecycler;
-
-  @NonNull
-  public final FrameLayout loadingContainer;
-
-  @NonNull
-  public final ImageView backImage;
-
-  @NonNull
-  public final ImageView captureImage;
-
-  @NonNull
-  public final LinearLayout bottomLayout;
-
-  /**
-   * A ViewStub is replaced in the hierarchy when it inflates. This field keeps pointing at the
-   * stub, not at the view it inflates.
-   */
-  @NonNull
-  public final ViewStub guideStub;
+  public final LinearLayout flPermissionDeniedForever;
 
   @NonNull
   public final RecyclerView folderRecycler;
 
   @NonNull
-  public final ImageView arrowImage;
+  public final FrameLayout folderRecyclerContainer;
 
   @NonNull
-  public final RecyclerView recentRecycler;
+  public final ImageView ivPreview;
 
   @NonNull
-  public final LinearLayout titleLayout;
+  public final ImageView ivSelector;
 
   @NonNull
-  public final TextView folderNameText;
+  public final LinearLayout llFakePermissionDialog;
 
   @NonNull
-  public final TextView selectCountText;
+  public final ViewStub loadingViewStub;
 
   @NonNull
-  public final TextView recentTitleText;
+  public final RecyclerView lvDemoList;
 
   @NonNull
-  public final AppTextView demoTitleText;
+  public final ImageView navCloseImg;
 
   @NonNull
-  public final AppTextView confirmText;
+  public final RecyclerView rvAlbumRecent;
 
   @NonNull
-  public final TextView emptyText;
+  public final LinearLayout selectorLayout;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvFakeDialogDenied;
 
   @NonNull
-  public final AppTextView nextText;
+  public final TextView tvFakeDialogRequestPermission;
 
-  /**
-   * Like guideStub, this still refers to the stub after inflation, not to the inflated view.
-   */
   @NonNull
-  public final ViewStub loadingStub;
+  public final TextView tvFakeDialogTipsDesc;
 
-  /**
-   * Arguments are assigned strictly by position. Several share a type (RecyclerView, TextView,
-   * FrameLayout, AppTextView), so swapping two of the same type still compiles but binds the wrong
-   * view. Nothing is checked here: non-null rests only on the annotations.
-   */
-  public ActivityAlbumBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RecyclerView albumRecycler, @NonNull TextView albumNameText,
-      @NonNull TextView albumTipText, @NonNull RelativeLayout bottomBar,
-      @NonNull RecyclerView bottomRecycler, @NonNull FrameLayout bottomContainer,
-      @NonNull FrameLayout cameraContainer, @NonNull FrameLayout contentContainer,
-      @NonNull FrameLayout enterTipContainer, @NonNull FrameLayout guideContainer,
-      @NonNull RecyclerView demoRecycler, @NonNull FrameLayout loadingContainer,
-      @NonNull ImageView backImage, @NonNull ImageView captureImage,
-      @NonNull LinearLayout bottomLayout, @NonNull ViewStub guideStub,
-      @NonNull RecyclerView folderRecycler, @NonNull ImageView arrowImage,
-      @NonNull RecyclerView recentRecycler, @NonNull LinearLayout titleLayout,
-      @NonNull TextView folderNameText, @NonNull TextView selectCountText,
-      @NonNull TextView recentTitleText, @NonNull AppTextView demoTitleText,
-      @NonNull AppTextView confirmText, @NonNull TextView emptyText,
-      @NonNull TextView titleText, @NonNull AppTextView nextText,
-      @NonNull ViewStub loadingStub) {
+  @NonNull
+  public final TextView tvFolderName;
+
+  @NonNull
+  public final TextView tvOk;
+
+  @NonNull
+  public final TextView tvPermissionNavigate;
+
+  @NonNull
+  public final TextView tvPermissionRequest;
+
+  @NonNull
+  public final TextView tvSelectedNum;
+
+  @NonNull
+  public final ViewStub vbGuide;
+
+  private ActivityAlbumBinding(@NonNull ConstraintLayout rootView) {
     this.rootView = rootView;
-    this.albumRecycler = albumRecycler;
-    this.albumNameText = albumNameText;
-    this.albumTipText = albumTipText;
-    this.bottomBar = bottomBar;
-    this.bottomRecycler = bottomRecycler;
-    this.bottomContainer = bottomContainer;
-    this.cameraContainer = cameraContainer;
-    this.contentContainer = contentContainer;
-    this.enterTipContainer = enterTipContainer;
-    this.guideContainer = guideContainer;
-    this.demoRecycler = demoRecycler;
-    this.loadingContainer = loadingContainer;
-    this.backImage = backImage;
-    this.captureImage = captureImage;
-    this.bottomLayout = bottomLayout;
-    this.guideStub = guideStub;
-    this.folderRecycler = folderRecycler;
-    this.arrowImage = arrowImage;
-    this.recentRecycler = recentRecycler;
-    this.titleLayout = titleLayout;
-    this.folderNameText = folderNameText;
-    this.selectCountText = selectCountText;
-    this.recentTitleText = recentTitleText;
-    this.demoTitleText = demoTitleText;
-    this.confirmText = confirmText;
-    this.emptyText = emptyText;
-    this.titleText = titleText;
-    this.nextText = nextText;
-    this.loadingStub = loadingStub;
+    albumImageRecycler = find(rootView, R.id.album_image_recycler);
+    albumTipsPermission = find(rootView, R.id.album_tips_permission);
+    albumTipsSelectPic = find(rootView, R.id.album_tips_select_pic);
+    bottomSelector = find(rootView, R.id.bottom_selector);
+    bottomSelectorRecycler = find(rootView, R.id.bottom_selector_recycler);
+    flCameraSaveMask = find(rootView, R.id.fl_camera_save_mask);
+    flContent = find(rootView, R.id.fl_content);
+    flMaskFull = find(rootView, R.id.fl_mask_full);
+    flPermissionDenied = find(rootView, R.id.fl_permission_denied);
+    flPermissionDeniedForever = find(rootView, R.id.fl_permission_denied_forever);
+    folderRecycler = find(rootView, R.id.folder_recycler);
+    folderRecyclerContainer = find(rootView, R.id.folder_recycler_container);
+    ivPreview = find(rootView, R.id.iv_preview);
+    ivSelector = find(rootView, R.id.iv_selector);
+    llFakePermissionDialog = find(rootView, R.id.ll_fake_permission_dialog);
+    loadingViewStub = find(rootView, R.id.loading_view_stub);
+    lvDemoList = find(rootView, R.id.lv_demo_list);
+    navCloseImg = find(rootView, R.id.nav_close_img);
+    rvAlbumRecent = find(rootView, R.id.rv_album_recent);
+    selectorLayout = find(rootView, R.id.selector_layout);
+    tvFakeDialogDenied = find(rootView, R.id.tv_fake_dialog_denied);
+    tvFakeDialogRequestPermission = find(rootView, R.id.tv_fake_dialog_request_permission);
+    tvFakeDialogTipsDesc = find(rootView, R.id.tv_fake_dialog_tips_desc);
+    tvFolderName = find(rootView, R.id.tv_folder_name);
+    tvOk = find(rootView, R.id.tv_ok);
+    tvPermissionNavigate = find(rootView, R.id.tv_permission_navigate);
+    tvPermissionRequest = find(rootView, R.id.tv_permission_request);
+    tvSelectedNum = find(rootView, R.id.tv_selected_num);
+    vbGuide = find(rootView, R.id.vb_guide);
+  }
+
+  private static <T extends View> T find(View rootView, int id) {
+    T view = ViewBindings.findChildViewById(rootView, id);
+    if (view == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+    return view;
+  }
+
+  @NonNull
+  public static ActivityAlbumBinding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.activity_album, null, false));
+  }
+
+  @NonNull
+  public static ActivityAlbumBinding bind(@NonNull View rootView) {
+    return new ActivityAlbumBinding((ConstraintLayout) rootView);
   }
 
   @Override

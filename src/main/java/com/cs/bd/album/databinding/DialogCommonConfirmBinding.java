@@ -17,6 +17,11 @@ public final class DialogCommonConfirmBinding implements ViewBinding {
     this.rootView = rootView;
   }
 
+  @NonNull
+  public static DialogCommonConfirmBinding bind(@NonNull View rootView) {
+    return new DialogCommonConfirmBinding((ConstraintLayout) rootView);
+  }
+
   @Override
   @NonNull
   public final View getRoot() {

@@ -5,7 +5,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
+
+import com.cs.bd.album.R;
 
 import io.fotoapparat.view.CameraView;
 
@@ -32,6 +35,19 @@ public final class FragmentCameraBinding implements ViewBinding {
     this.rootView = rootView;
     this.hintText = hintText;
     this.cameraView = cameraView;
+  }
+
+  /**
+   * Binds a view inflated from fragment_camera; throws if a required view is missing.
+   */
+  @NonNull
+  public static FragmentCameraBinding bind(@NonNull View rootView) {
+    TextView hintText = ViewBindings.findChildViewById(rootView, R.id.camera_tips_permission);
+    CameraView cameraView = ViewBindings.findChildViewById(rootView, R.id.camera_view);
+    if (hintText == null || cameraView == null) {
+      throw new NullPointerException("Missing required view in fragment_camera");
+    }
+    return new FragmentCameraBinding((FrameLayout) rootView, hintText, cameraView);
   }
 
   @Override

@@ -1,11 +1,17 @@
 package com.cs.bd.album.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.cs.bd.album.R;
 
 /**
  * Demo list item with one image under a ConstraintLayout root. It has the same shape as the recent
@@ -21,6 +27,20 @@ public final class ItemAlbumDemoBinding implements ViewBinding {
   public ItemAlbumDemoBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imageView) {
     this.rootView = rootView;
     this.imageView = imageView;
+  }
+
+  @NonNull
+  public static ItemAlbumDemoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_album_demo, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    ImageView imageView = ViewBindings.findChildViewById(root, R.id.iv_demo_content);
+    if (imageView == null) {
+      throw new NullPointerException("Missing required view with ID: iv_demo_content");
+    }
+    return new ItemAlbumDemoBinding((ConstraintLayout) root, imageView);
   }
 
   @Override

@@ -36,9 +36,7 @@ open class AlbumBaseActivity : BaseActivity() {
     private var loadingPopup: BasePopupView? = null
     private var opTimer: Timer? = null
 
-    override fun getDetectDarkMode(): (Resources.() -> Boolean) {
-        return { true }
-    }
+    override val detectDarkMode: (Resources) -> Boolean = { true }
 
     override fun isLightStatusBarTextColor() = true
 

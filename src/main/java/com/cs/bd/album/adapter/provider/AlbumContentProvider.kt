@@ -16,13 +16,11 @@ import com.cs.bd.framework.ext.setGone
 class AlbumContentProvider(private val isVideoList: Boolean) :
     BaseItemProvider<MediaSelectorFile>() {
 
-    override fun getItemViewType(): Int {
-        return 2
-    }
+    override val itemViewType: Int
+        get() = 2
 
-    override fun getLayoutId(): Int {
-        return R.layout.item_album_content
-    }
+    override val layoutId: Int
+        get() = R.layout.item_album_content
 
     override fun convert(helper: BaseViewHolder, item: MediaSelectorFile) {
         with(helper) {

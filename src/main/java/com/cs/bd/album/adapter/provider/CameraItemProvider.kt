@@ -10,13 +10,11 @@ class CameraItemProvider : BaseItemProvider<MediaSelectorFile>() {
      * Must differ from AlbumContentProvider's type 2 so the adapter routes each item to the right
      * provider.
      */
-    override fun getItemViewType(): Int {
-        return 0
-    }
+    override val itemViewType: Int
+        get() = 0
 
-    override fun getLayoutId(): Int {
-        return R.layout.item_album_camera
-    }
+    override val layoutId: Int
+        get() = R.layout.item_album_camera
 
     /**
      * The layout is static, so there is nothing from the item to bind.

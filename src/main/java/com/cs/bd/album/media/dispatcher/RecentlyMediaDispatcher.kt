@@ -17,7 +17,7 @@ class RecentlyMediaDispatcher(isShowCamera: Boolean = true, isShowAd: Boolean = 
             return
         }
         val sortList = fileList.filter {
-            isMediaFile(it)
+            it.isMediaFile()
         }
         if (sortList.isEmpty()) {
             return

@@ -33,7 +33,7 @@ class VideoMediaDispatcher(isShowCamera: Boolean = true,
     }
 
     override suspend fun onFileSearch(store: IMediaStore, file: MediaSelectorFile) {
-        if (isVideoFile(file)) {
+        if (file.isVideoFile()) {
             addedFile = true
             val folder: MediaSelectorFolder = getVideoFolder(store)
             store.addMediaFile(folder, file)

@@ -120,14 +120,13 @@ object MediaDB {
     private val ALL_WHERE_TYPE = arrayOf(Files.FileColumns.MEDIA_TYPE_IMAGE.toString(), Files.FileColumns.MEDIA_TYPE_VIDEO.toString())
 
   /**
-   * These are member extensions, usable only inside MediaDB or a with(MediaDB) block. They throw
-   * IllegalArgumentException if the column is not in the cursor, for example DURATION on an image
-   * cursor.
+   * These throw IllegalArgumentException if the column is not in the cursor, for example DURATION
+   * on an image cursor.
    */
-  fun Cursor.getStringOrThrow(columnName:String): String = getString(getColumnIndexOrThrow(columnName))
+  fun getStringOrThrow(cursor: Cursor, columnName:String): String = cursor.getString(cursor.getColumnIndexOrThrow(columnName))
 
-  fun Cursor.getIntOrThrow(columnName:String): Int = getInt(getColumnIndexOrThrow(columnName))
+  fun getIntOrThrow(cursor: Cursor, columnName:String): Int = cursor.getInt(cursor.getColumnIndexOrThrow(columnName))
 
-  fun Cursor.getLongOrThrow(columnName:String): Long = getLong(getColumnIndexOrThrow(columnName))
+  fun getLongOrThrow(cursor: Cursor, columnName:String): Long = cursor.getLong(cursor.getColumnIndexOrThrow(columnName))
 
 }

@@ -64,7 +64,7 @@ class MediaDBStore(
 
     // folder type -> factory: 1 main, 2 video, 3 recently, 4 face
     private val typeFolderCreators = mapOf<Int, () -> MediaSelectorFolder>(
-        1 to { MediaSelectorFolder.mainFolder(includeGif = true) },
+        1 to { MediaSelectorFolder.mainFolder() },
         2 to { MediaSelectorFolder.videoFolder() },
         3 to { MediaSelectorFolder.recentlyFolder() },
         4 to { MediaSelectorFolder.faceFolder() },
@@ -236,16 +236,17 @@ class MediaDBStore(
         if (fileName.isNullOrEmpty() || fileName.isBlank() || filePath.isNullOrEmpty() || filePath.isBlank()) {
             return true
         }
-        return if (!isIncludeGif && fileName.ll1llI11l(".gif")) {
+        return if (!isIncludeGif && fileName.endsWith(".gif")) {
             true
         } else {
-            !FileKit.existsFile(filePath)
+            !with(FileKit) { filePath.existsFile() }
         }
     }
 
     private fun isVideoFile(cursor: Cursor): Boolean {
-        val type = MediaDB.getIntOrThrow(cursor, MediaStore.Files.FileColumns.MIME_TYPE)
-        return type == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
+        // MIME_TYPE holds text such as "video/mp4".
+        val type = MediaDB.getStringOrThrow(cursor, MediaStore.Files.FileColumns.MIME_TYPE)
+        return type.startsWith("video/")
     }
 
     /**
@@ -261,7 +262,7 @@ class MediaDBStore(
 
     private suspend fun startLoadMediaInternal(context: Context) {
         // With no cursor, nothing is reset, so this posts whatever state the previous load left.
-        val cursor = MediaDB.getMediaCursor(context) ?: kotlin.run {
+        val cursor = MediaDB.getMediaCursor(context, isShowVideo) ?: kotlin.run {
             MainThreadKit.ensureMainThread {
                 postUpdate()
                 Toast.makeText(context, "no file", Toast.LENGTH_SHORT).show()
