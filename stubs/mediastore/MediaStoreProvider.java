@@ -17,7 +17,6 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,6 +24,19 @@ import java.util.Comparator;
 import java.util.List;
 
 public class MediaStoreProvider extends ContentProvider {
+
+    /** The MIME type of a file, by its extension; null for other files. */
+    private static String mimeType(String name) {
+        switch (name.substring(name.lastIndexOf('.') + 1).toLowerCase()) {
+            case "jpg": case "jpeg": return "image/jpeg";
+            case "png": return "image/png";
+            case "gif": return "image/gif";
+            case "webp": return "image/webp";
+            case "mp4": return "video/mp4";
+            case "3gp": return "video/3gpp";
+            default: return null;
+        }
+    }
 
     @Override
     public boolean onCreate() {
@@ -69,8 +81,7 @@ public class MediaStoreProvider extends ContentProvider {
                 }
                 continue;
             }
-            String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
-            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
+            String mime = mimeType(file.getName());
             if (mime == null || !mime.startsWith(mimePrefix)) {
                 continue;
             }

@@ -21,6 +21,7 @@ object TheRouterServiceProvideInjecter {
         // Each part's service provider is added here as it comes into the build:
         // inject.privateAddInterceptor(ServiceProvider__TheRouter__<n>())
         inject.privateAddInterceptor(ServiceProvider__TheRouter__853865914())
+        inject.privateAddInterceptor(ServiceProvider__TheRouter__2055545938())
     }
 
     @JvmStatic
@@ -32,6 +33,7 @@ object TheRouterServiceProvideInjecter {
     fun addFlowTask(context: Context, digraph: Digraph) {
         // ServiceProvider__TheRouter__<n>.addFlowTask(context, digraph) for each part's flow tasks
         ServiceProvider__TheRouter__853865914.addFlowTask(context, digraph)
+        ServiceProvider__TheRouter__2055545938.addFlowTask(context, digraph)
     }
 
     @JvmStatic

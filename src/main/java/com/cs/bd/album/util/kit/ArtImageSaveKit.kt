@@ -2,6 +2,7 @@ package com.cs.bd.album.util.kit
 
 import android.content.Context
 import android.graphics.Bitmap
+import com.cs.bd.framework.utils.kit.BitmapKit
 import com.cs.bd.framework.utils.kit.FileKit
 import java.io.File
 

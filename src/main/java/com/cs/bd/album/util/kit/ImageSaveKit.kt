@@ -10,6 +10,7 @@ import android.provider.MediaStore
 import com.cs.bd.flavors.R
 import com.cs.bd.framework.ext.GlobalApp
 import com.cs.bd.framework.utils.Timber
+import com.cs.bd.framework.utils.kit.BitmapKit
 import com.cs.bd.framework.utils.kit.FileKit
 import java.io.File
 import java.io.IOException
