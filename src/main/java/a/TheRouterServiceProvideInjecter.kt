@@ -23,6 +23,7 @@ object TheRouterServiceProvideInjecter {
         inject.privateAddInterceptor(ServiceProvider__TheRouter__853865914())
         inject.privateAddInterceptor(ServiceProvider__TheRouter__1101801429())
         inject.privateAddInterceptor(ServiceProvider__TheRouter__1920761619())
+        inject.privateAddInterceptor(ServiceProvider__TheRouter__2055545938())
     }
 
     @JvmStatic
@@ -37,6 +38,7 @@ object TheRouterServiceProvideInjecter {
         ServiceProvider__TheRouter__853865914.addFlowTask(context, digraph)
         ServiceProvider__TheRouter__1101801429.addFlowTask(context, digraph)
         ServiceProvider__TheRouter__1920761619.addFlowTask(context, digraph)
+        ServiceProvider__TheRouter__2055545938.addFlowTask(context, digraph)
     }
 
     @JvmStatic
