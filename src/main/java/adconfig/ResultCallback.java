@@ -4,7 +4,8 @@ import android.content.Context;
 
 public interface ResultCallback {
     /**
-     * Receives a total count and free-form info, together with the caller's context.
+     * Counts one request of the dilute position for the device's advertising id, with the
+     * caller's context.
      */
-    void onResult(Context context,int totalCount,String info);
+    void saveReqCount(Context context, int dilutePosition, String gaid);
 }
