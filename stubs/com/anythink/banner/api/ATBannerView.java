@@ -34,7 +34,7 @@ public class ATBannerView extends FrameLayout {
         this.listener = listener;
     }
 
-    public void setLocalExtra(Map<String, Object> extra) {
+    public void setLocalExtra(Map<String, ?> extra) {
     }
 
     public void loadAd() {

@@ -29,7 +29,7 @@ public class ATNative {
         this.listener = listener;
     }
 
-    public void setLocalExtra(Map<String, Object> extra) {
+    public void setLocalExtra(Map<String, ?> extra) {
     }
 
     public void makeAdRequest() {

@@ -33,7 +33,7 @@ public class ATRewardVideoAd {
         this.listener = listener;
     }
 
-    public void setLocalExtra(Map<String, Object> extra) {
+    public void setLocalExtra(Map<String, ?> extra) {
     }
 
     public void load() {

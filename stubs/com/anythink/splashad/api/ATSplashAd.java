@@ -32,7 +32,7 @@ public class ATSplashAd {
         this.listener = listener;
     }
 
-    public void setLocalExtra(Map<String, Object> extra) {
+    public void setLocalExtra(Map<String, ?> extra) {
     }
 
     public void loadAd() {

@@ -64,7 +64,7 @@ fun initAfterUserAgreement(context: Context) {
         (context as Application).apply {
             StatisticsManagerProxy.initAfterUserAgreement(this)
             BuySdkHelper.onUserAgreementAccepted()
-            AppConfig.isLoggable
+            AppConfig.isLoggable()
             initAdOnUserAgreementAccepted()
             initAdEcpmOnUserAgreementAccepted()
         }
@@ -73,10 +73,10 @@ fun initAfterUserAgreement(context: Context) {
 
 private fun initAd(application: Application) {
     AdModuleApi.init(application, AdModuleAbility(
-        enable = true,
-        isDebug = AppConfig.isDebug,
-        isOverseaSdkServer = AppConfig.isTestServer,
-        isLogEnable = AppConfig.isLoggable,
+        isEnable = true,
+        isDebug = AppConfig.isDebug(),
+        isTestServer = AppConfig.isTestServer(),
+        isShowLog = AppConfig.isLoggable(),
         enableFullScreenAdOverlay = ConfigAd.configAdLogic().enableFullScreenAdOverlay
     ), {
         // The builder is created inside a lambda, so ids, channel and install time are read when
@@ -95,7 +95,7 @@ private fun initAd(application: Application) {
             ConfigAd.configTopon()?.apply {
                 // The buy channel is read when the lambda is called, not now; it is null when
                 // appChannelUpload is off.
-                val channelUpload = if (appChannelUpload) ({ BuySdkHelper.getBuyChannel() }) else null
+                val channelUpload = if (appChannelUpload) ({ BuySdkHelper.buyChannel }) else null
                 addAdPlatformSource(ATAdSdkPlatform(appId, appKey, channelUpload))
             }
         }

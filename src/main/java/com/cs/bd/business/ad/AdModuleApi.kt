@@ -73,15 +73,15 @@ object AdModuleApi {
         adVirtualId: String,
         adStrategyIdentity: String? = null,
         adAutoLoadNextAfterShown: Boolean = false,
-        statisticEntrance: String = "-1"
+        entrance: String = "-1"
     ): FeedAdStrategy {
-        // The flags and statisticEntrance only matter when the entry is first created. If a
+        // The flags and entrance only matter when the entry is first created. If a
         // strategy is already cached, these arguments are ignored and the existing one is
         // returned.
         return getFeedAd(adVirtualId, adStrategyIdentity) {
             FeedAdStrategy(
-                adVirtualIdCreator = { adVirtualId },
-                adListenerProxyCreator = { AdProxyStatisticFeed(statisticEntrance) },
+                adVirtualIdBuilder = { adVirtualId },
+                adStatisticBuilder = { AdProxyStatisticFeed(entrance) },
                 adAutoLoadNextAfterShown = adAutoLoadNextAfterShown
             )
         }
@@ -120,8 +120,8 @@ object AdModuleApi {
         // and identity. A later call with different flags still returns the first strategy.
         return getFullScreenAd(adVirtualId, adStrategyIdentity) {
             FullScreenAdStrategy(
-                adVirtualIdCreator = { adVirtualId },
-                adListenerProxyCreator = {
+                adVirtualIdBuilder = { adVirtualId },
+                adStatisticBuilder = {
                     if (statisticRewardAd) {
                         // The statistics proxy is chosen per listener creation. The captured
                         // statisticRewardAd decides between reward and interstitial reporting for

@@ -40,9 +40,9 @@ class UnlockAdViewModel(statisticEntrance: String) : ViewModel() {
      */
     private val unlockAd: FullScreenAdStrategy = AdModuleApi.getFullScreenAd(
         ConfigAd.adsCamera().rewardFunction.adVirtualId,
-        adPriority = true,
-        isOpenFirstWatch = AppLifecycleManager.isFirstColdStart(),
-        fromEntrance = "2"
+        statisticRewardAd = true,
+        statisticIsFirstStart = AppLifecycleManager.isFirstColdStart,
+        statisticEntrance = "2"
     )
 
     sealed interface LoadResult {

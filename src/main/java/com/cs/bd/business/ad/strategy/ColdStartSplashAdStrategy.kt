@@ -49,9 +49,9 @@ class ColdStartSplashAdStrategy private constructor(
     }
 
     private fun setupAd() = adConfigBuilder.run {
-        val adFirst = getConfigSplashAdFirst()
-        val adSecond = getConfigSplashAdSecond()
-        val adThird = getConfigSplashAdThird()
+        val adFirst = configSplashAdFirst
+        val adSecond = configSplashAdSecond
+        val adThird = configSplashAdThird
         AdLog.i(TAG, "[Load] 首次启动[$isFirstStart]")
         AdLog.i(TAG, "[Load] - Ad 1: [${adFirst.adVirtualId}]")
         AdLog.i(TAG, "[Load] - Ad 2: [${adSecond.adVirtualId}]")
@@ -113,9 +113,9 @@ class ColdStartSplashAdStrategy private constructor(
          * Each default returns INVALID, so every slot not overridden is removed rather than
          * loaded.
          */
-        fun getConfigSplashAdFirst(): AdStrategyConfig = AdStrategyConfig.INVALID
-        fun getConfigSplashAdSecond(): AdStrategyConfig = AdStrategyConfig.INVALID
-        fun getConfigSplashAdThird(): AdStrategyConfig = AdStrategyConfig.INVALID
+        val configSplashAdFirst: AdStrategyConfig get() = AdStrategyConfig.INVALID
+        val configSplashAdSecond: AdStrategyConfig get() = AdStrategyConfig.INVALID
+        val configSplashAdThird: AdStrategyConfig get() = AdStrategyConfig.INVALID
     }
 
     class Builder(

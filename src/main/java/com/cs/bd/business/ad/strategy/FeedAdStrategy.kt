@@ -24,7 +24,7 @@ class FeedAdStrategy(private val adVirtualIdBuilder: () -> String,
      */
     private val mTag = "$TAG[${adVirtualIdBuilder()}]"
 
-    private fun createAdProxy(context: Context, adStateListener: IAdProxyListener?): SingleAdProxy {
+    private fun createAdProxy(context: Context, adStateListener: IAdProxyListener): SingleAdProxy {
         return SingleAdProxy(adVirtualIdBuilder(), adStateListener, false, adLoadTimeout, adStatisticBuilder())
                 .apply { setCustomAdProvider(AdManagerApi.newAdProviderInstance(context)) }
     }
@@ -41,7 +41,7 @@ class FeedAdStrategy(private val adVirtualIdBuilder: () -> String,
             get() = mAdProxy
 
         fun setAdProxyListener(adProxyListener: IAdProxyListener?) {
-            mAdProxyListenerProxy.setDelegate(adProxyListener)
+            mAdProxyListenerProxy.delegate = adProxyListener
         }
     }
 
@@ -81,7 +81,7 @@ class FeedAdStrategy(private val adVirtualIdBuilder: () -> String,
                 adProxy.isAdCached() -> {
                     AdLog.i(mTag, "[Load] 加载完成: 广告已缓存")
                     currentAd.setAdProxyListener(adProxyListener)
-                    adProxyListener?.onAdLoadSuccess(adProxy.getAdVirtualId(), false)
+                    adProxyListener?.onAdLoadSuccess(adProxy.adVirtualId, false)
                     return
                 }
                 adProxy.isAdLoading() -> {

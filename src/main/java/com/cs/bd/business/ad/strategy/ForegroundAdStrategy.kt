@@ -13,7 +13,7 @@ import com.cs.bd.business.ad.util.AdLog
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal object ForegroundAdStrategy : IAdStrategy,
+object ForegroundAdStrategy : IAdStrategy,
     AdModuleProcess.IAdModuleProcessStateListener {
     private const val TAG = "AdModule_[Strategy]_Foreground"
     /**
@@ -72,7 +72,7 @@ internal object ForegroundAdStrategy : IAdStrategy,
             return
         }
         // 判断三：是否能获取广告提供者
-        val adProvider = AdManagerApi.getAdProvider()
+        val adProvider = AdManagerApi.adProvider
         if (adProvider == null) {
             AdLog.e(
                 TAG,
@@ -89,7 +89,7 @@ internal object ForegroundAdStrategy : IAdStrategy,
             return
         }
         // 判断五：是否有最近的Activity，获取不到就取消展示
-        val activity = AdModuleProcess.recentlyActivity
+        val activity = AdModuleProcess.getRecentlyActivity()
         if (activity == null) {
             AdLog.e(
                 TAG,

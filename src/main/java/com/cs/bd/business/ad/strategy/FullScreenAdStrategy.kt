@@ -40,7 +40,7 @@ class FullScreenAdStrategy(
         val adProxy get() = mAdProxy
 
         fun setAdProxyListener(adProxyListener: IAdProxyListener?) {
-            mAdProxyListenerProxy.setDelegate(adProxyListener)
+            mAdProxyListenerProxy.delegate = adProxyListener
         }
     }
 
@@ -53,7 +53,7 @@ class FullScreenAdStrategy(
     ) = SingleAdProxy(
         adVirtualId = adVirtualIdBuilder(),
         adProxyListener = adStateListener,
-        autoLoadWhenAdCompletelyShow = false,
+        adAutoLoad = false,
         adLoadTimeout = adLoadTimeout,
         adProxyStatisticUploader = adStatisticBuilder()
     )
@@ -81,7 +81,7 @@ class FullScreenAdStrategy(
         val adProxy = mAd?.adProxy ?: return false
         return (
                 adProxy.isAdCached() &&
-                        !adProxy.isAdProxyProgressFinished() &&
+                        !adProxy.isAdProxyProgressFinished &&
                         !adProxy.isAdShowStarted()
                 )
     }

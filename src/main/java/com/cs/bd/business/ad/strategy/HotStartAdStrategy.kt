@@ -61,7 +61,7 @@ object HotStartAdStrategy : IAdStrategy, AdModuleProcess.IAdModuleProcessStateLi
 
     // 是否展示插屏广告
     private fun isIntersAdExecutable(configBuilder: AdStrategyConfigBuilder): Boolean {
-        if (configBuilder.getConfigInterstitial().isInvalidId) {
+        if (configBuilder.getConfigInterstitial().isInvalidId()) {
             AdLog.e(TAG, "[Load] [Interstitial] 广告禁用")
             return false
         }
@@ -85,7 +85,7 @@ object HotStartAdStrategy : IAdStrategy, AdModuleProcess.IAdModuleProcessStateLi
     private fun isSplashAdExecutable(configBuilder: AdStrategyConfigBuilder): Boolean {
         // The splash counts as disabled only when both the first and the second slot have invalid
         // ids.
-        if (configBuilder.getConfigSplash().isInvalidId && configBuilder.getConfigSplashSecond().isInvalidId) {
+        if (configBuilder.getConfigSplash().isInvalidId() && configBuilder.getConfigSplashSecond().isInvalidId()) {
             AdLog.e(TAG, "[Load] [Splash] 广告禁用")
             return false
         }
@@ -138,7 +138,7 @@ object HotStartAdStrategy : IAdStrategy, AdModuleProcess.IAdModuleProcessStateLi
         adConfig: AdStrategyConfig
     ) {
         // An invalid id removes that slot, so the proxy loads only the configured splash ads.
-        if (adConfig.isInvalidId) {
+        if (adConfig.isInvalidId()) {
             proxy.removeAd(adIndex)
             return
         }
@@ -160,7 +160,7 @@ object HotStartAdStrategy : IAdStrategy, AdModuleProcess.IAdModuleProcessStateLi
         val intersProxyListener = object : IAdProxyListener {
 
             override fun onAdLoadSuccess(adVirtualId: String, fromServer: Boolean) {
-                runOnStarted(activityRef) {
+                activityRef.runOnStarted {
                     intersAds.getOrNull(0)?.showAd(it)
                 }
             }
@@ -171,12 +171,12 @@ object HotStartAdStrategy : IAdStrategy, AdModuleProcess.IAdModuleProcessStateLi
             }
         }
         val proxy = SingleAdProxy(
-            virtualAdId = configInterstitial.adVirtualId,
-            statistic = AdProxyStatisticInterstitial(
+            adVirtualId = configInterstitial.adVirtualId,
+            adProxyStatisticUploader = AdProxyStatisticInterstitial(
                 sArgsIsFirstStart,
                 configInterstitial.adStatisticEntrance ?: "-1"
             ),
-            listener = intersProxyListener
+            adProxyListener = intersProxyListener
         )
         intersAds.add(proxy)
         proxy.loadAd(activity)
@@ -193,7 +193,7 @@ object HotStartAdStrategy : IAdStrategy, AdModuleProcess.IAdModuleProcessStateLi
                 super.onAdLoadProgressFinished()
                 // The activity is held through a WeakReference, so callbacks do not keep it alive,
                 // and the ad is shown through runOnStarted.
-                runOnStarted(activityRef) {
+                activityRef.runOnStarted {
                     proxies.getOrNull(0)?.showAd(it)
                 }
             }
@@ -202,7 +202,7 @@ object HotStartAdStrategy : IAdStrategy, AdModuleProcess.IAdModuleProcessStateLi
             // interval, so one hot start can show both.
             override fun onAdProxyProgressFinish() {
                 AdModuleStore.markTimestamp(FILED_TIMESTAMP_LAST_SPLASH_SHOW)
-                runOnStarted(activityRef) {
+                activityRef.runOnStarted {
                     if (isIntersAdExecutable(configBuilder)) {
                         showIntersAd(it, configBuilder)
                     }

@@ -1,62 +1,92 @@
 package com.cs.bd.camera.funcUnlock.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.cs.bd.camera.funcUnlock.R;
 import com.cs.bd.videoPlayer.VideoContainer;
 
 /**
- * View binding for frag_func_ad_unlock. It holds one final reference per child view, fixed at
+ * View binding for frag_func_ad_unlock: one final reference per view with an id, fixed at
  * construction.
  */
 public final class FragFuncAdUnlockBinding implements ViewBinding {
     @NonNull
-    public final ConstraintLayout rootView;
+    private final ConstraintLayout rootView;
 
     @NonNull
-    public final LinearLayout linearContainer;
+    public final TextView btnUnlock;
 
     @NonNull
-    public final FrameLayout frameContainer;
+    public final TextView btnUnlockBack;
 
     @NonNull
-    public final ImageButton imageButton;
+    public final FrameLayout flLoading;
 
     @NonNull
-    public final TextView titleText;
+    public final FrameLayout flUnlockVideo;
 
     @NonNull
-    public final VideoContainer videoContainer;
+    public final TextView tvPreAnimalUnlockTitle;
 
-    /**
-     * The argument order differs from the field order: the ImageButton comes third and the
-     * FrameLayout fourth. Because the types differ, a swapped call fails to compile.
-     */
-    public FragFuncAdUnlockBinding(@NonNull ConstraintLayout rootView,
-                                   @NonNull LinearLayout linearContainer,
-                                   @NonNull ImageButton imageButton,
-                                   @NonNull FrameLayout frameContainer,
-                                   @NonNull TextView titleText,
-                                   @NonNull VideoContainer videoContainer) {
+    @NonNull
+    public final VideoContainer vcUnlockVideo;
+
+    private FragFuncAdUnlockBinding(@NonNull ConstraintLayout rootView, @NonNull TextView btnUnlock,
+                                    @NonNull TextView btnUnlockBack, @NonNull FrameLayout flLoading,
+                                    @NonNull FrameLayout flUnlockVideo, @NonNull TextView tvPreAnimalUnlockTitle,
+                                    @NonNull VideoContainer vcUnlockVideo) {
         this.rootView = rootView;
-        this.linearContainer = linearContainer;
-        this.imageButton = imageButton;
-        this.frameContainer = frameContainer;
-        this.titleText = titleText;
-        this.videoContainer = videoContainer;
+        this.btnUnlock = btnUnlock;
+        this.btnUnlockBack = btnUnlockBack;
+        this.flLoading = flLoading;
+        this.flUnlockVideo = flUnlockVideo;
+        this.tvPreAnimalUnlockTitle = tvPreAnimalUnlockTitle;
+        this.vcUnlockVideo = vcUnlockVideo;
     }
 
     @Override
     @NonNull
-    public View getRoot() {
-        // Returns the ConstraintLayout passed first, which is the view to attach.
+    public ConstraintLayout getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static FragFuncAdUnlockBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static FragFuncAdUnlockBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+                                                  boolean attachToParent) {
+        View root = inflater.inflate(R.layout.frag_func_ad_unlock, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static FragFuncAdUnlockBinding bind(@NonNull View rootView) {
+        int[] ids = {R.id.btn_unlock, R.id.btn_unlock_back, R.id.fl_loading, R.id.fl_unlock_video,
+                R.id.tv_pre_animal_unlock_title, R.id.vc_unlock_video};
+        for (int id : ids) {
+            if (rootView.findViewById(id) == null) {
+                throw new NullPointerException("Missing required view with ID: "
+                        + rootView.getResources().getResourceName(id));
+            }
+        }
+        return new FragFuncAdUnlockBinding((ConstraintLayout) rootView, rootView.findViewById(R.id.btn_unlock),
+                rootView.findViewById(R.id.btn_unlock_back), rootView.findViewById(R.id.fl_loading),
+                rootView.findViewById(R.id.fl_unlock_video), rootView.findViewById(R.id.tv_pre_animal_unlock_title),
+                rootView.findViewById(R.id.vc_unlock_video));
     }
 }

@@ -7,7 +7,7 @@ import com.cs.bd.business.ad.core.AdModuleDW
  */
 open class AdWrapper(
         val adObj: Any, // 广告实例
-        private val timeoutMillis: Long = AdModuleDW.moduleAbility.timeoutAdCache,
+        private val timeoutMillis: Long = AdModuleDW.getModuleAbility().timeoutAdCache,
         private val timestampCreated: Long = System.currentTimeMillis()
 ) {
 

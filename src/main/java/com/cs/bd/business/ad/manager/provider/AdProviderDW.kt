@@ -16,7 +16,7 @@ open class AdProviderDW : IAdProviderDW {
     val ad = adWrapperMap[adVirtualId] ?: return null
     // An expired wrapper is removed from the map on this read, so later lookups for this id return
     // null even when the timeout check is off.
-    if (checkCacheTimeout && ad.isTimeout()) {
+    if (checkCacheTimeout && ad.isTimeout) {
       removeAdWrapper(adVirtualId)
       return null
     }

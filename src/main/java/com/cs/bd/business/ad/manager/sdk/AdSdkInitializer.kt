@@ -9,7 +9,7 @@ import com.cs.bd.business.ad.manager.sdk.loader.AdSdkPlatformManager
 import com.cs.bd.business.ad.manager.sdk.loader.AdSdkPlatformSource
 import com.cs.bd.business.ad.util.AdLog
 import com.cs.bd.commerce.util.CommonUtils
-import convert.IntParser
+import app.util2.ErrorReporter
 import serverconfig.ServerConfig
 import ad.sdk.util.AdStatisticsUploader
 import java.util.concurrent.atomic.AtomicBoolean
@@ -65,7 +65,7 @@ object AdSdkInitializer {
 
             val adConfig = ConfigLoader(installTime, "-1", false)
             // init ad platforms
-            AdSdkPlatformManager.initialize(context, AdModuleDW.getModuleAbility().isDebug())
+            AdSdkPlatformManager.initialize(context, AdModuleDW.getModuleAbility().isDebug)
 
             // ad logger setting
             CommonUtils.debug = isShowLog
@@ -76,7 +76,7 @@ object AdSdkInitializer {
             AdStatisticsUploader.context = context
 
             // ad init
-            val intChannel = IntParser.parseOrDefault(channel, 0)
+            val intChannel = ErrorReporter.parseIntegerOrDefault(channel, 0)
             // For example, an intChannel of 123 is sent as "123", while 0 or a negative value
             // sends "200".
             AdListenerHolder.sdkInit(

@@ -137,7 +137,7 @@ open class AdSdkProvider(dw: IAdProviderDW) : IAdProvider, IAdProviderDW by dw {
      * A full-screen ad may show if overlay is enabled or if no other full-screen ad is showing.
      */
     override fun isAllowFullScreenAdShown(): Boolean =
-        AdModuleDW.moduleAbility.enableFullScreenAdOverlay || mFullScreenAdShowingCount == 0
+        AdModuleDW.getModuleAbility().enableFullScreenAdOverlay || mFullScreenAdShowingCount == 0
 
     override fun isAdLoading(adVirtualId: String): Boolean {
         return mAdLoadStateMap[adVirtualId] ?: false
@@ -149,7 +149,7 @@ open class AdSdkProvider(dw: IAdProviderDW) : IAdProvider, IAdProviderDW by dw {
 
         // With the SDK not initialized, a placeholder wrapper is stored and load start and success
         // are reported. Callers then continue as if loading had finished.
-        if (!AdSdkInitializer.isInitialized) {
+        if (!AdSdkInitializer.isInitialized()) {
             AdLog.e(adTag, "[Load] 跳过加载: 广告模块禁用或初始化失败")
             setAdWrapper(adVirtualId, AdWrapper(Any()))
             AdEventManager.EventDispatcher.run {
@@ -194,7 +194,7 @@ open class AdSdkProvider(dw: IAdProviderDW) : IAdProvider, IAdProviderDW by dw {
 
         // With the SDK not initialized, a full show cycle is reported, including a reward of true
         // and the close.
-        if (!AdSdkInitializer.isInitialized) {
+        if (!AdSdkInitializer.isInitialized()) {
             AdLog.i(adTag, "[Show] 跳过展示: 广告模块禁用或初始化失败")
             AdEventManager.EventDispatcher.run {
                 onAdShowStart(this@AdSdkProvider, adVirtualId)
@@ -206,7 +206,7 @@ open class AdSdkProvider(dw: IAdProviderDW) : IAdProvider, IAdProviderDW by dw {
         }
 
         // Showing is refused while the app is in the background, with code -1220.
-        if (AdModuleProcess.isApplicationRunningOnBackground) {
+        if (AdModuleProcess.isApplicationRunningOnBackground()) {
             AdLog.e(adTag, "[Show] 展示失败: 禁止后台展示广告")
             AdEventManager.EventDispatcher.onAdShowFailed(this@AdSdkProvider, adVirtualId, -1220, "禁止在后台展示广告", false)
             return
@@ -272,7 +272,7 @@ open class AdSdkProvider(dw: IAdProviderDW) : IAdProvider, IAdProviderDW by dw {
                 if (pairs.isNullOrEmpty()) {
                     return null
                 }
-                val adSdkAdSourceAdWrapper = pairs.firstOrNull() ?: return null
+                val adSdkAdSourceAdWrapper = pairs.firstOrNull() as? NamedValue ?: return null
                 val adObject = adSdkAdSourceAdWrapper.value ?: return null
                 return AdSdkWrapper(adVirtualId, adInfoBean, adSdkAdSourceAdWrapper, adObject)
             }

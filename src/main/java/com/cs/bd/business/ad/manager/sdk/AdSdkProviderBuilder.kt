@@ -16,7 +16,7 @@ class AdSdkProviderBuilder(private val goId: String, private val googleId: Strin
      * This defaults to the module ability at construction time. It is read only when getAdProvider
      * initialises the SDK.
      */
-    private var configAbility = AdModuleDW.moduleAbility
+    private var configAbility = AdModuleDW.getModuleAbility()
 
     private fun initAdSdk(context: Context) {
         AdSdkInitializer.init(context, goId, googleId, channel, installTime,

@@ -64,35 +64,35 @@ object AdSdkTypeUtil {
      * always agree.
      */
     fun isBannerAd(bean: AdInfoBean): Boolean {
-        return isBannerAd(bean.moduleDataItemBean)
+        return isBannerAd(bean.callback)
     }
 
     fun isInterstitialAd(bean: AdInfoBean): Boolean {
-        return isInterstitialAd(bean.moduleDataItemBean)
+        return isInterstitialAd(bean.callback)
     }
 
     fun isRewardAd(bean: AdInfoBean): Boolean {
-        return isRewardAd(bean.moduleDataItemBean)
+        return isRewardAd(bean.callback)
     }
 
     fun isInterstitialFullAd(bean: AdInfoBean): Boolean {
-        return isInterstitialFullAd(bean.moduleDataItemBean)
+        return isInterstitialFullAd(bean.callback)
     }
 
     fun isSplashAd(bean: AdInfoBean): Boolean {
-        return isSplashAd(bean.moduleDataItemBean)
+        return isSplashAd(bean.callback)
     }
 
     fun isFullscreenVideoAd(bean: AdInfoBean): Boolean {
-        return isFullscreenVideoAd(bean.moduleDataItemBean)
+        return isFullscreenVideoAd(bean.callback)
     }
 
     fun isInfoFlowAd(bean: AdInfoBean): Boolean {
-        return isInfoFlowAd(bean.moduleDataItemBean)
+        return isInfoFlowAd(bean.callback)
     }
 
     fun isFullScreenAd(bean: AdInfoBean): Boolean {
-        return isFullScreenAd(bean.moduleDataItemBean)
+        return isFullScreenAd(bean.callback)
     }
 
 }

@@ -1,5 +1,6 @@
 package com.cs.bd.business.ad.platforms.AT
 
+import com.cs.bd.business.ad.manager.sdk.loader.AdSdkPlatformAdWrapper
 import android.app.Activity
 import android.content.Context
 import android.util.Size
@@ -18,7 +19,7 @@ import com.cs.bd.business.ad.manager.provider.IAdProvider
 import com.cs.bd.business.ad.platforms.anythink.ATAdWrapper
 import com.cs.bd.business.ad.util.AdTimeTrace
 
-import adloader.AdLoader.AdListener2
+import loader.AdLoader.AdListener2
 
 import app.util.pairs.PairCollector
 
@@ -56,7 +57,7 @@ class ATFeedAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String):
                 trace.event("Load")
                 // Every load failure reports code 21, whatever the SDK error was. The full error
                 // text only reaches the log.
-                outerAdListener.onAdLoadFailed(21)
+                outerAdListener.onFail(21)
             }
 
             override fun onNativeAdLoaded() {
@@ -65,11 +66,11 @@ class ATFeedAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String):
                 // The outer listener hears of success only once waitForAdReady runs this block,
                 // not at the loaded callback itself.
                 waitForAdReady {
-                    val collector = PairCollector()
+                    val collector = PairCollector<String, AdSdkPlatformAdWrapper>()
                     // The result maps adRealId to this wrapper, so the later showAd call lands on
                     // the same instance that holds the loaded ATNative.
                     collector.addAll(adRealId, listOf(this@ATFeedAdWrapper))
-                    outerAdListener.onAdLoaded(collector)
+                    outerAdListener.onComplete(collector)
                 }
             }
         }
@@ -139,7 +140,7 @@ class ATFeedAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String):
             //广告影响事件(用于统计)
             override fun onAdImpressed(view: ATNativeAdView, atAdInfo: ATAdInfo) {
                 logIShow("[onAdImpressed]")
-                mAdOuterAdListener?.onAdShown(atAdInfo)
+                mAdOuterAdListener?.onAdShowed(atAdInfo)
             }
 
             //广告点击后触发

@@ -1,5 +1,6 @@
 package com.cs.bd.business.ad.platforms.AT
 
+import com.cs.bd.business.ad.manager.sdk.loader.AdSdkPlatformAdWrapper
 import android.app.Activity
 import android.content.Context
 import android.util.Size
@@ -14,7 +15,7 @@ import com.cs.bd.business.ad.manager.provider.IAdProvider
 import com.cs.bd.business.ad.platforms.anythink.ATAdWrapper
 import com.cs.bd.business.ad.util.AdTimeTrace
 
-import adloader.AdLoader.AdListener2
+import loader.AdLoader.AdListener2
 
 import app.util.pairs.PairCollector
 
@@ -91,7 +92,7 @@ class ATInterstitialAdWrapper(activity: Activity, adVirtualId:Int, adRealId:Stri
             logELoad("[onInterstitialAdLoadFail] ${adError?.fullErrorInfo}")
             trace.event("Load")
             // Every load failure reports code 21; the SDK error details are only logged.
-            outerAdListener.onAdLoadFailed(21)
+            outerAdListener.onFail(21)
         }
 
         /**
@@ -107,9 +108,9 @@ class ATInterstitialAdWrapper(activity: Activity, adVirtualId:Int, adRealId:Stri
             // 0, never a negative value.
             val newTimeout = (adLoadTimeout - timeSpend).coerceAtLeast(0)
             waitForAdReady(newTimeout) {
-                val collector = PairCollector()
+                val collector = PairCollector<String, AdSdkPlatformAdWrapper>()
                 collector.addAll(adRealId, listOf(this@ATInterstitialAdWrapper))
-                outerAdListener.onAdLoaded(collector)
+                outerAdListener.onComplete(collector)
             }
         }
 
@@ -126,7 +127,7 @@ class ATInterstitialAdWrapper(activity: Activity, adVirtualId:Int, adRealId:Stri
          */
         override fun onInterstitialAdShow(atAdInfo: ATAdInfo?) {
             logIShow("[onInterstitialAdShow]")
-            outerAdListener.onAdShown(atAdInfo)
+            outerAdListener.onAdShowed(atAdInfo)
         }
 
         /**

@@ -1,5 +1,6 @@
 package com.cs.bd.business.ad.platforms.AT
 
+import com.cs.bd.business.ad.manager.sdk.loader.AdSdkPlatformAdWrapper
 import android.app.Activity
 import android.content.Context
 import android.util.Size
@@ -107,13 +108,13 @@ class ATRewardAdWrapper(
 
         override fun onRewardedVideoAdClosed(atAdInfo: ATAdInfo?) {
             logILoad("[onRewardedVideoAdClosed]")
-            outerAdListener.onClosed(atAdInfo)
+            outerAdListener.onAdClosed(atAdInfo)
         }
 
         override fun onRewardedVideoAdFailed(adError: AdError?) {
             logELoad("[onRewardedVideoAdFailed] ${adError?.fullErrorInfo}")
             trace.event("Load")
-            outerAdListener.onFailed(21)
+            outerAdListener.onFail(21)
         }
 
         override fun onRewardedVideoAdLoaded() {
@@ -121,7 +122,7 @@ class ATRewardAdWrapper(
             trace.event("Load")
             waitForAdReady {
                 // The result holds a single entry mapping adRealId to this wrapper.
-                val adLoaderPairs = PairCollector().apply {
+                val adLoaderPairs = PairCollector<String, AdSdkPlatformAdWrapper>().apply {
                     addAll(adRealId, listOf(this@ATRewardAdWrapper))
                 }
                 outerAdListener.onComplete(adLoaderPairs)
@@ -130,7 +131,7 @@ class ATRewardAdWrapper(
 
         override fun onRewardedVideoAdPlayClicked(atAdInfo: ATAdInfo?) {
             logILoad("[onRewardedVideoAdPlayClicked]")
-            outerAdListener.onClicked(atAdInfo)
+            outerAdListener.onAdClicked(atAdInfo)
         }
 
         override fun onRewardedVideoAdPlayEnd(atAdInfo: ATAdInfo?) {
@@ -144,16 +145,16 @@ class ATRewardAdWrapper(
                 AdEventManager.EventDispatcher.onAdShowFailed(
                     adProvider = it,
                     adVirtualId = adVirtualId.toString(),
-                    errorCode = adError?.code?.toIntOrNull() ?: 0,
-                    errorDesc = adError?.desc ?: "UnknownError",
-                    isRewardAd = true,
+                    code = adError?.code?.toIntOrNull() ?: 0,
+                    msg = adError?.desc ?: "UnknownError",
+                    removeAdCached = true,
                 )
             }
         }
 
         override fun onRewardedVideoAdPlayStart(atAdInfo: ATAdInfo?) {
             logILoad("[onRewardedVideoAdPlayStart]")
-            outerAdListener.onShowStart(atAdInfo)
+            outerAdListener.onAdShowed(atAdInfo)
         }
     }
 

@@ -66,7 +66,7 @@ object ATAdPlatform {
                 val sdkVersion = ATSDK.getSDKVersionName()
                 it.i(TAG,"[Init] Start Init")
                 it.i(TAG,"[Init] CnSDK[$isCnSDK] Version[$sdkVersion] Debug[$isDebug]")
-                ATSDK.setNetworkLogDebug(it.isEnableLog)
+                ATSDK.setNetworkLogDebug(it.isEnableLog())
                 ATSDK.init(context.applicationContext, appId, appKey)
                 ATSDK.start()
                 if (isDebug) {

@@ -1,5 +1,6 @@
 package com.cs.bd.business.ad.platforms.anythink
 
+import com.cs.bd.business.ad.manager.sdk.loader.AdSdkPlatformAdWrapper
 import android.app.Activity
 import android.content.Context
 import android.util.Size
@@ -13,7 +14,7 @@ import com.cs.bd.business.ad.manager.provider.IAdProvider
 import com.cs.bd.business.ad.util.AdTimeTrace
 import com.cs.bd.framework.utils.kit.DensityKit
 import android.widget.FrameLayout
-import adloader.AdLoader
+import loader.AdLoader
 import app.util.pairs.PairCollector
 
 class ATBannerAdWrapper(
@@ -58,16 +59,16 @@ class ATBannerAdWrapper(
                 timeTrace.event("Load")
                 // 等待广告可用后再回调
                 waitForAdReady {
-                    val data = PairCollector<String, List<IAdWrapper>>()
+                    val data = PairCollector<String, List<AdSdkPlatformAdWrapper>>()
                     data.addAll(adRealId, listOf(this@ATBannerAdWrapper))
-                    outerAdListener.onAdLoadSuccess(data)
+                    outerAdListener.onComplete(data)
                 }
             }
 
             override fun onBannerFailed(atAdInfo: AdError?) {
                 logELoad("[onBannerFailed] ${atAdInfo?.fullErrorInfo}")
                 timeTrace.event("Load")
-                outerAdListener.onAdLoadFailed(21)
+                outerAdListener.onFail(21)
             }
 
             override fun onBannerClicked(atAdInfo: ATAdInfo?) {
@@ -77,7 +78,7 @@ class ATBannerAdWrapper(
 
             override fun onBannerShow(atAdInfo: ATAdInfo?) {
                 logIShow("[onBannerShow]")
-                outerAdListener.onAdShown(atAdInfo)
+                outerAdListener.onAdShowed(atAdInfo)
             }
 
             override fun onBannerClose(atAdInfo: ATAdInfo?) {

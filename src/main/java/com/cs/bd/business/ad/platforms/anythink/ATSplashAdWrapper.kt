@@ -1,5 +1,6 @@
 package com.cs.bd.business.ad.platforms.anythink
 
+import com.cs.bd.business.ad.manager.sdk.loader.AdSdkPlatformAdWrapper
 import android.app.Activity
 import android.content.Context
 import android.util.Size
@@ -17,7 +18,7 @@ import com.cs.bd.business.ad.manager.provider.IAdProvider
 import com.cs.bd.business.ad.manager.sdk.loader.AdSdkPlatformsSplashAdTools
 import com.cs.bd.business.ad.util.AdTimeTrace
 import com.cs.bd.framework.utils.kit.DensityKit
-import adloader.AdLoader
+import loader.AdLoader
 import app.util.pairs.PairCollector
 
 class ATSplashAdWrapper(
@@ -64,16 +65,16 @@ class ATSplashAdWrapper(
                     timeTrace.event("Load")
                     // 等待广告可用后再回调
                     waitForAdReady {
-                        val data = PairCollector<String, List<IAdWrapper>>()
+                        val data = PairCollector<String, List<AdSdkPlatformAdWrapper>>()
                         data.addAll(adRealId, listOf(this@ATSplashAdWrapper))
-                        outerAdListener.onAdLoadSuccess(data)
+                        outerAdListener.onComplete(data)
                     }
                 }
             }
 
             override fun onAdShow(atAdInfo: ATAdInfo?) {
                 logIShow("[onAdShow]")
-                outerAdListener.onAdShown(atAdInfo)
+                outerAdListener.onAdShowed(atAdInfo)
             }
 
             override fun onAdClick(atAdInfo: ATAdInfo?) {
@@ -95,7 +96,7 @@ class ATSplashAdWrapper(
                 if (shouldCallFinish) {
                     shouldCallFinish = true
                     logELoad("[onAdLoadTimeout]")
-                    outerAdListener.onAdLoadFailed(-1230)
+                    outerAdListener.onFail(-1230)
                 }
             }
 
@@ -103,7 +104,7 @@ class ATSplashAdWrapper(
                 if (shouldCallFinish) {
                     shouldCallFinish = true
                     logELoad("[onNoAdError] ${adError?.fullErrorInfo}")
-                    outerAdListener.onAdLoadFailed(21)
+                    outerAdListener.onFail(21)
                 }
             }
         }

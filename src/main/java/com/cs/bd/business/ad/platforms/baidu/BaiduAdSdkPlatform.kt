@@ -27,7 +27,7 @@ object BaiduAdSdkPlatform : AdSdkPlatformSource {
         context: Context,
         adLoadTimeout: Long,
         adCount: Int,
-        adSize: Size,
+        adSize: Size?,
     ): Nothing? {
         // Never yields a loader.
         return null

@@ -16,7 +16,7 @@ object GDTAdPlatform {
     private fun hookPlatform() {
         try {
             val convOptimizeInfo = mapOf("hieib" to false)
-            val globalSettingField = GlobalSetting.l1ll11lI1Il
+            val globalSettingField = GlobalSetting.convOptimizeInfo
             val globalSettingClass = GlobalSetting::class.java
             val setConvOptimizeInfoMethod =
                 globalSettingClass.getMethod("setConvOptimizeInfo", Map::class.java)

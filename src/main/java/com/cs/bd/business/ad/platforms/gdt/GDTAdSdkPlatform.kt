@@ -27,7 +27,7 @@ object GDTAdSdkPlatform : AdSdkPlatformSource {
         context: Context,
         adLoadTimeout: Long,
         adCount: Int,
-        adSize: Size,
+        adSize: Size?,
     ): Nothing? {
         return null
     }

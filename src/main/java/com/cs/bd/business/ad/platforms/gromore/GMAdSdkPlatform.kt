@@ -34,7 +34,7 @@ class GMAdSdkPlatform(
         context: Context,
         adLoadTimeout: Long,
         adCount: Int,
-        adSize: Size,
+        adSize: Size?,
     ): GMAdSdkPlatformAdLoader? {
         // Checks only that initialize was called, not that TTAdSdk.start succeeded, so a loader
         // can be created while startup is pending or after it failed.

@@ -10,12 +10,12 @@ import com.cs.bd.business.ad.manager.sdk.loader.AdSdkPlatformAdLoader
 import com.cs.bd.business.ad.util.AdHandler
 import com.cs.bd.business.ad.util.AdLog
 
-import adloader.AdLoader.AdListener2
+import loader.AdLoader.AdListener2
 
 /**
  * 穿山甲 AdSDK广告平台加载器
  */
-internal class GMAdSdkPlatformAdLoader(
+class GMAdSdkPlatformAdLoader(
     context: Context,
     adLoadTimeout: Long,
     adCount: Int = 1,
@@ -91,13 +91,13 @@ internal class GMAdSdkPlatformAdLoader(
         ).also {
             // A non-Activity context fails at once with a null result and never waits for
             // initialization.
-            listener.onLoadResult(null)
+            listener.onComplete(null)
         }
     }
 
     private fun onAdConfigLoaded(adTag: String, whenConfigLoaded: () -> Unit) {
         GMAdPlatform.also {
-            if (it.isInitializeFinished()) {
+            if (it.isInitializeFinished) {
                 // When the platform is already initialized, the load runs right away on the
                 // calling thread.
                 whenConfigLoaded()

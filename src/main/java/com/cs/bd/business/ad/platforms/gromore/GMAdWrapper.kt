@@ -7,7 +7,7 @@ import com.cs.bd.business.ad.manager.sdk.loader.AdSdkPlatformAdWrapper
 /**
  * 穿山甲 广告基类Wrapper
  */
-internal abstract class GMAdWrapper(
+abstract class GMAdWrapper(
     activity: Activity, adVirtualId: Int, adRealId: String,
 
     ) : AdSdkPlatformAdWrapper(activity, adVirtualId, adRealId) {

@@ -1,6 +1,7 @@
 package com.cs.bd.business.ad.platforms.gromore
 
-import adloader.AdLoader.AdListener
+import com.cs.bd.business.ad.manager.sdk.loader.AdSdkPlatformAdWrapper
+import loader.AdLoader.AdListener2
 import app.util.pairs.PairCollector
 
 import android.app.Activity
@@ -31,7 +32,7 @@ import java.lang.ref.WeakReference
 class GMBannerAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String) :
 	GMAdWrapper(activity, adVirtualId, adRealId) {
 
-	private var adOuterListener: AdListener? = null
+	private var adOuterListener: AdListener2? = null
 	private var adSize: Size? = null
 	private var adObject: TTNativeExpressAd? = null
 
@@ -79,14 +80,14 @@ class GMBannerAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String) 
 
 			// The outer listener is told before destroy(), so it still receives the ad object
 			// before it is destroyed.
-			adOuterListener?.onAdDestroyed(adObject)
+			adOuterListener?.onAdClosed(adObject)
 			adObject?.destroy()
 		}
 
 	}
 
 	override fun loadAd(
-		outerAdListener: AdListener,
+		outerAdListener: AdListener2,
 		adLoadTimeout: Long,
 		adCount: Int,
 		adSize: Size?,
@@ -98,7 +99,7 @@ class GMBannerAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String) 
 		val widthPx: Int
 		val heightPx: Int
 		if (adSize == null) {
-			widthPx = activity.getScreenWidthPx()
+			widthPx = getScreenWidthPx(activity)
 			// Auto height is half the screen width. For example, 1080 px wide gives 540 px.
 			heightPx = (widthPx * 8f / 16f).toInt()
 		} else {
@@ -121,7 +122,7 @@ class GMBannerAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String) 
 				override fun onError(code: Int, message: String?) {
 					AdLog.e(adTag, "[Load] onError: $message")
 					adTimer.event("Load")
-					outerAdListener.onError(code)
+					outerAdListener.onFail(code)
 				}
 
 				override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
@@ -130,7 +131,7 @@ class GMBannerAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String) 
 						adTimer.event("Load")
 						// An empty list is reported as a load error, with the same code the feed
 						// wrapper uses.
-						outerAdListener.onError(21)
+						outerAdListener.onFail(21)
 						return
 					}
 					// Only the first returned ad is kept, and showAd reads it from this field.
@@ -138,8 +139,8 @@ class GMBannerAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String) 
 
 					AdLog.i(adTag, "[Load] -onNativeExpressAdLoad-")
 					adTimer.event("Load")
-					outerAdListener.onLoaded(
-						PairCollector<String, AdWrapper>().apply {
+					outerAdListener.onComplete(
+						PairCollector<String, AdSdkPlatformAdWrapper>().apply {
 							addAll(adRealId, listOf(this@GMBannerAdWrapper))
 						}
 					)
@@ -202,7 +203,7 @@ class GMBannerAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String) 
 
 			override fun onAdShow(view: View?, type: Int) {
 				AdLog.i(adTag, "[Show] -onAdShow-")
-				adOuterListener?.onAdShown(adObjectNonNull)
+				adOuterListener?.onAdShowed(adObjectNonNull)
 			}
 
 			override fun onRenderFail(view: View?, message: String?, code: Int) {

@@ -1,6 +1,7 @@
 package com.cs.bd.business.ad.platforms.gromore
 
-import adloader.AdLoader.AdListener
+import com.cs.bd.business.ad.manager.sdk.loader.AdSdkPlatformAdWrapper
+import loader.AdLoader.AdListener2
 import app.util.pairs.PairCollector
 
 import android.app.Activity
@@ -31,12 +32,12 @@ class GMFeedAdWrapper(
 	adRealId: String
 ) : GMAdWrapper(activity, adVirtualId, adRealId) {
 
-	var adOuterListener: AdListener? = null
+	var adOuterListener: AdListener2? = null
 	private var adSize: Size? = null
 	private var adObject: TTFeedAd? = null
 
 	override fun loadAd(
-		outerAdListener: AdListener,
+		outerAdListener: AdListener2,
 		adLoadTimeout: Long,
 		adCount: Int,
 		adSize: Size?
@@ -47,10 +48,10 @@ class GMFeedAdWrapper(
 		val widthPx: Int
 		val heightPx: Int
 		if (adSize == null) {
-			widthPx = activity.getScreenWidthPx()
+			widthPx = getScreenWidthPx(activity)
 			// Auto size fills the whole screen, unlike the banner, which derives its height from
 			// the width.
-			heightPx = activity.getScreenHeightPx()
+			heightPx = getScreenHeightPx(activity)
 		} else {
 			widthPx = adSize.width
 			heightPx = adSize.height
@@ -85,14 +86,14 @@ class GMFeedAdWrapper(
 				override fun onError(code: Int, msg: String) {
 					AdLog.e(adTag, "[Load] -onError-: $msg")
 					adTimer.event("Load")
-					outerAdListener.onError(code)
+					outerAdListener.onFail(code)
 				}
 
 				override fun onFeedAdLoad(ads: MutableList<TTFeedAd>?) {
 					if (ads.isNullOrEmpty()) {
 						AdLog.e(adTag, "[Load] -onFeedAdLoad-: 广告列表为空")
 						adTimer.event("Load")
-						outerAdListener.onError(21)
+						outerAdListener.onFail(21)
 						return
 					}
 					// Only an ad whose mediation manager reports express rendering is kept,
@@ -102,14 +103,14 @@ class GMFeedAdWrapper(
 					if (expressAd == null) {
 						AdLog.e(adTag, "[Load] -onFeedAdLoad-: 原生列表为空")
 						adTimer.event("Load")
-						outerAdListener.onError(21)
+						outerAdListener.onFail(21)
 						return
 					}
 					adObject = expressAd
 					AdLog.i(adTag, "[Load] -onFeedAdLoad-")
 					adTimer.event("Load")
-					outerAdListener.onLoaded(
-						PairCollector<String, AdWrapper>().apply {
+					outerAdListener.onComplete(
+						PairCollector<String, AdSdkPlatformAdWrapper>().apply {
 							addAll(adRealId, listOf(this@GMFeedAdWrapper))
 						}
 					)
@@ -170,7 +171,7 @@ class GMFeedAdWrapper(
 
 			override fun onAdShow() {
 				AdLog.i(adTag, "[Show] -onAdShow-")
-				adOuterListener?.onAdShown(adObjectNonNull)
+				adOuterListener?.onAdShowed(adObjectNonNull)
 			}
 
 			override fun onRenderFail(view: View?, message: String?, code: Int) {

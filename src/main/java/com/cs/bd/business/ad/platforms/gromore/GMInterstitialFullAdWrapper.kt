@@ -1,5 +1,6 @@
 package com.cs.bd.business.ad.platforms.gromore
 
+import com.cs.bd.business.ad.manager.sdk.loader.AdSdkPlatformAdWrapper
 import android.app.Activity
 import android.content.Context
 import android.util.Size
@@ -59,7 +60,7 @@ class GMInterstitialFullAdWrapper(
                 override fun onError(code: Int, msg: String) {
                     AdLog.e(adTag, "[Load] -onError-: $code - $msg")
                     trace.event("Load")
-                    outerAdListener.onError(code)
+                    outerAdListener.onFail(code)
                 }
 
                 // Both the load and the cache callback report the ad; only the first one is kept.
@@ -71,7 +72,7 @@ class GMInterstitialFullAdWrapper(
                         adObject = ttFullScreenVideoAd
 
                         // The result is keyed by adRealId, with this wrapper as its only entry.
-                        outerAdListener.onLoaded(PairCollector<String, IAdWrapper>().apply {
+                        outerAdListener.onComplete(PairCollector<String, AdSdkPlatformAdWrapper>().apply {
                             addAll(adRealId, listOf(this@GMInterstitialFullAdWrapper))
                         })
                     }
@@ -119,12 +120,12 @@ class GMInterstitialFullAdWrapper(
         ad.setFullScreenVideoAdInteractionListener(object : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
             override fun onAdShow() {
                 AdLog.i(adTag, "[Show] -onAdShow-")
-                adOuterListener?.onShow(ad)
+                adOuterListener?.onAdShowed(ad)
             }
 
             override fun onAdVideoBarClick() {
                 AdLog.i(adTag, "[Show] -onAdVideoBarClick-")
-                adOuterListener?.onVideoBarClick(ad)
+                adOuterListener?.onAdClicked(ad)
             }
 
             override fun onAdClose() {
@@ -133,7 +134,7 @@ class GMInterstitialFullAdWrapper(
                 // whether or not the video finished.
                 AdEventManager.EventDispatcher.onAdEarnedReward(adProvider, adVirtualId, false)
                 AdLog.i(adTag, "[Show] -onAdClose-")
-                adOuterListener?.onClose(ad)
+                adOuterListener?.onAdClosed(ad)
             }
 
             override fun onVideoComplete() {

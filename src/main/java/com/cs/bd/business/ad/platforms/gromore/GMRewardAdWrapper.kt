@@ -1,5 +1,6 @@
 package com.cs.bd.business.ad.platforms.gromore
 
+import com.cs.bd.business.ad.manager.sdk.loader.AdSdkPlatformAdWrapper
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -61,7 +62,7 @@ class GMRewardAdWrapper(
                 override fun onError(code: Int, msg: String?) {
                     AdLog.e(adTag, "[Load] -onError-: $code - $msg")
                     trace.event("Load")
-                    outerAdListener.onError(code)
+                    outerAdListener.onFail(code)
                 }
 
                 // Both the load and the cache callback report the ad; only the first one is kept.
@@ -73,7 +74,7 @@ class GMRewardAdWrapper(
                         adObject = ttRewardVideoAd
 
                         // The result is keyed by adRealId, with this wrapper as its only entry.
-                        outerAdListener.onLoaded(PairCollector<String, IAdWrapper>().apply {
+                        outerAdListener.onComplete(PairCollector<String, AdSdkPlatformAdWrapper>().apply {
                             addAll(adRealId, listOf(this@GMRewardAdWrapper))
                         })
                     }
@@ -122,18 +123,18 @@ class GMRewardAdWrapper(
         ad.setRewardAdInteractionListener(object : TTRewardVideoAd.RewardAdInteractionListener {
             override fun onAdShow() {
                 AdLog.i(adTag, "[Show] -onAdShow-")
-                adOuterListener?.onShow(ad)
+                adOuterListener?.onAdShowed(ad)
             }
 
             override fun onAdVideoBarClick() {
                 AdLog.i(adTag, "[Show] -onAdVideoBarClick-")
-                adOuterListener?.onVideoBarClick(ad)
+                adOuterListener?.onAdClicked(ad)
             }
 
             // Closing dispatches no reward event here. Only onRewardArrived does.
             override fun onAdClose() {
                 AdLog.i(adTag, "[Show] -onAdClose-")
-                adOuterListener?.onClose(ad)
+                adOuterListener?.onAdClosed(ad)
             }
 
             override fun onVideoComplete() {

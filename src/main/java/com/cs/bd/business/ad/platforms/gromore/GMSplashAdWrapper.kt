@@ -1,5 +1,6 @@
 package com.cs.bd.business.ad.platforms.gromore
 
+import com.cs.bd.business.ad.manager.sdk.loader.AdSdkPlatformAdWrapper
 import android.app.Activity
 import android.content.Context
 import android.util.Size
@@ -22,7 +23,7 @@ import com.cs.bd.business.ad.util.kit.getScreenWidthPx
 import com.cs.bd.business.ad.util.kit.px2dp
 import com.cs.bd.business.ad.util.kit.removeFromParent
 import app.util.pairs.PairCollector
-import adloader.AdLoader
+import loader.AdLoader
 import java.lang.ref.WeakReference
 
 /**
@@ -56,8 +57,8 @@ class GMSplashAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String) 
         }
 
         // A non-positive pixel dimension is passed as 0 dp instead of being converted.
-        val expressViewAcceptedWidthDp = if (0 < widthPx) px2dp(widthPx, activity) else 0F
-        val expressViewAcceptedHeightDp = if (0 < heightPx) px2dp(heightPx, activity) else 0F
+        val expressViewAcceptedWidthDp = if (0 < widthPx) widthPx.px2dp(activity) else 0F
+        val expressViewAcceptedHeightDp = if (0 < heightPx) heightPx.px2dp(activity) else 0F
 
         with(AdLog) {
             i(adTag, "[Load] Start")
@@ -79,7 +80,7 @@ class GMSplashAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String) 
                 override fun onSplashLoadFail(error: CSJAdError) {
                     AdLog.e(adTag, "[Load] -onSplashLoadFail-: ${error.code} - ${error.msg}")
                     adTrace.event("Load")
-                    outerAdListener.onAdFail(error.code)
+                    outerAdListener.onFail(error.code)
                 }
 
                 override fun onSplashLoadSuccess(ad: CSJSplashAd?) {
@@ -88,14 +89,14 @@ class GMSplashAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String) 
                         adTrace.event("Load")
                         // A success callback without an ad is reported as a failure with the fixed
                         // code 21.
-                        outerAdListener.onAdFail(21)
+                        outerAdListener.onFail(21)
                         return
                     }
                     adObject = ad
                     AdLog.i(adTag, "[Load] -onSplashLoadSuccess-")
                     adTrace.event("Load")
                     // The loaded result is keyed by adRealId and holds only this wrapper.
-                    outerAdListener.onAdLoaded(PairCollector().apply { addAll(adRealId,
+                    outerAdListener.onComplete(PairCollector<String, AdSdkPlatformAdWrapper>().apply { addAll(adRealId,
                         listOf(this@GMSplashAdWrapper)) })
                 }
 
@@ -103,7 +104,7 @@ class GMSplashAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String) 
                 // listener can get onAdFail after onAdLoaded.
                 override fun onSplashRenderFail(ad: CSJSplashAd, error: CSJAdError) {
                     AdLog.e(adTag, "[Render] -onSplashRenderFail-: ${error.code} - ${error.msg}")
-                    outerAdListener.onAdFail(error.code)
+                    outerAdListener.onFail(error.code)
                 }
 
                 override fun onSplashRenderSuccess(ad: CSJSplashAd) {
@@ -155,7 +156,7 @@ class GMSplashAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String) 
                 private val destroyer = Destroyer(activity, adVewContainer)
 
                 override fun onSplashAdClick(ad: CSJSplashAd?) {
-                    adOuterListener?.onAdClick(loadedAd)
+                    adOuterListener?.onAdClicked(loadedAd)
                 }
 
                 override fun onSplashAdClose(ad: CSJSplashAd?, reason: Int) {
@@ -163,7 +164,7 @@ class GMSplashAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String) 
                 }
 
                 override fun onSplashAdShow(ad: CSJSplashAd?) {
-                    adOuterListener?.onAdShow(loadedAd)
+                    adOuterListener?.onAdShowed(loadedAd)
                 }
             }
 
@@ -209,7 +210,7 @@ class GMSplashAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String) 
                 adViewContainerRef.get().removeFromParent()
                 adViewContainerRef.get()?.removeAllViews()
                 adViewContainerRef.clear()
-                adOuterListener?.onAdClose(adObject)
+                adOuterListener?.onAdClosed(adObject)
                 adObject?.mediationManager?.destroy()
             }
         }

@@ -122,7 +122,7 @@ abstract class AbsBaseAdProxy(
         // This is a no-op once the progress has finished. That is why
         // finishAdProxyProgressInternal cancels the timer before it sets the finished flag.
         if (!isAdProxyProgressFinished) {
-            if (mLoadTimer.isActive) {
+            if (mLoadTimer.isActive()) {
                 mLoadTimer.cancelTimer()
             }
         }
@@ -197,7 +197,7 @@ abstract class AbsBaseAdProxy(
      */
     fun startAdLoadTimer() {
         if (!isAdProxyProgressFinished) {
-            if (mLoadTimer.isActive) {
+            if (mLoadTimer.isActive()) {
                 // A running timer is cancelled first, so a restart leaves only one timeout
                 // pending.
                 mLoadTimer.cancelTimer()

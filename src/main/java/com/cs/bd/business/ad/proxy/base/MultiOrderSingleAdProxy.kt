@@ -3,6 +3,7 @@ package com.cs.bd.business.ad.proxy.base
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
+import com.cs.bd.business.ad.proxy.core.IAdProxy
 import com.cs.bd.business.ad.proxy.core.IAdProxyListener
 import com.cs.bd.business.ad.proxy.data.AdProxyFunctionParamsKeeper
 import com.cs.bd.business.ad.proxy.statistic.IAdProxyStatisticUploader
@@ -41,7 +42,8 @@ abstract class MultiOrderSingleAdProxy(
 
     /**移除代理对象*/
     private fun removeAdProxy(adVirtualId:String) {
-        adProxyList.removeIf { proxy ->
+        @Suppress("UNCHECKED_CAST")
+        (adProxyList as MutableList<IAdProxy>).removeIf { proxy ->
             proxy is SingleAdProxy && proxy.adVirtualId == adVirtualId
         }
     }
@@ -53,7 +55,7 @@ abstract class MultiOrderSingleAdProxy(
             adVirtualId,
             InnerAdProxyListener(adVirtualId),
             adLoadTimeout = adLoadTimeout,
-            adProxyStatistic = adProxyStatistic)
+            adProxyStatisticUploader = adProxyStatistic)
     }
 
     inner class InnerAdProxyListener(
@@ -162,7 +164,7 @@ abstract class MultiOrderSingleAdProxy(
         val nextAdVirtualId = nextProxy.adVirtualId
 
         // 单广告展示已结束
-        if(nextProxy.isAdShowFinished) {
+        if(nextProxy.isAdShowFinished()) {
             AdLog.e(logTag,"[Show($nextAdVirtualId)] 取消展示: 广告已结束, 尝试展示下一个广告")
             removeAdProxy(nextAdVirtualId)
 
@@ -172,7 +174,7 @@ abstract class MultiOrderSingleAdProxy(
         }
 
         // 广告展示中, 不能调用, 等待展示回调
-        if(nextProxy.isAdShowStarted){
+        if(nextProxy.isAdShowStarted()){
             AdLog.e(logTag,"[Show($nextAdVirtualId)] 取消展示: 广告展示中, 等待广告展示完成")
             return
         }

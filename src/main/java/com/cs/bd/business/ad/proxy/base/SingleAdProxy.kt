@@ -70,9 +70,9 @@ open class SingleAdProxy(
             mAdShowDelayParamsKeeper = null
             val context = paramsKeeper.context
             if (context == null) {
-                AdLog.e(getLogTag(), "[Show-Delay] 展示失败: 上下文异常")
+                AdLog.e(logTag, "[Show-Delay] 展示失败: 上下文异常")
             } else {
-                AdLog.i(getLogTag(), "[Show-Delay] 开始展示")
+                AdLog.i(logTag, "[Show-Delay] 开始展示")
                 showAd(context, paramsKeeper.adContainer)
             }
 
@@ -85,13 +85,12 @@ open class SingleAdProxy(
     private fun getAdProvider(): IAdProvider? {
         // The custom provider is checked on every call, so setCustomAdProvider takes effect on the
         // next load or show.
-        return if (mCustomAdProvider != null) mCustomAdProvider else AdManagerApi.getAdProvider()
+        return if (mCustomAdProvider != null) mCustomAdProvider else AdManagerApi.adProvider
     }
 
-    override fun getTag(): String {
+    override val tag: String
         // The id is included so that logs from several proxies can be told apart.
-        return "$TAG[$adVirtualId]"
-    }
+        get() = "$TAG[$adVirtualId]"
 
     /**
      * 是否广告已缓存
@@ -114,7 +113,7 @@ open class SingleAdProxy(
     fun isAdShowFinished(): Boolean {
         // This is true after a close, and also once the proxy progress has ended by failure or
         // cancel.
-        return mAdProxyState.isAdShowFinished() || isAdProxyProgressFinished()
+        return mAdProxyState.isAdShowFinished() || isAdProxyProgressFinished
     }
 
     /**
@@ -131,14 +130,14 @@ open class SingleAdProxy(
         // 获取提供者
         val provider = getAdProvider()
         if (provider == null) {
-            AdLog.e(getLogTag(), "[Load] 加载失败: 无法获取广告提供者")
-            getAdProxyListener().onAdLoadFailed(adVirtualId, -1170, "无效提供者")
+            AdLog.e(logTag, "[Load] 加载失败: 无法获取广告提供者")
+            adProxyListener.onAdLoadFailed(adVirtualId, -1170, "无效提供者")
             cancel()
             return
         }
 
-        setTimestampLoadStart(System.currentTimeMillis())
-        AdLog.i(getLogTag(), "[Load] 开始加载")
+        timestampLoadStart = System.currentTimeMillis()
+        AdLog.i(logTag, "[Load] 开始加载")
 
         // 加载监听 - 超时取消 / 加载结果回调
         startAdLoadTimer()
@@ -146,7 +145,7 @@ open class SingleAdProxy(
         provider.setAdListener(adVirtualId, mAdListenerDispatcher)
 
         // A null adLoadTimeout falls back to the module-wide load timeout.
-        provider.loadAd(context, adVirtualId, adLoadTimeout ?: AdModuleDW.getModuleAbility().getTimeoutAdLoad(), adCount, adSize)
+        provider.loadAd(context, adVirtualId, adLoadTimeout ?: AdModuleDW.getModuleAbility().timeoutAdLoad, adCount, adSize)
 
     }
 
@@ -158,8 +157,8 @@ open class SingleAdProxy(
         val adProvider = getAdProvider()
         if (adProvider == null) {
             // 展示方法链接执行失败
-            AdLog.e(getLogTag(), "[Show] 展示失败: 无法获取广告提供者")
-            getAdProxyListener().onAdShowFailed(adVirtualId, -1170, "无效提供者")
+            AdLog.e(logTag, "[Show] 展示失败: 无法获取广告提供者")
+            adProxyListener.onAdShowFailed(adVirtualId, -1170, "无效提供者")
             cancel()
             return
         }
@@ -169,8 +168,8 @@ open class SingleAdProxy(
             isAdCached() -> {
                 // 开始展示广告
                 AdHandler.postToMain({
-                    setTimestampShowStart(System.currentTimeMillis())
-                    AdLog.i(getLogTag(), "[Show] 开始展示")
+                    timestampShowStart = System.currentTimeMillis()
+                    AdLog.i(logTag, "[Show] 开始展示")
                     // 重新设置代理分发器
                     adProvider.setAdListener(adVirtualId, mAdListenerDispatcher)
                     adProvider.showAd(context, adVirtualId, adContainer)
@@ -179,15 +178,15 @@ open class SingleAdProxy(
             // 加载中
             isAdLoading() -> {
                 // 创建延迟展示参数管理
-                AdLog.i(getLogTag(), "[Show] 取消展示: 广告加载中, 创建延时展示任务")
+                AdLog.i(logTag, "[Show] 取消展示: 广告加载中, 创建延时展示任务")
                 // Only the latest show request is kept. An earlier pending context and container
                 // are overwritten, and they run only after load success.
                 mAdShowDelayParamsKeeper = AdProxyFunctionParamsKeeper(context, adContainer)
             }
             // 自动加载
-            getAdAutoLoad() -> {
+            adAutoLoad -> {
                 // 创建延迟展示参数管理
-                AdLog.i(getLogTag(), "[Show] 取消展示: 广告未加载, 自动加载广告, 创建延时展示任务")
+                AdLog.i(logTag, "[Show] 取消展示: 广告未加载, 自动加载广告, 创建延时展示任务")
                 // The keeper is set before loadAd so that a load success delivered straight away
                 // still finds the pending show.
                 mAdShowDelayParamsKeeper = AdProxyFunctionParamsKeeper(context, adContainer)
@@ -197,7 +196,7 @@ open class SingleAdProxy(
             else -> {
                 // No listener callback is made here and the proxy is not finished, so the caller
                 // only sees the log.
-                AdLog.e(getLogTag(), "[Show] 展示失败: 广告未加载")
+                AdLog.e(logTag, "[Show] 展示失败: 广告未加载")
             }
         }
     }
@@ -212,12 +211,12 @@ open class SingleAdProxy(
     /**
      * 广告代理处理
      */
-    inner class AdProxyProcessHandler : AdListenerProxy(getAdProxyListener()) {
+    inner class AdProxyProcessHandler : AdListenerProxy(adProxyListener) {
         override fun onAdLoadSuccess(adVirtualId: String, fromServer: Boolean) {
             // Once the proxy progress has finished, for example after a failure, close or cancel,
             // any late provider callbacks are ignored.
-            if (!isAdProxyProgressFinished()) {
-                AdLog.i(getLogTag(), "[Load] 加载成功: 耗时[${mLoadDuration}s]")
+            if (!isAdProxyProgressFinished) {
+                AdLog.i(logTag, "[Load] 加载成功: 耗时[${mLoadDuration}s]")
                 cancelAdLoadTimer()
                 mAdProxyState.onAdLoadSuccess(adVirtualId, fromServer)
                 // The state is updated before the listener is notified, so a listener that queries
@@ -229,8 +228,8 @@ open class SingleAdProxy(
         }
 
         override fun onAdLoadFailed(adVirtualId: String, code: Int, msg: String) {
-            if (!isAdProxyProgressFinished()) {
-                AdLog.e(getLogTag(), "[Load] 加载失败: 耗时[${mLoadDuration}s]" + ", 结束广告流程, $msg")
+            if (!isAdProxyProgressFinished) {
+                AdLog.e(logTag, "[Load] 加载失败: 耗时[${mLoadDuration}s]" + ", 结束广告流程, $msg")
                 cancelAdLoadTimer()
                 mAdProxyState.onAdLoadFailed(adVirtualId, code, msg)
                 super.onAdLoadFailed(adVirtualId, code, msg)
@@ -239,16 +238,16 @@ open class SingleAdProxy(
         }
 
         override fun onAdShowStart(adVirtualId: String) {
-            if (!isAdProxyProgressFinished()) {
-                AdLog.i(getLogTag(), "[Show] 开始展示")
+            if (!isAdProxyProgressFinished) {
+                AdLog.i(logTag, "[Show] 开始展示")
                 mAdProxyState.onAdShowStart(adVirtualId)
                 super.onAdShowStart(adVirtualId)
             }
         }
 
         override fun onAdShowFailed(adVirtualId: String, code: Int, msg: String) {
-            if (!isAdProxyProgressFinished()) {
-                AdLog.e(getLogTag(), "[Show] 展示失败: 耗时[${mShowDuration}s]" + ", 结束广告流程, $msg")
+            if (!isAdProxyProgressFinished) {
+                AdLog.e(logTag, "[Show] 展示失败: 耗时[${mShowDuration}s]" + ", 结束广告流程, $msg")
                 mAdProxyState.onAdShowFailed(adVirtualId, code, msg)
                 super.onAdShowFailed(adVirtualId, code, msg)
                 finishAdProxyProgress()
@@ -256,8 +255,8 @@ open class SingleAdProxy(
         }
 
         override fun onAdShowSuccess(adVirtualId: String, adObject: Any?, adInfoBean: AdInfoBean?) {
-            if (!isAdProxyProgressFinished()) {
-                AdLog.i(getLogTag(), "[Show] 展示成功: 耗时[${mShowDuration}s]")
+            if (!isAdProxyProgressFinished) {
+                AdLog.i(logTag, "[Show] 展示成功: 耗时[${mShowDuration}s]")
                 mAdProxyState.onAdShowSuccess(adVirtualId, adObject, adInfoBean)
                 // The ad object and info are kept in mAdProxyState, but the forwarded callback
                 // always receives null for both.
@@ -266,8 +265,8 @@ open class SingleAdProxy(
         }
 
         override fun onAdClosed(adVirtualId: String) {
-            if (!isAdProxyProgressFinished()) {
-                AdLog.i(getLogTag(), "[Show] 广告关闭: 展示[${mShowDuration}s], 结束广告流程")
+            if (!isAdProxyProgressFinished) {
+                AdLog.i(logTag, "[Show] 广告关闭: 展示[${mShowDuration}s], 结束广告流程")
                 mAdProxyState.onAdClosed(adVirtualId)
                 super.onAdClosed(adVirtualId)
                 finishAdProxyProgress()
@@ -275,9 +274,9 @@ open class SingleAdProxy(
         }
 
         private val mLoadDuration: Float
-            get() = durationSec(loadAdStartTime)
+            get() = getLoadAdStartTime().durationSec()
 
         private val mShowDuration: Float
-            get() = durationSec(loadAdStartTime)
+            get() = getShowAdStartTime().durationSec()
     }
 }

@@ -29,7 +29,7 @@ class AdProxyStatisticFeed(private val entrance: String) : IAdProxyStatisticUplo
 
     private fun uploadStatistic(optionCode: String) {
         AdStatistic.upload104(
-            option = optionCode,
+            optionCode = optionCode,
             entrance = entrance
         )
     }

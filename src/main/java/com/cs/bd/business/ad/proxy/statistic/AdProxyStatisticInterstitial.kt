@@ -33,10 +33,10 @@ class AdProxyStatisticInterstitial(
         // The first-open flag is "1" on first start and "2" otherwise. A blank statisticObject is
         // sent as null rather than as an empty or whitespace string.
         AdStatistic.upload104(
-            option = optionCode,
+            optionCode = optionCode,
             entrance = entrance,
-            isFirstOpenApp = if (isFirstStart) "1" else "2",
-            statisticObject = statisticObject.takeIf { it.isNotBlank() }
+            tabCategory = if (isFirstStart) "1" else "2",
+            statisticObj = statisticObject.takeIf { it.isNotBlank() }
         )
     }
 }

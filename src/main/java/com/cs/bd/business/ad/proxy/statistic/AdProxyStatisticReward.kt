@@ -41,10 +41,10 @@ class AdProxyStatisticReward(
         // The flag and blank-object rules match the interstitial uploader: "1" or "2", and null
         // for blank.
         AdStatistic.upload104(
-            option = optionCode,
+            optionCode = optionCode,
             entrance = entrance,
-            isFirstOpenApp = if (isFirstStart) "1" else "2",
-            statisticObject = statisticObject.takeIf { it.isNotBlank() }
+            tabCategory = if (isFirstStart) "1" else "2",
+            statisticObj = statisticObject.takeIf { it.isNotBlank() }
         )
     }
 

@@ -37,9 +37,9 @@ class AdProxyStatisticSplash(
 
     private fun uploadStatistic(optionCode: String, uploadTimeSpend: Boolean = true) {
         AdStatistic.upload104(
-            option = optionCode,
+            optionCode = optionCode,
             entrance = entrance,
-            statisticObject = if (uploadTimeSpend) {
+            statisticObj = if (uploadTimeSpend) {
                 // The elapsed time is only attached for ColdStartFirst with a non-null
                 // pageCreateTimestamp, and sent as a float string, so a duration of 3 becomes
                 // "3.0".
@@ -47,7 +47,7 @@ class AdProxyStatisticSplash(
                     StartType.ColdStartFirst -> {
                         //计算时间差
                         pageCreateTimestamp?.let {
-                            durationSec(it).toFloat().toString()
+                            it.durationSec().toFloat().toString()
                         }
                     }
 
@@ -58,7 +58,7 @@ class AdProxyStatisticSplash(
             } else {
                 null
             },
-            isFirstOpenApp = when (startType) {
+            tabCategory = when (startType) {
                 StartType.ColdStartFirst -> "1"
                 StartType.ColdStart -> "2"
                 StartType.HotStart -> "3"

@@ -1,7 +1,7 @@
 package com.cs.bd.business.ad.manager.sdk.loader
 
-import ad.loader.AdLoader
-import ad.loader.AdLoader.AdListener2
+import loader.AdLoader
+import loader.AdLoader.AdListener2
 import android.content.Context
 import android.util.Size
 import com.cs.bd.business.ad.manager.sdk.AdSdkTypeUtil

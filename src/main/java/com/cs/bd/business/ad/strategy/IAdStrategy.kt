@@ -1,0 +1,7 @@
+package com.cs.bd.business.ad.strategy
+
+interface IAdStrategy {
+    fun startStrategy()
+
+    fun cancelStrategy()
+}
