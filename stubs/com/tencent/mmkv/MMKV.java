@@ -1,8 +1,8 @@
 /*
  * Stand-in for Tencent's MMKV (com.tencent:mmkv), whose native library doesn't load on the JVM
  * under Robolectric. A small working key-value store with the members the app calls, kept in
- * the app's private SharedPreferences file "mmkv.default"; doubles, byte arrays and Parcelables
- * are stored as text.
+ * the private SharedPreferences file "mmkv.default" of the context last given to initialize;
+ * doubles, byte arrays and Parcelables are stored as text.
  */
 package com.tencent.mmkv;
 
@@ -20,10 +20,10 @@ public final class MMKV {
     private static Context appContext;
     private static MMKV defaultInstance;
 
-    private final SharedPreferences prefs;
+    private final String name;
 
-    private MMKV(SharedPreferences prefs) {
-        this.prefs = prefs;
+    private MMKV(String name) {
+        this.name = name;
     }
 
     public static String initialize(Context context) {
@@ -36,41 +36,45 @@ public final class MMKV {
             throw new IllegalStateException("You should Call MMKV.initialize() first.");
         }
         if (defaultInstance == null) {
-            defaultInstance = new MMKV(appContext.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
+            defaultInstance = new MMKV("mmkv.default");
         }
         return defaultInstance;
     }
 
+    private SharedPreferences prefs() {
+        return appContext.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
     public boolean encode(String key, boolean value) {
-        return prefs.edit().putBoolean(key, value).commit();
+        return prefs().edit().putBoolean(key, value).commit();
     }
 
     public boolean encode(String key, int value) {
-        return prefs.edit().putInt(key, value).commit();
+        return prefs().edit().putInt(key, value).commit();
     }
 
     public boolean encode(String key, long value) {
-        return prefs.edit().putLong(key, value).commit();
+        return prefs().edit().putLong(key, value).commit();
     }
 
     public boolean encode(String key, float value) {
-        return prefs.edit().putFloat(key, value).commit();
+        return prefs().edit().putFloat(key, value).commit();
     }
 
     public boolean encode(String key, double value) {
-        return prefs.edit().putLong(key, Double.doubleToRawLongBits(value)).commit();
+        return prefs().edit().putLong(key, Double.doubleToRawLongBits(value)).commit();
     }
 
     public boolean encode(String key, String value) {
-        return prefs.edit().putString(key, value).commit();
+        return prefs().edit().putString(key, value).commit();
     }
 
     public boolean encode(String key, Set<String> value) {
-        return prefs.edit().putStringSet(key, new HashSet<>(value)).commit();
+        return prefs().edit().putStringSet(key, new HashSet<>(value)).commit();
     }
 
     public boolean encode(String key, byte[] value) {
-        return prefs.edit().putString(key, Base64.encodeToString(value, Base64.NO_WRAP)).commit();
+        return prefs().edit().putString(key, Base64.encodeToString(value, Base64.NO_WRAP)).commit();
     }
 
     public boolean encode(String key, Parcelable value) {
@@ -84,35 +88,35 @@ public final class MMKV {
     }
 
     public boolean decodeBool(String key, boolean defaultValue) {
-        return prefs.getBoolean(key, defaultValue);
+        return prefs().getBoolean(key, defaultValue);
     }
 
     public int decodeInt(String key, int defaultValue) {
-        return prefs.getInt(key, defaultValue);
+        return prefs().getInt(key, defaultValue);
     }
 
     public long decodeLong(String key, long defaultValue) {
-        return prefs.getLong(key, defaultValue);
+        return prefs().getLong(key, defaultValue);
     }
 
     public float decodeFloat(String key, float defaultValue) {
-        return prefs.getFloat(key, defaultValue);
+        return prefs().getFloat(key, defaultValue);
     }
 
     public double decodeDouble(String key, double defaultValue) {
-        return prefs.contains(key) ? Double.longBitsToDouble(prefs.getLong(key, 0L)) : defaultValue;
+        return prefs().contains(key) ? Double.longBitsToDouble(prefs().getLong(key, 0L)) : defaultValue;
     }
 
     public String decodeString(String key) {
-        return prefs.getString(key, null);
+        return prefs().getString(key, null);
     }
 
     public Set<String> decodeStringSet(String key, Set<String> defaultValue) {
-        return prefs.getStringSet(key, defaultValue);
+        return prefs().getStringSet(key, defaultValue);
     }
 
     public byte[] decodeBytes(String key) {
-        String text = prefs.getString(key, null);
+        String text = prefs().getString(key, null);
         return text == null ? null : Base64.decode(text, Base64.NO_WRAP);
     }
 
@@ -144,14 +148,14 @@ public final class MMKV {
     }
 
     public boolean containsKey(String key) {
-        return prefs.contains(key);
+        return prefs().contains(key);
     }
 
     public void removeValueForKey(String key) {
-        prefs.edit().remove(key).commit();
+        prefs().edit().remove(key).commit();
     }
 
     public void clearAll() {
-        prefs.edit().clear().commit();
+        prefs().edit().clear().commit();
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Small working replacement for VasDolly's helper (com.tencent.vasdolly:helper, not served here):
  * reads the channel that VasDolly writes into the APK Signing Block (id 0x881155ff) of the
- * installed APK. Returns null when the APK, the block or the channel is missing.
+ * installed APK. Returns the empty string when the APK, the block or the channel is missing.
  */
 package com.tencent.vasdolly.helper;
 
@@ -26,12 +26,13 @@ public final class ChannelReaderUtil {
     public static String getChannel(Context context) {
         String apk = context.getApplicationInfo().sourceDir;
         if (apk == null || !new File(apk).isFile()) {
-            return null;
+            return "";
         }
         try (RandomAccessFile file = new RandomAccessFile(apk, "r")) {
-            return readChannel(file);
+            String channel = readChannel(file);
+            return channel == null ? "" : channel;
         } catch (IOException | RuntimeException e) {
-            return null;
+            return "";
         }
     }
 

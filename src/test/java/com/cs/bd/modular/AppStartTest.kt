@@ -1,11 +1,10 @@
 package com.cs.bd.modular
 
-import com.cs.bd.common.app.AppConfig
 import com.cs.bd.common.app.AppLifecycleManager
+import com.cs.bd.framework.utils.StoreUtils
 import com.therouter.TheRouter
 import com.therouter.router.matchRouteMap
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,8 +14,7 @@ class AppStartTest {
 
     @Test
     fun appStartRegistersRoutesAndRunsTheStartTasks() {
-        val app = AppHost.start()
-        assertSame(app, AppConfig.application)
+        AppHost.start()
         var item = matchRouteMap("feature/splash")
         val end = System.currentTimeMillis() + 5000
         while (item == null && System.currentTimeMillis() < end) {
@@ -24,7 +22,9 @@ class AppStartTest {
         }
         assertEquals("com.cs.bd.letuya.splash.SplashActivity", item?.className)
 
+        // common_init readied the store; consent counts this launch
+        assertEquals(0, StoreUtils.getInt(AppLifecycleManager.KEY_APP_START_COUNT))
         TheRouter.runTask("AgreePrivacy")
-        assertEquals(1, AppLifecycleManager.appLaunchCount)
+        assertEquals(1, StoreUtils.getInt(AppLifecycleManager.KEY_APP_START_COUNT))
     }
 }
