@@ -3,13 +3,13 @@ package com.cs.statistic
 import android.content.Context
 import android.database.Cursor
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
 import com.cs.bd.business.statistic.StatisticsManagerProxy
 import com.cs.bd.business.statistic.logic.ApplicationAliveStatistic
 import com.cs.bd.business.statistic.logic.ApplicationCreateStatistic
 import com.cs.bd.common.app.AppConfig
 import com.cs.bd.framework.utils.ServerSetting
 import com.cs.bd.framework.utils.StoreUtils
-import com.cs.bd.modular.AppHost
 import com.cs.bd.modular.MyApp
 import com.cs.statistic.database.DataBaseHelper
 import com.cs.statistic.database.StatisticContentProviderImpl
@@ -44,8 +44,10 @@ class StatsServer {
         }
         server.start()
         System.setProperty(ServerSetting.PROPERTY, server.url("/").toString())
-        val app = AppHost.start()
-        // What the framework_init and common_init flow tasks do, until they are in the build.
+        // Not AppHost.start(): TheRouter starts once a JVM, and AppStartTest needs to be the first
+        // to start it. The SDK's providers are made when first asked. What the framework_init and
+        // common_init flow tasks do for the statistics:
+        val app = ApplicationProvider.getApplicationContext<MyApp>()
         StoreUtils.init(app)
         AppConfig.init(app)
         // AppConfig.channel throws while the channel reader answers null for an APK without a

@@ -3,7 +3,7 @@ package com.cs.bd.commerce.util
 import android.app.AlarmManager
 import android.content.Context
 import com.cs.bd.commerce.util.io.MultiprocessSharedPreferences
-import com.cs.bd.modular.AppHost
+import androidx.test.core.app.ApplicationProvider
 import com.cs.statistic.StatsServer.Companion.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,7 +25,7 @@ class CommerceUtilTest {
 
     @Test
     fun anotherProcessSharesThePreferencesThroughTheProvider() {
-        val app = AppHost.start()
+        val app = ApplicationProvider.getApplicationContext<Context>()
         ProcessUtils.processName = app.packageName + ":other"
         val remote = MultiprocessSharedPreferences(app, "shared")
         val changed = mutableSetOf<String>()
@@ -44,7 +44,7 @@ class CommerceUtilTest {
 
     @Test
     fun alarmOfATypeFiresItsListenerAndRepeats() {
-        val app = AppHost.start()
+        val app = ApplicationProvider.getApplicationContext<Context>()
         val fired = mutableListOf<Int>()
         val alarm = AlarmRegistry.getInstance(app).getAlarm("CsAdSdk")
         assertSame(alarm, AlarmRegistry.getInstance(app).getAlarm("CsAdSdk"))
