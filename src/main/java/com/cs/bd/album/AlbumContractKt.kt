@@ -21,5 +21,6 @@ fun AppCompatActivity.getPhotoResultLauncher(onResult: (AlbumResult?) -> Unit): 
 /**
  * The same launcher, for callers that pass the activity as an argument.
  */
+@JvmName("getPhotoResultLauncherOf")
 fun getPhotoResultLauncher(activity: AppCompatActivity, onResult: (AlbumResult?) -> Unit): ActivityResultLauncher<AlbumBuilder> =
     activity.getPhotoResultLauncher(onResult)

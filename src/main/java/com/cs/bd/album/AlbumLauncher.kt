@@ -289,13 +289,13 @@ object AlbumLauncher {
     fun startAlbumActivityForAdvance(context: Context, advanceStepId: Int) {
         val cardItemInfo = when (advanceStepId) {
             0 -> {
-                CardItemInfoFactory.cartoonDataInfo // 卡通形象换素材信息
+                CardItemInfoFactory.getCartoonDataInfo() // 卡通形象换素材信息
             }
             1 -> {
-                CardItemInfoFactory.animalDataInfo // 动物形象换素材信息
+                CardItemInfoFactory.getAnimalDataInfo() // 动物形象换素材信息
             }
             2 -> {
-                CardItemInfoFactory.faceAgingDataInfo
+                CardItemInfoFactory.getFaceAgingDataInfo()
             }
             else -> return
         }
