@@ -289,7 +289,7 @@ object DownloadCenter : DownloadTaskListener {
         //3 重新下载
         val downloadTarget = downloadReceiver.load(url)
         // The unzip path is stored in extendField and read back by startUnzipFile and getUnzipDir.
-        downloadTarget.setFilePath(option.filePath).setExtendField(option.unzipPath)
+        downloadTarget.setFilePath(option.getFilePath()).setExtendField(option.unzipPath)
         if (sIgnoreCheckPermissions) {
             downloadTarget.ignoreCheckPermissions()
         }

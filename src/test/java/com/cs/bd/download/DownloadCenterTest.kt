@@ -1,0 +1,70 @@
+package com.cs.bd.download
+
+import android.os.Looper
+import androidx.lifecycle.Observer
+import com.cs.bd.modular.AppHost
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.time.Duration
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
+
+/** The download center on Aria: a file, then a zip that it unpacks. */
+@RunWith(RobolectricTestRunner::class)
+class DownloadCenterTest {
+
+    private val server = MockWebServer()
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    private fun download(url: String): TaskData {
+        var last: TaskData? = null
+        val observer = Observer<TaskData> { if (it.state == DownloadState.COMPLETE || it.state == DownloadState.FAILED) last = it.copy() }
+        DownloadCenter.download(url, null, observer)
+        val end = System.currentTimeMillis() + 20_000
+        while (last == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) // the clock moves, as on a device
+            Thread.sleep(20)
+        }
+        DownloadCenter.removeObserver(url, observer)
+        return last!!
+    }
+
+    @Test
+    fun downloadsAFileAndUnzipsAZip() {
+        AppHost.start()
+        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 19, 1 shl 19) // a device with free space
+        val zip = ByteArrayOutputStream().also { out ->
+            ZipOutputStream(out).use { it.putNextEntry(ZipEntry("a/b.txt")); it.write("inside".toByteArray()) }
+        }.toByteArray()
+        // a file server that answers ranges, as the CDN does
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val body = if (request.path!!.endsWith(".zip")) zip else "picture".toByteArray()
+                return MockResponse().setResponseCode(206).setHeader("Content-Range", "bytes 0-${body.size - 1}/${body.size}").setBody(Buffer().write(body))
+            }
+        }
+        server.start()
+
+        val file = download(server.url("/result/face.jpg").toString())
+        assertEquals(DownloadState.COMPLETE, file.state)
+        assertEquals("picture", File(file.filePath!!).readText())
+
+        val url = server.url("/res/pack.zip").toString()
+        assertEquals(DownloadState.COMPLETE, download(url).state)
+        assertEquals("inside", File(DownloadCenter.getUnzipDir(url), "a/b.txt").readText())
+    }
+}
