@@ -36,7 +36,7 @@ class MainActivity : ImmersiveActivity() {
     }
 
     private fun buildAnimalLauncher() {
-        animalLauncher = getPhotoResultLauncher(activity = this) {
+        animalLauncher = getPhotoResultLauncher {
             LogUtils.d(TAG, "获取到的照片地址：" + it)
             // A null result, such as no photo picked, leads to no navigation.
             it?.apply {
@@ -51,7 +51,7 @@ class MainActivity : ImmersiveActivity() {
     }
 
     private fun buildGenderLauncher() {
-        genderLauncher = getPhotoResultLauncher(activity = this) {
+        genderLauncher = getPhotoResultLauncher {
             LogUtils.d(TAG, "获取到的照片地址：" + it)
             it?.apply {
                 TheRouter.build("feature/genderSwap")
@@ -63,7 +63,7 @@ class MainActivity : ImmersiveActivity() {
     }
 
     private fun buildYoungLauncher() {
-        youngLauncher = getPhotoResultLauncher(activity = this) {
+        youngLauncher = getPhotoResultLauncher {
             LogUtils.d(TAG, "获取到的照片地址：" + it)
             it?.apply {
                 TheRouter.build("feature/oldFace/youngFaceAnalyze")
@@ -82,37 +82,37 @@ class MainActivity : ImmersiveActivity() {
             BackHandler {
                 moveTaskToBack(false)
             }
-            // tabClassificationId is the enum ordinal, so reordering TabCategory changes the ids
+            // tabCategory is the enum ordinal, so reordering TabCategory changes the ids
             // sent to the album.
             MainPage(
-                openSetting = { navigateToSettingActivity() },
-                gotoYoung = {
+                onSettingClick = { navigateToSettingActivity() },
+                onYoungClick = {
                     LogUtils.d(TAG, "[Function Click] Young")
                     uploadStatistic104HomeClick(2)
                     youngLauncher.launch(
                         AlbumBuilder(
-                            singleSelect = true,
-                            tabClassificationId = TabCategory.young_face.ordinal.toString()
+                            maxSelected = 1,
+                            tabCategory = TabCategory.young_face.ordinal.toString()
                         )
                     )
                 },
-                gotoAnimal = {
+                onAnimalClick = {
                     LogUtils.d(TAG, "[Function Click] Animal")
                     uploadStatistic104HomeClick(3)
                     animalLauncher.launch(
                         AlbumBuilder(
-                            singleSelect = true,
-                            tabClassificationId = TabCategory.be_animal.ordinal.toString()
+                            maxSelected = 1,
+                            tabCategory = TabCategory.be_animal.ordinal.toString()
                         )
                     )
                 },
-                gotoGender = {
+                onGenderClick = {
                     LogUtils.d(TAG, "[Function Click] Gender")
                     uploadStatistic104HomeClick(4)
                     genderLauncher.launch(
                         AlbumBuilder(
-                            singleSelect = true,
-                            tabClassificationId = TabCategory.gender_swap.ordinal.toString()
+                            maxSelected = 1,
+                            tabCategory = TabCategory.gender_swap.ordinal.toString()
                         )
                     )
                 },
@@ -145,8 +145,8 @@ class MainActivity : ImmersiveActivity() {
      */
     fun uploadStatistic104HomeClick(entrance: Int) {
         Art104.post104(
-            funcItem = "home_click",
-            functionId = entrance.toString(),
+            operationCode = "home_click",
+            entrance = entrance.toString(),
         )
     }
 
@@ -159,8 +159,8 @@ class MainActivity : ImmersiveActivity() {
             else -> 2
         }
         Art104.post104(
-            funcItem = "home_view",
-            functionId = functionId.toString(),
+            operationCode = "home_view",
+            entrance = functionId.toString(),
         )
     }
 
@@ -176,6 +176,6 @@ class MainActivity : ImmersiveActivity() {
      */
     override fun onStart() {
         super.onStart()
-        uploadStatistic104HomeView(AppLifecycleManager.isHotStart, AppLifecycleManager.isFirstColdStart)
+        uploadStatistic104HomeView(AppLifecycleManager.isHotStart(), AppLifecycleManager.isFirstColdStart)
     }
 }

@@ -177,8 +177,6 @@ fun SettingPage(
 @Preview
 @Composable
 private fun SettingPagePreview() {
-    // The trailing lambda is the onBackClick handler; isShowBack keeps its default of true.
-    SettingPage(true, "https://www.bing.com", "https://www.bing.com", "https://www.bing.com") {
-
-    }
+    // The last argument is the onBackClick handler; isShowBack keeps its default of true.
+    SettingPage(true, "https://www.bing.com", "https://www.bing.com", "https://www.bing.com", {})
 }

@@ -6,13 +6,13 @@ import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.cs.bd.videoPlayer.R
-import playercore.DiluteStore
-import playercore.PlayerStateGetter
+import com.kk.taurus.playerbase.receiver.BaseCover
+import com.kk.taurus.playerbase.receiver.PlayerStateGetter
 
 class LoadingCover(
     context: Context,
     private val coverUrl: String
-) : DiluteStore(context) {
+) : BaseCover(context) {
 
     private var coverView: ImageView? = null
 

@@ -1,5 +1,6 @@
 package com.cs.bd.camera.intro.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,18 +13,18 @@ import androidx.viewbinding.ViewBinding;
 import com.cs.bd.videoPlayer.VideoContainer;
 
 /**
- * Binding for activity_intro. Its ConstraintLayout root holds a card, an image, a text and a video
- * container.
+ * Binding for activity_intro. Its ConstraintLayout root holds the try button's shadow card, the
+ * close image, the try text and the video container.
  */
 public final class ActivityIntroBinding implements ViewBinding {
 
     @NonNull
-    public final CardView cardView;
+    public final CardView btnShadow;
 
     @NonNull
-    public final ImageView imageView;
+    public final ImageView imageViewClose;
     @NonNull
-    public final TextView textView;
+    public final TextView tvTry;
     @NonNull
     public final VideoContainer videoContainer;
 
@@ -35,14 +36,14 @@ public final class ActivityIntroBinding implements ViewBinding {
      * getRoot returns that argument.
      */
     public ActivityIntroBinding(@NonNull ConstraintLayout rootView,
-                                @NonNull CardView cardView,
-                                @NonNull ImageView imageView,
-                                @NonNull TextView textView,
+                                @NonNull CardView btnShadow,
+                                @NonNull ImageView imageViewClose,
+                                @NonNull TextView tvTry,
                                 @NonNull VideoContainer videoContainer) {
         this.rootView = rootView;
-        this.cardView = cardView;
-        this.imageView = imageView;
-        this.textView = textView;
+        this.btnShadow = btnShadow;
+        this.imageViewClose = imageViewClose;
+        this.tvTry = tvTry;
         this.videoContainer = videoContainer;
     }
 
@@ -50,5 +51,15 @@ public final class ActivityIntroBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static ActivityIntroBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(com.cs.bd.camera.intro.R.layout.activity_intro, null, false);
+        return new ActivityIntroBinding((ConstraintLayout) root,
+                root.findViewById(com.cs.bd.camera.intro.R.id.btn_shadow),
+                root.findViewById(com.cs.bd.camera.intro.R.id.imageView_close),
+                root.findViewById(com.cs.bd.camera.intro.R.id.tv_try),
+                root.findViewById(com.cs.bd.camera.intro.R.id.video_container));
     }
 }

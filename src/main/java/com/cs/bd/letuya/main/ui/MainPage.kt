@@ -29,7 +29,7 @@ fun MainPage(
 ) {
     // Read on every recomposition of MainPage and passed down, so the content and its preview
     // never call BuySdkHelper themselves.
-    val isOrganic = BuySdkHelper.isOrganic()
+    val isOrganic = BuySdkHelper.isOrganic
     MainPageContent(
         isOrganic = isOrganic,
         onSettingClick = onSettingClick,
@@ -89,9 +89,9 @@ private fun MainPageFunction(
         //Young
         item {
             MainFunctionCardItem(
-                title = string.function_title_young,
-                icon = mipmap.banner_home_young,
-                onClick = onYoungClick,
+                titleResId = string.function_title_young,
+                cardImgResId = mipmap.banner_home_young,
+                onItemClick = onYoungClick,
             )
         }
 
