@@ -50,5 +50,8 @@ object TheRouterServiceProvideInjecter {
         RouterMap__TheRouter__2013057890.addRoute()
         RouterMap__TheRouter__2055545938.addRoute()
         RouterMap__TheRouter__573378381.addRoute()
+        // The intro sends non-organic users with the buy-home flag to feature/homeBuy, which no
+        // route map names: it is the home page, which shows each user the items the code gives them.
+        com.therouter.router.addRouteItem(com.therouter.router.RouteItem("feature/homeBuy", "com.cs.bd.letuya.main.MainActivity", "", "home"))
     }
 }
