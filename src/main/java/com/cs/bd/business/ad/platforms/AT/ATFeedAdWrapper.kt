@@ -19,7 +19,7 @@ import com.cs.bd.business.ad.manager.provider.IAdProvider
 import com.cs.bd.business.ad.platforms.anythink.ATAdWrapper
 import com.cs.bd.business.ad.util.AdTimeTrace
 
-import loader.AdLoader.AdListener2
+import ad.loader.AdLoader.AdListener2
 
 import app.util.pairs.PairCollector
 
@@ -57,7 +57,7 @@ class ATFeedAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String):
                 trace.event("Load")
                 // Every load failure reports code 21, whatever the SDK error was. The full error
                 // text only reaches the log.
-                outerAdListener.onFail(21)
+                outerAdListener.onAdLoadFailed(21)
             }
 
             override fun onNativeAdLoaded() {
@@ -70,7 +70,7 @@ class ATFeedAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String):
                     // The result maps adRealId to this wrapper, so the later showAd call lands on
                     // the same instance that holds the loaded ATNative.
                     collector.addAll(adRealId, listOf(this@ATFeedAdWrapper))
-                    outerAdListener.onComplete(collector)
+                    outerAdListener.onAdLoaded(collector)
                 }
             }
         }
@@ -140,7 +140,7 @@ class ATFeedAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String):
             //广告影响事件(用于统计)
             override fun onAdImpressed(view: ATNativeAdView, atAdInfo: ATAdInfo) {
                 logIShow("[onAdImpressed]")
-                mAdOuterAdListener?.onAdShowed(atAdInfo)
+                mAdOuterAdListener?.onAdShown(atAdInfo)
             }
 
             //广告点击后触发

@@ -15,7 +15,7 @@ import com.cs.bd.business.ad.manager.provider.IAdProvider
 import com.cs.bd.business.ad.platforms.anythink.ATAdWrapper
 import com.cs.bd.business.ad.util.AdTimeTrace
 
-import loader.AdLoader.AdListener2
+import ad.loader.AdLoader.AdListener2
 
 import app.util.pairs.PairCollector
 
@@ -92,7 +92,7 @@ class ATInterstitialAdWrapper(activity: Activity, adVirtualId:Int, adRealId:Stri
             logELoad("[onInterstitialAdLoadFail] ${adError?.fullErrorInfo}")
             trace.event("Load")
             // Every load failure reports code 21; the SDK error details are only logged.
-            outerAdListener.onFail(21)
+            outerAdListener.onAdLoadFailed(21)
         }
 
         /**
@@ -110,7 +110,7 @@ class ATInterstitialAdWrapper(activity: Activity, adVirtualId:Int, adRealId:Stri
             waitForAdReady(newTimeout) {
                 val collector = PairCollector<String, AdSdkPlatformAdWrapper>()
                 collector.addAll(adRealId, listOf(this@ATInterstitialAdWrapper))
-                outerAdListener.onComplete(collector)
+                outerAdListener.onAdLoaded(collector)
             }
         }
 
@@ -127,7 +127,7 @@ class ATInterstitialAdWrapper(activity: Activity, adVirtualId:Int, adRealId:Stri
          */
         override fun onInterstitialAdShow(atAdInfo: ATAdInfo?) {
             logIShow("[onInterstitialAdShow]")
-            outerAdListener.onAdShowed(atAdInfo)
+            outerAdListener.onAdShown(atAdInfo)
         }
 
         /**

@@ -17,7 +17,7 @@ import com.cs.bd.business.ad.util.AdTimeTrace
 
 import app.util.pairs.PairCollector
 
-import loader.AdLoader
+import ad.loader.AdLoader
 
 /**
  * Rewarded video wrapper. Each load creates a new ATRewardVideoAd, which is kept until the next
@@ -114,7 +114,7 @@ class ATRewardAdWrapper(
         override fun onRewardedVideoAdFailed(adError: AdError?) {
             logELoad("[onRewardedVideoAdFailed] ${adError?.fullErrorInfo}")
             trace.event("Load")
-            outerAdListener.onFail(21)
+            outerAdListener.onAdLoadFailed(21)
         }
 
         override fun onRewardedVideoAdLoaded() {
@@ -125,7 +125,7 @@ class ATRewardAdWrapper(
                 val adLoaderPairs = PairCollector<String, AdSdkPlatformAdWrapper>().apply {
                     addAll(adRealId, listOf(this@ATRewardAdWrapper))
                 }
-                outerAdListener.onComplete(adLoaderPairs)
+                outerAdListener.onAdLoaded(adLoaderPairs)
             }
         }
 
@@ -154,7 +154,7 @@ class ATRewardAdWrapper(
 
         override fun onRewardedVideoAdPlayStart(atAdInfo: ATAdInfo?) {
             logILoad("[onRewardedVideoAdPlayStart]")
-            outerAdListener.onAdShowed(atAdInfo)
+            outerAdListener.onAdShown(atAdInfo)
         }
     }
 

@@ -7,7 +7,7 @@ import com.cs.bd.business.ad.common.ConstAdPlatform
 import com.cs.bd.business.ad.manager.sdk.loader.AdSdkPlatformSource
 import com.cs.bd.business.ad.util.AdLog
 
-import loader.AdLoader
+import ad.loader.AdLoader
 
 internal class ATAdSdkPlatform(
     private val appId: String,

@@ -10,7 +10,7 @@ import com.cs.bd.business.ad.util.AdLog
 import com.cs.bd.business.ad.platforms.AT.ATFeedAdWrapper
 import com.cs.bd.business.ad.platforms.AT.ATInterstitialAdWrapper
 import com.cs.bd.business.ad.platforms.AT.ATRewardAdWrapper
-import loader.AdLoader
+import ad.loader.AdLoader
 
 /**
  * @Description: AnyThink
@@ -83,7 +83,7 @@ class ATAdSdkPlatformAdLoader(
             AdLog.e(adTag, "[Load] 加载失败: Context参数需要传入Activity")
             // A non-Activity context fails at once with a null ad, so the caller still gets an
             // answer.
-            listener.onComplete(null)
+            listener.onAdLoaded(null)
         }
     }
 

@@ -14,7 +14,7 @@ import com.cs.bd.business.ad.manager.provider.IAdProvider
 import com.cs.bd.business.ad.util.AdTimeTrace
 import com.cs.bd.framework.utils.kit.DensityKit
 import android.widget.FrameLayout
-import loader.AdLoader
+import ad.loader.AdLoader
 import app.util.pairs.PairCollector
 
 class ATBannerAdWrapper(
@@ -61,14 +61,14 @@ class ATBannerAdWrapper(
                 waitForAdReady {
                     val data = PairCollector<String, List<AdSdkPlatformAdWrapper>>()
                     data.addAll(adRealId, listOf(this@ATBannerAdWrapper))
-                    outerAdListener.onComplete(data)
+                    outerAdListener.onAdLoaded(data)
                 }
             }
 
             override fun onBannerFailed(atAdInfo: AdError?) {
                 logELoad("[onBannerFailed] ${atAdInfo?.fullErrorInfo}")
                 timeTrace.event("Load")
-                outerAdListener.onFail(21)
+                outerAdListener.onAdLoadFailed(21)
             }
 
             override fun onBannerClicked(atAdInfo: ATAdInfo?) {
@@ -78,7 +78,7 @@ class ATBannerAdWrapper(
 
             override fun onBannerShow(atAdInfo: ATAdInfo?) {
                 logIShow("[onBannerShow]")
-                outerAdListener.onAdShowed(atAdInfo)
+                outerAdListener.onAdShown(atAdInfo)
             }
 
             override fun onBannerClose(atAdInfo: ATAdInfo?) {

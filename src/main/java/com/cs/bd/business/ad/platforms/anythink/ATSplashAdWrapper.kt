@@ -18,7 +18,7 @@ import com.cs.bd.business.ad.manager.provider.IAdProvider
 import com.cs.bd.business.ad.manager.sdk.loader.AdSdkPlatformsSplashAdTools
 import com.cs.bd.business.ad.util.AdTimeTrace
 import com.cs.bd.framework.utils.kit.DensityKit
-import loader.AdLoader
+import ad.loader.AdLoader
 import app.util.pairs.PairCollector
 
 class ATSplashAdWrapper(
@@ -67,14 +67,14 @@ class ATSplashAdWrapper(
                     waitForAdReady {
                         val data = PairCollector<String, List<AdSdkPlatformAdWrapper>>()
                         data.addAll(adRealId, listOf(this@ATSplashAdWrapper))
-                        outerAdListener.onComplete(data)
+                        outerAdListener.onAdLoaded(data)
                     }
                 }
             }
 
             override fun onAdShow(atAdInfo: ATAdInfo?) {
                 logIShow("[onAdShow]")
-                outerAdListener.onAdShowed(atAdInfo)
+                outerAdListener.onAdShown(atAdInfo)
             }
 
             override fun onAdClick(atAdInfo: ATAdInfo?) {
@@ -96,7 +96,7 @@ class ATSplashAdWrapper(
                 if (shouldCallFinish) {
                     shouldCallFinish = true
                     logELoad("[onAdLoadTimeout]")
-                    outerAdListener.onFail(-1230)
+                    outerAdListener.onAdLoadFailed(-1230)
                 }
             }
 
@@ -104,7 +104,7 @@ class ATSplashAdWrapper(
                 if (shouldCallFinish) {
                     shouldCallFinish = true
                     logELoad("[onNoAdError] ${adError?.fullErrorInfo}")
-                    outerAdListener.onFail(21)
+                    outerAdListener.onAdLoadFailed(21)
                 }
             }
         }

@@ -10,7 +10,7 @@ import com.cs.bd.business.ad.manager.sdk.loader.AdSdkPlatformAdLoader
 import com.cs.bd.business.ad.util.AdHandler
 import com.cs.bd.business.ad.util.AdLog
 
-import loader.AdLoader.AdListener2
+import ad.loader.AdLoader.AdListener2
 
 /**
  * 穿山甲 AdSDK广告平台加载器
@@ -91,7 +91,7 @@ class GMAdSdkPlatformAdLoader(
         ).also {
             // A non-Activity context fails at once with a null result and never waits for
             // initialization.
-            listener.onComplete(null)
+            listener.onAdLoaded(null)
         }
     }
 

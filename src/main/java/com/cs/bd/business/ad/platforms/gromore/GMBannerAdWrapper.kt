@@ -1,7 +1,7 @@
 package com.cs.bd.business.ad.platforms.gromore
 
 import com.cs.bd.business.ad.manager.sdk.loader.AdSdkPlatformAdWrapper
-import loader.AdLoader.AdListener2
+import ad.loader.AdLoader.AdListener2
 import app.util.pairs.PairCollector
 
 import android.app.Activity
@@ -80,7 +80,7 @@ class GMBannerAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String) 
 
 			// The outer listener is told before destroy(), so it still receives the ad object
 			// before it is destroyed.
-			adOuterListener?.onAdClosed(adObject)
+			adOuterListener?.onAdDestroyed(adObject)
 			adObject?.destroy()
 		}
 
@@ -122,7 +122,7 @@ class GMBannerAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String) 
 				override fun onError(code: Int, message: String?) {
 					AdLog.e(adTag, "[Load] onError: $message")
 					adTimer.event("Load")
-					outerAdListener.onFail(code)
+					outerAdListener.onAdLoadFailed(code)
 				}
 
 				override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
@@ -131,7 +131,7 @@ class GMBannerAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String) 
 						adTimer.event("Load")
 						// An empty list is reported as a load error, with the same code the feed
 						// wrapper uses.
-						outerAdListener.onFail(21)
+						outerAdListener.onAdLoadFailed(21)
 						return
 					}
 					// Only the first returned ad is kept, and showAd reads it from this field.
@@ -139,7 +139,7 @@ class GMBannerAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String) 
 
 					AdLog.i(adTag, "[Load] -onNativeExpressAdLoad-")
 					adTimer.event("Load")
-					outerAdListener.onComplete(
+					outerAdListener.onAdLoaded(
 						PairCollector<String, AdSdkPlatformAdWrapper>().apply {
 							addAll(adRealId, listOf(this@GMBannerAdWrapper))
 						}
@@ -203,7 +203,7 @@ class GMBannerAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String) 
 
 			override fun onAdShow(view: View?, type: Int) {
 				AdLog.i(adTag, "[Show] -onAdShow-")
-				adOuterListener?.onAdShowed(adObjectNonNull)
+				adOuterListener?.onAdShown(adObjectNonNull)
 			}
 
 			override fun onRenderFail(view: View?, message: String?, code: Int) {

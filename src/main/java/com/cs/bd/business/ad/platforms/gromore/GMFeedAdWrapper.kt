@@ -1,7 +1,7 @@
 package com.cs.bd.business.ad.platforms.gromore
 
 import com.cs.bd.business.ad.manager.sdk.loader.AdSdkPlatformAdWrapper
-import loader.AdLoader.AdListener2
+import ad.loader.AdLoader.AdListener2
 import app.util.pairs.PairCollector
 
 import android.app.Activity
@@ -86,14 +86,14 @@ class GMFeedAdWrapper(
 				override fun onError(code: Int, msg: String) {
 					AdLog.e(adTag, "[Load] -onError-: $msg")
 					adTimer.event("Load")
-					outerAdListener.onFail(code)
+					outerAdListener.onAdLoadFailed(code)
 				}
 
 				override fun onFeedAdLoad(ads: MutableList<TTFeedAd>?) {
 					if (ads.isNullOrEmpty()) {
 						AdLog.e(adTag, "[Load] -onFeedAdLoad-: 广告列表为空")
 						adTimer.event("Load")
-						outerAdListener.onFail(21)
+						outerAdListener.onAdLoadFailed(21)
 						return
 					}
 					// Only an ad whose mediation manager reports express rendering is kept,
@@ -103,13 +103,13 @@ class GMFeedAdWrapper(
 					if (expressAd == null) {
 						AdLog.e(adTag, "[Load] -onFeedAdLoad-: 原生列表为空")
 						adTimer.event("Load")
-						outerAdListener.onFail(21)
+						outerAdListener.onAdLoadFailed(21)
 						return
 					}
 					adObject = expressAd
 					AdLog.i(adTag, "[Load] -onFeedAdLoad-")
 					adTimer.event("Load")
-					outerAdListener.onComplete(
+					outerAdListener.onAdLoaded(
 						PairCollector<String, AdSdkPlatformAdWrapper>().apply {
 							addAll(adRealId, listOf(this@GMFeedAdWrapper))
 						}
@@ -171,7 +171,7 @@ class GMFeedAdWrapper(
 
 			override fun onAdShow() {
 				AdLog.i(adTag, "[Show] -onAdShow-")
-				adOuterListener?.onAdShowed(adObjectNonNull)
+				adOuterListener?.onAdShown(adObjectNonNull)
 			}
 
 			override fun onRenderFail(view: View?, message: String?, code: Int) {

@@ -15,7 +15,7 @@ import com.cs.bd.business.ad.manager.provider.IAdProvider
 import com.cs.bd.business.ad.util.AdLog
 import com.cs.bd.business.ad.util.AdTimeTrace
 import app.util.pairs.PairCollector
-import loader.AdLoader
+import ad.loader.AdLoader
 
 /**
  * Wraps one GroMore full-screen video ad. loadAd keeps the first ad reported, and showAd shows it
@@ -60,7 +60,7 @@ class GMInterstitialFullAdWrapper(
                 override fun onError(code: Int, msg: String) {
                     AdLog.e(adTag, "[Load] -onError-: $code - $msg")
                     trace.event("Load")
-                    outerAdListener.onFail(code)
+                    outerAdListener.onAdLoadFailed(code)
                 }
 
                 // Both the load and the cache callback report the ad; only the first one is kept.
@@ -72,7 +72,7 @@ class GMInterstitialFullAdWrapper(
                         adObject = ttFullScreenVideoAd
 
                         // The result is keyed by adRealId, with this wrapper as its only entry.
-                        outerAdListener.onComplete(PairCollector<String, AdSdkPlatformAdWrapper>().apply {
+                        outerAdListener.onAdLoaded(PairCollector<String, AdSdkPlatformAdWrapper>().apply {
                             addAll(adRealId, listOf(this@GMInterstitialFullAdWrapper))
                         })
                     }
@@ -120,7 +120,7 @@ class GMInterstitialFullAdWrapper(
         ad.setFullScreenVideoAdInteractionListener(object : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
             override fun onAdShow() {
                 AdLog.i(adTag, "[Show] -onAdShow-")
-                adOuterListener?.onAdShowed(ad)
+                adOuterListener?.onAdShown(ad)
             }
 
             override fun onAdVideoBarClick() {

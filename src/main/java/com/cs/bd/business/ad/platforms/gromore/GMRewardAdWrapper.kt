@@ -16,7 +16,7 @@ import com.cs.bd.business.ad.manager.provider.IAdProvider
 import com.cs.bd.business.ad.util.AdLog
 import com.cs.bd.business.ad.util.AdTimeTrace
 import app.util.pairs.PairCollector
-import loader.AdLoader
+import ad.loader.AdLoader
 
 /**
  * Wraps one GroMore reward video ad. loadAd keeps the first ad reported, and showAd shows it and
@@ -62,7 +62,7 @@ class GMRewardAdWrapper(
                 override fun onError(code: Int, msg: String?) {
                     AdLog.e(adTag, "[Load] -onError-: $code - $msg")
                     trace.event("Load")
-                    outerAdListener.onFail(code)
+                    outerAdListener.onAdLoadFailed(code)
                 }
 
                 // Both the load and the cache callback report the ad; only the first one is kept.
@@ -74,7 +74,7 @@ class GMRewardAdWrapper(
                         adObject = ttRewardVideoAd
 
                         // The result is keyed by adRealId, with this wrapper as its only entry.
-                        outerAdListener.onComplete(PairCollector<String, AdSdkPlatformAdWrapper>().apply {
+                        outerAdListener.onAdLoaded(PairCollector<String, AdSdkPlatformAdWrapper>().apply {
                             addAll(adRealId, listOf(this@GMRewardAdWrapper))
                         })
                     }
@@ -123,7 +123,7 @@ class GMRewardAdWrapper(
         ad.setRewardAdInteractionListener(object : TTRewardVideoAd.RewardAdInteractionListener {
             override fun onAdShow() {
                 AdLog.i(adTag, "[Show] -onAdShow-")
-                adOuterListener?.onAdShowed(ad)
+                adOuterListener?.onAdShown(ad)
             }
 
             override fun onAdVideoBarClick() {

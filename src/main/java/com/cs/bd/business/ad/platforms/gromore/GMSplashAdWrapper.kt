@@ -23,7 +23,7 @@ import com.cs.bd.business.ad.util.kit.getScreenWidthPx
 import com.cs.bd.business.ad.util.kit.px2dp
 import com.cs.bd.business.ad.util.kit.removeFromParent
 import app.util.pairs.PairCollector
-import loader.AdLoader
+import ad.loader.AdLoader
 import java.lang.ref.WeakReference
 
 /**
@@ -80,7 +80,7 @@ class GMSplashAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String) 
                 override fun onSplashLoadFail(error: CSJAdError) {
                     AdLog.e(adTag, "[Load] -onSplashLoadFail-: ${error.code} - ${error.msg}")
                     adTrace.event("Load")
-                    outerAdListener.onFail(error.code)
+                    outerAdListener.onAdLoadFailed(error.code)
                 }
 
                 override fun onSplashLoadSuccess(ad: CSJSplashAd?) {
@@ -89,14 +89,14 @@ class GMSplashAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String) 
                         adTrace.event("Load")
                         // A success callback without an ad is reported as a failure with the fixed
                         // code 21.
-                        outerAdListener.onFail(21)
+                        outerAdListener.onAdLoadFailed(21)
                         return
                     }
                     adObject = ad
                     AdLog.i(adTag, "[Load] -onSplashLoadSuccess-")
                     adTrace.event("Load")
                     // The loaded result is keyed by adRealId and holds only this wrapper.
-                    outerAdListener.onComplete(PairCollector<String, AdSdkPlatformAdWrapper>().apply { addAll(adRealId,
+                    outerAdListener.onAdLoaded(PairCollector<String, AdSdkPlatformAdWrapper>().apply { addAll(adRealId,
                         listOf(this@GMSplashAdWrapper)) })
                 }
 
@@ -104,7 +104,7 @@ class GMSplashAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String) 
                 // listener can get onAdFail after onAdLoaded.
                 override fun onSplashRenderFail(ad: CSJSplashAd, error: CSJAdError) {
                     AdLog.e(adTag, "[Render] -onSplashRenderFail-: ${error.code} - ${error.msg}")
-                    outerAdListener.onFail(error.code)
+                    outerAdListener.onAdLoadFailed(error.code)
                 }
 
                 override fun onSplashRenderSuccess(ad: CSJSplashAd) {
@@ -164,7 +164,7 @@ class GMSplashAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String) 
                 }
 
                 override fun onSplashAdShow(ad: CSJSplashAd?) {
-                    adOuterListener?.onAdShowed(loadedAd)
+                    adOuterListener?.onAdShown(loadedAd)
                 }
             }
 

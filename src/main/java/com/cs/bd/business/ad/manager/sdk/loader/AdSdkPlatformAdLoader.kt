@@ -1,7 +1,7 @@
 package com.cs.bd.business.ad.manager.sdk.loader
 
-import loader.AdLoader
-import loader.AdLoader.AdListener2
+import ad.loader.AdLoader
+import ad.loader.AdLoader.AdListener2
 import android.content.Context
 import android.util.Size
 import com.cs.bd.business.ad.manager.sdk.AdSdkTypeUtil
@@ -91,13 +91,13 @@ abstract class AdSdkPlatformAdLoader(
                     wrapTag(adViatualId.toString()),
                     wrapLog("加载失败: 不支持的类型[${adSourceInfo.adType}]")
                 )
-                listener.onFail(21)
+                listener.onAdLoadFailed(21)
                 return
             }
         }
 
         // 补偿性触发加载结束.
-        listener.onComplete(null)
+        listener.onAdLoaded(null)
     }
 
     /** 加载开屏广告. */

@@ -1,6 +1,6 @@
 package com.cs.bd.business.ad.manager.sdk.loader
 
-import loader.AdLoader
+import ad.loader.AdLoader
 import android.app.Activity
 import android.content.Context
 import android.util.Size

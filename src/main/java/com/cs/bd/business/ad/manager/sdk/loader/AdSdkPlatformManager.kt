@@ -9,7 +9,7 @@ import com.cs.bd.business.ad.manager.listener.AdEventManager
 import com.cs.bd.business.ad.manager.provider.IAdProvider
 import com.cs.bd.business.ad.manager.sdk.AdSdkProvider
 import com.cs.bd.business.ad.util.AdLog
-import loader.AdLoader
+import ad.loader.AdLoader
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -70,7 +70,7 @@ object AdSdkPlatformManager {
             }
             if (loader == null) {
                 AdLog.e(TAG, "[Load] 加载失败: 无平台支持广告源[${adSource?.adSource}]")
-                listener.onFail(ConstAdError.AdSdkNoneAd)
+                listener.onAdLoadFailed(ConstAdError.AdSdkNoneAd)
                 return
             }
             loader.adSourceInfo = adSource

@@ -2,7 +2,7 @@ package com.cs.bd.business.ad.manager.sdk.loader
 
 import android.content.Context
 import android.util.Size
-import loader.AdLoader
+import ad.loader.AdLoader
 
 /**
  * One ad platform (GroMore, TopOn, Baidu, GDT) as the ad module's SDK layer uses it: its
