@@ -3,7 +3,6 @@ package ait;
 import ait.engine.AitInfo;
 import android.os.Parcel;
 import android.os.Parcelable;
-import app.velmetro.ModuleToStringHelper;
 import java.util.Objects;
 
 public final class AitApplication implements AitInfo.Item {
@@ -35,7 +34,7 @@ public final class AitApplication implements AitInfo.Item {
 	public String toString() {
 		String s = url;
 		// 33 is 22 characters of fixed text plus 11 for the longest int, "-2147483648".
-		int capacity = ModuleToStringHelper.builderCapacity(s, 33);
+		int capacity = String.valueOf(s).length() + 33;
 		return new StringBuilder(capacity).append("Ait(controlCode=").append(controlCode).append(",url=")
 				.append(s).append(")").toString();
 	}
