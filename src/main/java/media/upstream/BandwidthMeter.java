@@ -1,10 +1,10 @@
 package media.upstream;
 
-import media.transfer.TransferListener;
-
 import android.os.Handler;
 
 import androidx.annotation.Nullable;
+
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
