@@ -26,8 +26,14 @@ class StatisticsIdTest {
         assertEquals(goId, StatisticsManager.getStatisticsID(app))
 
         val resolver = app.contentResolver
-        val stored = resolver.query(StatisticContentProviderImpl.sKeyValueUrl, null, "key=?", arrayOf("go_id"), null)!!
-            .use { it.moveToFirst(); it.getString(it.getColumnIndexOrThrow("value")) }
+        // The id is written by whichever thread made it first: wait for the row.
+        var stored: String? = null
+        for (i in 0 until 50) {
+            stored = resolver.query(StatisticContentProviderImpl.sKeyValueUrl, null, "key=?", arrayOf("go_id"), null)!!
+                .use { if (it.moveToFirst()) it.getString(it.getColumnIndexOrThrow("value")) else null }
+            if (stored != null) break
+            Thread.sleep(40)
+        }
         assertEquals(goId, stored)
         assertEquals(goId, resolver.call(StatisticContentProviderImpl.sCallUrl, "getGOId", null, null)!!.getString("go_id"))
         assertNull(resolver.query(StatisticContentProviderImpl.sCallUrl.buildUpon().appendPath("other").build(), null, null, null, null))
