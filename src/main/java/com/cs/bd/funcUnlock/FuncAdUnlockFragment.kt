@@ -16,6 +16,7 @@ import com.cs.bd.camera.funcUnlock.databinding.FragFuncAdUnlockBinding
 import com.cs.bd.framework.ext.setGone
 import com.cs.bd.funcUnlock.viewModel.FuncUnlockViewModel
 import com.cs.bd.funcUnlock.viewModel.UnlockAdViewModel
+import com.cs.bd.intro.IntroVideoConfig
 import com.cs.bd.videoPlayer.AssistPlayer
 
 class FuncAdUnlockFragment : Fragment() {
@@ -143,9 +144,9 @@ class FuncAdUnlockFragment : Fragment() {
     }
 
     private fun prepareVideo() {
-        assistPlayer.play(binding.vcUnlockVideo, IntroVideo.VideoParams().apply {
-            source = IntroVideo.VideoParams
-                .fromPath(requireArguments().getString(ARG_VIDEO_PATH))
+        assistPlayer.play(binding.vcUnlockVideo, IntroVideoConfig.VideoSource().apply {
+            source = IntroVideoConfig.VideoSource
+                .fromAssetPath(requireArguments().getString(ARG_VIDEO_PATH).orEmpty())
         })
     }
 

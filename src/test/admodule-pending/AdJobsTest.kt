@@ -1,0 +1,143 @@
+package com.cs.bd.business.ad
+
+import adstandin.AdTestToolsActivity
+import adstandin.StandInAds
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd
+import com.cs.bd.business.ad.AdTestServer.Companion.GROMORE
+import com.cs.bd.business.ad.AdTestServer.Companion.await
+import com.cs.bd.business.ad.common.ConstAdPlatform
+import com.cs.bd.business.ad.core.AdModuleAbility
+import com.cs.bd.business.ad.manager.listener.IAdListener
+import com.cs.bd.business.ad.manager.sdk.AdSdkProviderBuilder
+import com.cs.bd.business.ad.platforms.gromore.GMAdPlatform
+import com.cs.bd.business.ad.platforms.gromore.GMAdSdkPlatform
+import com.cs.bd.business.ad.proxy.core.IAdProxyListener
+import com.cs.bd.business.ad.strategy.AdStrategyConfig
+import com.cs.bd.business.ad.strategy.ColdStartSplashAdStrategy
+import com.cs.bd.business.ad.util.AdStatistic
+import com.cs.bd.camera.funcUnlock.R
+import com.cs.bd.flavors.configs.ConfigAd
+import com.cs.bd.funcUnlock.FuncAdUnlockFragment
+import com.cs.bd.funcUnlock.viewModel.FuncUnlockViewModel
+import com.cs.bd.modular.AppHost
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.time.Duration
+
+/** The ad jobs through the module's public calls, the ad SDK and the networks' stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class AdJobsTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val server = AdTestServer()
+    private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
+    private val content get() = activity.findViewById<ViewGroup>(android.R.id.content)!!
+
+    @Before
+    fun setUp() {
+        AppHost.start()
+        server.start()
+        AdModuleApi.init(app, AdModuleAbility(isDebug = false), {
+            AdSdkProviderBuilder("go", "gaid", "200", 0L)
+                .addAdPlatformSource(GMAdSdkPlatform(ConfigAd.configGromore().appId, app.packageName))
+        }, { AdStatistic.PendingStatisticUploader })
+        AdModuleApi.onUserAgreementAccepted()
+        await("GroMore started") { GMAdPlatform.isInitializeFinished }
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    private fun ad(): View? = content.findViewWithTag(StandInAds.TAG_AD)
+
+    private fun closeAd() = ad()!!.findViewWithTag<View>(StandInAds.TAG_CLOSE).performClick()
+
+    @Test
+    fun coldStartSplashShowsItsSlotsOneAfterTheOther() {
+        val first = ConfigAd.adsCommon().splashColdStartFirst.adVirtualId
+        val second = ConfigAd.adsCommon().splashColdStartSecond.adVirtualId
+        server.position(first, 8, GROMORE to "gm-splash-1")
+        server.position(second, 8, GROMORE to "gm-splash-2")
+        var finished = false
+        AdModuleApi.startColdStartSplashAdStrategy(activity, true, System.currentTimeMillis(), 60_000,
+            object : ColdStartSplashAdStrategy.AdStrategyListener {
+                override fun onAdProgressFinish() {
+                    finished = true
+                }
+            },
+            object : ColdStartSplashAdStrategy.AdStrategyConfigBuilder {
+                override val configSplashAdFirst = AdStrategyConfig(first, "1")
+                override val configSplashAdSecond = AdStrategyConfig(second, "2")
+            })
+        await("first splash") { ad() != null }
+        closeAd()
+        await("second splash") { ad() != null }
+        idle(StandInAds.PLAY_MILLIS)
+        await("splash progress finished") { finished }
+    }
+
+    @Test
+    fun feedAdShowsInItsContainer() {
+        val id = ConfigAd.adsCamera().feedAlbum.adVirtualId
+        server.position(id, 6, GROMORE to "gm-feed")
+        val container = FrameLayout(activity).also { content.addView(it) }
+        val feed = AdModuleApi.getFeedAd(id, null, false, "1")
+        feed.loadAd(activity, null, object : IAdProxyListener {
+            override fun onAdLoadSuccess(adVirtualId: String, fromServer: Boolean) = feed.showAd(activity, container)
+        })
+        await("feed ad in its container") { container.findViewWithTag<View>(StandInAds.TAG_AD) != null }
+    }
+
+    @Test
+    fun unlockPanelUnlocksOnceTheRewardAdIsWatched() {
+        val id = ConfigAd.adsCamera().rewardFunction.adVirtualId
+        server.position(id, 12, GROMORE to "gm-reward")
+        val shown = mutableListOf<Any?>()
+        val global = object : IAdListener {
+            override fun onAdShowSuccess(adVirtualId: String, adObject: Any?, adInfoBean: ad.state.AdInfoBean?) {
+                shown += adObject
+            }
+        }
+        AdModuleApi.addGlobalAdListener(global)
+        // Robolectric's media player plays any video as an empty one.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        FuncAdUnlockFragment.add(activity.supportFragmentManager, android.R.id.content, "video/intro_gender.mp4", "Unlock", "2")
+        idle(0)
+        val result = ViewModelProvider(activity)[FuncUnlockViewModel::class.java].unlockLiveData
+        activity.findViewById<View>(R.id.btn_unlock)!!.performClick()
+        await("reward ad") { ad() != null }
+        idle(StandInAds.PLAY_MILLIS)
+        closeAd()
+        await("unlock") { result.value != null }
+        assertEquals(FuncUnlockViewModel.UnlockResult.Unlock, result.value)
+        // The global listener sees the shown ad, whose eCPM is its slot's configured value.
+        assertEquals("1500", (shown.single() as TTRewardVideoAd).mediationManager.showEcpm.ecpm)
+        AdModuleApi.removeGlobalAdListener(global)
+    }
+
+    @Test
+    fun debugToolsOpenTheNetworksTestPages() {
+        AdModuleApi.launchTestTools(activity, ConstAdPlatform.GroMore)
+        val started = shadowOf(activity).nextStartedActivity
+        assertNotNull(started)
+        assertEquals(AdTestToolsActivity::class.java.name, started.component?.className)
+    }
+}

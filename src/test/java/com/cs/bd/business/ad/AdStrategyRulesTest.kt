@@ -1,0 +1,134 @@
+package com.cs.bd.business.ad
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.cs.bd.business.ad.core.AdModuleProcess
+import com.cs.bd.business.ad.core.AdModuleStore
+import com.cs.bd.business.ad.strategy.AdStrategyConfig
+import com.cs.bd.business.ad.strategy.ColdStartSplashAdStrategy
+import com.cs.bd.business.ad.strategy.HotStartAdStrategy
+import com.cs.bd.flavors.configs.ConfigAd
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The rules the ad jobs rest on: slot order and fallback, timeouts, intervals, disabled slots. */
+@RunWith(RobolectricTestRunner::class)
+class AdStrategyRulesTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private lateinit var ads: FakeAdProvider
+    private var longAgo = 0L
+
+    @Before
+    fun setUp() {
+        ads = FakeAdProvider.install(app)
+        longAgo = System.currentTimeMillis() - 120_000
+        AdModuleStore.markTimestamp(SPLASH_SHOWN, longAgo)
+    }
+
+    private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    private fun coldSplash(vararg ids: String, finished: () -> Unit) {
+        ColdStartSplashAdStrategy.Builder(app, false, System.currentTimeMillis(), 60_000,
+            object : ColdStartSplashAdStrategy.AdStrategyListener {
+                override fun onAdProgressFinish() = finished()
+            },
+            object : ColdStartSplashAdStrategy.AdStrategyConfigBuilder {
+                override val configSplashAdFirst = AdStrategyConfig(ids[0])
+                override val configSplashAdSecond = AdStrategyConfig(ids[1])
+                override val configSplashAdThird = AdStrategyConfig(ids[2])
+            }).start()
+        idle()
+    }
+
+    @After
+    fun tearDown() = ads.uninstall(app)
+
+    @Test
+    fun splashSlotsShowInOrderAndAnUnfilledSlotFallsThrough() {
+        ads.outcomes.putAll(mapOf("s1" to 21, "s2" to null, "s3" to null))
+        var finished = false
+        coldSplash("s1", "s2", "s3") { finished = true }
+        assertEquals(listOf("s2"), ads.shows)
+        ads.close("s2"); idle()
+        assertEquals(listOf("s2", "s3"), ads.shows)
+        assertFalse(finished)
+        ads.close("s3"); idle()
+        assertTrue(finished)
+        assertTrue(AdModuleStore.getTimestamp(SPLASH_SHOWN, 0) > longAgo)
+    }
+
+    @Test
+    fun splashEndsAfterItsLoadTimeoutWhenNoSlotAnswers() {
+        var finished = false
+        coldSplash("t1", "t2", "-1") { finished = true }
+        idle(59_000)
+        assertFalse(finished)
+        idle(1_000)
+        assertTrue(finished)
+        assertEquals(emptyList<String>(), ads.shows)
+        assertEquals(longAgo, AdModuleStore.getTimestamp(SPLASH_SHOWN, 0))
+    }
+
+    @Test
+    fun disabledSlotsAreNeverLoaded() {
+        ads.outcomes["d2"] = null
+        var finished = false
+        coldSplash("-1", "d2", ConfigAd.adsCommon().splashColdStartThird.adVirtualId) { finished = true }
+        assertEquals(listOf("d2"), ads.loads)
+        coldSplash("-1", "-1", "-1") { finished = true }
+        assertEquals(listOf("d2"), ads.loads)
+        assertTrue(finished)
+    }
+
+    @Test
+    fun hotStartSplashKeepsItsTwoMinuteInterval() {
+        ads.outcomes["h1"] = null
+        val home = Robolectric.buildActivity(MainHostActivity::class.java).get()
+        val process = AdModuleProcess
+        fun toBackground() {
+            if (process.isApplicationRunningOnBackground()) return
+            process.onActivityStarted(home)
+            while (!process.isApplicationRunningOnBackground()) process.onActivityStopped(home)
+        }
+        fun returnFromBackground() {
+            toBackground()
+            process.onActivityStarted(home)
+            idle()
+        }
+        process.onActivityCreated(home, null)
+        toBackground()
+        HotStartAdStrategy.Builder(false, object : HotStartAdStrategy.AdStrategyConfigBuilder {
+            override fun getConfigSplash() = AdStrategyConfig("h1")
+        }).start()
+        returnFromBackground()
+        assertEquals(listOf("h1"), ads.shows)
+        ads.close("h1"); idle()
+        assertTrue(AdModuleStore.getTimestamp(SPLASH_SHOWN, 0) > longAgo)
+        // The stored show time, moved back as if one and then two minutes had passed.
+        AdModuleStore.markTimestamp(SPLASH_SHOWN, System.currentTimeMillis() - 60_000)
+        returnFromBackground()
+        assertEquals(listOf("h1"), ads.loads)
+        AdModuleStore.markTimestamp(SPLASH_SHOWN, System.currentTimeMillis() - 120_000)
+        returnFromBackground()
+        assertEquals(listOf("h1", "h1"), ads.loads)
+        HotStartAdStrategy.cancelStrategy()
+    }
+
+    class MainHostActivity : Activity()
+
+    private companion object {
+        const val SPLASH_SHOWN = "ts_last_hot_splash_show"
+    }
+}
