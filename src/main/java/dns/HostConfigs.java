@@ -4,7 +4,9 @@ import androidx.annotation.WorkerThread;
 
 import app.http.response.HttpResponse2;
 import app.http2.HttpRequest2;
-import util.crypto.Logger2;
+import util.crypto.HttpLog;
+
+import com.cs.bd.framework.utils.ServerSetting;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,10 +59,10 @@ public final class HostConfigs {
                 }
             }
         } catch (JSONException e) {
-            Logger2.logDebugTrace("16842792解析失败："+e);
+            HttpLog.logDebugTrace("16842792解析失败："+e);
         }
         if(domainInfo!=null){
-            Logger2.logDebugTrace(domainInfo.toString());
+            HttpLog.logDebugTrace(domainInfo.toString());
         }
         return domainInfo;
     }
@@ -88,7 +90,7 @@ public final class HostConfigs {
         // repeated for five minutes.
         HttpRequest2.Builder builder=new HttpRequest2.Builder();
         builder.method=1;
-        builder.setUrl(dnsUrl);
+        builder.setUrl(ServerSetting.url(dnsUrl));
         builder.queryUri="/resolve";
         // Single attempt with 5-second connect and read timeouts.
         builder.maxRetries=0;
@@ -100,7 +102,7 @@ public final class HostConfigs {
             HttpResponse2 response=request.execute();
             int statusCode=response.statusCode;
             if(statusCode>=200&&statusCode<300){
-                domainInfo=parseResponse(response.message);
+                domainInfo=parseResponse(response.body);
                 if(domainInfo!=null){
                     cache.put(host,domainInfo);
                 }

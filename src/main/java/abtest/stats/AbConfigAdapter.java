@@ -4,7 +4,7 @@ import arrays.IntArrays;
 
 import config.ConfigTimeStore;
 
-import functions.JsonFunction;
+import app.functions.Function5;
 
 import parser.JsonColors;
 import parser.JsonValueParser;
@@ -37,7 +37,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class AbConfigAdapter implements JsonValueParser, ReaderValueParser, JsonFunction, ConfigTimeStore, QueueFactory {
+public final class AbConfigAdapter implements JsonValueParser, ReaderValueParser, Function5, ConfigTimeStore, QueueFactory {
     public static final AbConfigAdapter sharedInstance = new AbConfigAdapter();
     public static final AbConfigAdapter fallbackInstance = new AbConfigAdapter();
 
@@ -188,7 +188,7 @@ public final class AbConfigAdapter implements JsonValueParser, ReaderValueParser
     }
 
     @Override
-    public final Object chunkJsonArray(JSONObject json, Object[] params) {
+    public final Object pickFromArray(JSONObject json, Object[] params) {
         // params[0] holds the JSON array text and params[1] the chunk size; any other length
         // returns null.
         if (params != null && params.length == 2) {

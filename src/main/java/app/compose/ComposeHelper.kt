@@ -69,19 +69,6 @@ class ComposeHelper : Interpolator {
         }
 
         @JvmStatic
-        fun httpMethodName(method: Int): String {
-            // Methods 1 to 5 have names. Any other value gives the text "null".
-            return when (method) {
-                1 -> "GET"
-                2 -> "POST"
-                3 -> "HEAD"
-                4 -> "PUT"
-                5 -> "DELETE"
-                else -> "null"
-            }
-        }
-
-        @JvmStatic
         fun applyToCharAt(sequence: CharSequence, index: Int, function: (Char) -> Any?): Any? {
             // An index outside the sequence throws before the function is called.
             return function(sequence[index])

@@ -66,6 +66,14 @@ public final class HttpRequest2 {
 	public int responseCode = -1;
 	public byte[] body;
 	public final TaskCallback receiver;
+	/**
+	 * 0 is GET; -1 (unset) is GET without a body and POST with one; any other value is POST.
+	 */
+	public int method = -1;
+	/**
+	 * Priority of the thread that runs the request.
+	 */
+	public int priority = Thread.NORM_PRIORITY;
 
 	/**
 	 * 不可用的构造函数，调用时总是抛出异常
@@ -257,6 +265,17 @@ public final class HttpRequest2 {
 		return responseHandler;
 	}
 
+
+	public final int getMethod() {
+		return method;
+	}
+
+	/**
+	 * The socket (read) timeout.
+	 */
+	public final int getSocketTimeout() {
+		return readTimeout;
+	}
 
 	/**
 	 * 获取读取超时时间

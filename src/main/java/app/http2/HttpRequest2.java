@@ -1,18 +1,14 @@
 package app.http2;
 
-import app.compose.ComposeHelper;
-
 import android.net.Uri;
 import android.text.TextUtils;
 
 import app.http.response.HttpResponse2;
-import app.util.TextBuilder;
-import app.viewutil.TextKit;
 import codec.Codecs;
 import dns.HostConfig;
 import dns.HostConfigs;
 import dns.TlsSocketFactory;
-import util.crypto.Logger2;
+import util.crypto.HttpLog;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -105,7 +101,7 @@ public final class HttpRequest2 {
 				throw new IOException(e);
 			}
 			String tempStr = new String(temp, "utf-8");
-			Logger2.HttpLog.logDebugTrace("message 已解密");
+			HttpLog.logDebugTrace("message 已解密");
 			return tempStr;
 		} catch (Exception e) {
 
@@ -121,11 +117,23 @@ public final class HttpRequest2 {
 			}
 
 			String result = data.toString();
-			Logger2.HttpLog.logDebugTrace("message 解密失败," + e.getMessage());
+			HttpLog.logDebugTrace("message 解密失败," + e.getMessage());
 			return result;
 		}
 	}
 
+
+	public static String httpMethodName(int method) {
+		// Methods 1 to 5 have names. Any other value gives the text "null".
+		switch (method) {
+			case 1: return "GET";
+			case 2: return "POST";
+			case 3: return "HEAD";
+			case 4: return "PUT";
+			case 5: return "DELETE";
+			default: return "null";
+		}
+	}
 
 	public static byte[] readBytes(InputStream inputStream) {
 		ByteArrayOutputStream outStream = null;
@@ -183,7 +191,7 @@ public final class HttpRequest2 {
 		if (HostConfigs.hostList.contains(url.getHost())) {
 			String host1 = url.getHost();
 			String newUrl = null;
-			Logger2.HttpLog.logDebugTrace("host = " + host1);
+			HttpLog.logDebugTrace("host = " + host1);
 			HostConfig hostConfig = HostConfigs.resolve(host1);
 			if (hostConfig != null) {
 
@@ -283,30 +291,30 @@ public final class HttpRequest2 {
 				break;
 			}
 			if (i > 0) {
-				Logger2.HttpLog.debugLog("retry:" + i + "/" + maxRetries);
+				HttpLog.debugLog("retry:" + i + "/" + maxRetries);
 			}
-			if (Logger2.HttpLog.debugEnabled) {
+			if (HttpLog.debugEnabled) {
 				synchronized (HttpRequest2.class) {
 					try {
-						Logger2.HttpLog.debugLog("========request'log=============");
-						Logger2.HttpLog.logDebugTrace("method : " + ComposeHelper.httpMethodName(method));
-						Logger2.HttpLog.logDebugTrace("url : " + this.url);
+						HttpLog.debugLog("========request'log=============");
+						HttpLog.logDebugTrace("method : " + httpMethodName(method));
+						HttpLog.logDebugTrace("url : " + this.url);
 						if (headers != null && headers.size() > 0) {
 							String logHost = (String) headers.get("host");
 							if (!TextUtils.isEmpty(logHost)) {
-								Logger2.HttpLog.logDebugTrace("host : " + logHost);
+								HttpLog.logDebugTrace("host : " + logHost);
 							}
-							Logger2.HttpLog.logDebugTrace("mHeaders : " + headers.toString());
+							HttpLog.logDebugTrace("mHeaders : " + headers.toString());
 						}
 						if (method == 2) {
-							Logger2.HttpLog.logDebugTrace("content : " + body);
+							HttpLog.logDebugTrace("content : " + body);
 						}
-						Logger2.HttpLog.logDebugTrace("retryNum:" + maxRetries + " , connectTime : " + (long) connectTimeout
+						HttpLog.logDebugTrace("retryNum:" + maxRetries + " , connectTime : " + (long) connectTimeout
 								+ " , readTime : " + (long) readTimeout);
 					} catch (Exception e) {
-						Logger2.HttpLog.debugLog("exception : " + e.getMessage());
+						HttpLog.debugLog("exception : " + e.getMessage());
 					}
-					Logger2.HttpLog.debugLog("========request'log===========end");
+					HttpLog.debugLog("========request'log===========end");
 				}
 			}
 			try {
@@ -334,7 +342,7 @@ public final class HttpRequest2 {
 				connection.setReadTimeout(readTimeout);
 				connection.setDoOutput(doOutput);
 				connection.setDoInput(true);
-				connection.setRequestMethod(ComposeHelper.httpMethodName(method));
+				connection.setRequestMethod(httpMethodName(method));
 				connection.setUseCaches(false);
 				if (headers != null && headers.size() > 0) {
 					Set<String> hashMap = headers.keySet();
@@ -350,7 +358,7 @@ public final class HttpRequest2 {
 					done = true;
 					continue;
 				} else {
-					Logger2.HttpLog.debugLog("status:" + status);
+					HttpLog.debugLog("status:" + status);
 				}
 			} catch (IOException e) {
 
@@ -379,7 +387,7 @@ public final class HttpRequest2 {
 				if (maxRetries == -1 || i >= maxRetries) {
 					throw e;
 				}
-				Logger2.HttpLog.debugLog("status:0");
+				HttpLog.debugLog("status:0");
 			}
 
 		}
@@ -465,7 +473,7 @@ public final class HttpRequest2 {
 			if (url != null && queryParams != null) {
 				StringBuilder queryUri = signed ? new StringBuilder() : null;
 				Uri.Builder uriBuilder = Uri.parse(
-						TextBuilder.newStringBuilder(url)
+						new StringBuilder(url)
 								.append(TextUtils.isEmpty(this.queryUri) ? "" : this.queryUri)
 								.toString()
 				).buildUpon();
@@ -474,7 +482,7 @@ public final class HttpRequest2 {
 					uriBuilder.appendQueryParameter(key,(String) queryParams.get(key));
 					if (signed) {
 						queryUri.append(
-								TextKit.Joiner.concatThree("&", key, "=")
+								new StringBuilder("&").append(key).append("=")
 										.append((String)queryParams.get(key))
 										.toString()
 						);
@@ -483,23 +491,23 @@ public final class HttpRequest2 {
 
 				if (signed) {
 					String queryString = queryUri.toString().replaceFirst("&", "").replaceAll(",", "%2C");
-					String methodName = ComposeHelper.httpMethodName(method);
-					Logger2.HttpLog.logSignature("method : ".concat(methodName));
-					Logger2.HttpLog.logSignature("queryUri : " + this.queryUri);
-					Logger2.HttpLog.logSignature("queryString : " + queryString);
-					Logger2.HttpLog.logSignature("payload : " + body);
+					String methodName = httpMethodName(method);
+					HttpLog.logSignature("method : ".concat(methodName));
+					HttpLog.logSignature("queryUri : " + this.queryUri);
+					HttpLog.logSignature("queryString : " + queryString);
+					HttpLog.logSignature("payload : " + body);
 					// Signed text: method, query uri, query string and payload, one per line.
 					String content = methodName + "\n" + this.queryUri + "\n" + queryString + "\n" + body;
 					byte[] secretBytes = secret == null ? null : secret.getBytes(Charset.forName("UTF-8"));
 					byte[] contentBytes = content.getBytes(Charset.forName("UTF-8"));
 					byte[] signatureBytes;
 					try {
-						signatureBytes = Logger2.HttpLog.createMac(secretBytes).doFinal(contentBytes);
+						signatureBytes = HttpLog.createHmacSha256(secretBytes).doFinal(contentBytes);
 					} catch (IllegalStateException e) {
 						throw new IllegalArgumentException(e);
 					}
 					String signature = Codecs.ByteEncoder.encodeToString(signatureBytes);
-					Logger2.HttpLog.logSignature("signature:" + signature);
+					HttpLog.logSignature("signature:" + signature);
 					signedHeaders.put(
 							signatureHeader, signature
 					);

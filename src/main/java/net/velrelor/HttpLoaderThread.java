@@ -1,7 +1,7 @@
 package net.velrelor;
 
 import app.holder.ValueHolder;
-import app.http.HttpRequest;
+import app.http.HttpRequest2;
 import app.util2.ErrorReporter;
 import net.settings.ProxyResolver;
 import task.queue.TaskCallback;
@@ -32,7 +32,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Runs one HttpRequest on its own thread. Its URLs are tried in order, each with the request's
+ * Runs one HttpRequest2 on its own thread. Its URLs are tried in order, each with the request's
  * retry count.
  */
 public final class HttpLoaderThread extends RequestLoader implements Runnable {
@@ -42,7 +42,7 @@ public final class HttpLoaderThread extends RequestLoader implements Runnable {
      * and is never reset.
      */
     public int uriIndex = 0;
-    public HttpLoaderThread(HttpRequest request, TaskCallback callback, Context context) {
+    public HttpLoaderThread(HttpRequest2 request, TaskCallback callback, Context context) {
         super(request, callback, context);
     }
 
@@ -76,7 +76,7 @@ public final class HttpLoaderThread extends RequestLoader implements Runnable {
     /**
      * Null when the request is null, it has no urls, or uriIndex is past the end.
      */
-    public final URI currentUri(HttpRequest httpRequest) {
+    public final URI currentUri(HttpRequest2 httpRequest) {
         if (httpRequest == null) return null;
         ArrayList<URI> urls = httpRequest.urls;
         if ((urls != null) && (uriIndex < urls.size())) {
@@ -95,7 +95,7 @@ public final class HttpLoaderThread extends RequestLoader implements Runnable {
             this.request.setUri(this.request.getUrl());
             this.callback.prepareRequest(this.request);
             ValueHolder result = performRequest(this.request);
-            this.callback.attachResult(this.request, result);
+            this.callback.onFinished(this.request, result);
         } catch (ClientProtocolException e) {
             ErrorReporter.consumeError(e);
             e.printStackTrace();
@@ -130,7 +130,7 @@ public final class HttpLoaderThread extends RequestLoader implements Runnable {
      * and retryCount 1, the attempts go url0, url0, url1, then it throws, because retries are not
      * refilled for the next address.
      */
-    public final ValueHolder performRequest(HttpRequest httpRequest) throws Exception {
+    public final ValueHolder performRequest(HttpRequest2 httpRequest) throws Exception {
         String uriString = String.valueOf(httpRequest.getUrl());
         String uriDebugString = String.valueOf(httpRequest.getUrl());
 
@@ -186,7 +186,7 @@ public final class HttpLoaderThread extends RequestLoader implements Runnable {
             int statusCode = httpResponse.getStatusLine().getStatusCode();
             long endTime = System.currentTimeMillis();
             if (statusCode == 200) {
-                ValueHolder result = httpRequest.getResponseHandler().handleResponse(httpResponse);
+                ValueHolder result = httpRequest.getResponseHandler().parseResponse(httpResponse);
                 long processingTime = System.currentTimeMillis();
                 return result;
             } else {

@@ -1,6 +1,6 @@
 package net.velrelor;
 
-import app.http.HttpRequest;
+import app.http.HttpRequest2;
 import net.settings.RetryPolicy;
 import task.queue.TaskCallback;
 
@@ -19,7 +19,7 @@ public final class LoaderManager implements HostLoader.Listener {
     public ConcurrentHashMap activeThreads;
     public ConcurrentHashMap hostLoaders;
 
-    public final RequestLoader getLoader(HttpRequest httpRequest, TaskCallback taskCallback, Context context) {
+    public final RequestLoader getLoader(HttpRequest2 httpRequest, TaskCallback taskCallback, Context context) {
         RequestLoader requestLoader;
         if (this.hostLoaders == null) {
             this.hostLoaders = new ConcurrentHashMap();

@@ -12,4 +12,10 @@ public interface TaskCallback {
 	void cancel(HttpRequest2 holder);
 
 	void onFailed(HttpRequest2 request, int code);
+
+	/**
+	 * Called on the loader's thread before the request is sent.
+	 */
+	default void prepareRequest(HttpRequest2 request) {
+	}
 }

@@ -1,17 +1,11 @@
 package util.crypto;
 
-import validation.Preconditions;
-
 import media.InputBuffer;
-
-import app.util2.TranslateFunction;
 
 import android.content.Context;
 import android.text.TextUtils;
 
 import codec.Base64Codec;
-
-import com.cs.bd.commerce.util.CommonUtils;
 
 import factory.InstanceFactory;
 
@@ -34,8 +28,6 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
-
-import app.mopub.dilute.ReflectCache;
 
 import org.apache.commons.codec.binary.Base64;
 import org.tensorflow.lite.DataType;
@@ -171,6 +163,13 @@ public final class HttpLog implements InstanceFactory {
     }
 
     public static void logDebugTrace(String msg) {
+        if (!debugEnabled) return;
+        Throwable throwable = new Throwable();
+        logCallerInfo(throwable.getStackTrace());
+        logThreadName(msg);
+    }
+
+    public static void logSignature(String msg) {
         if (!debugEnabled) return;
         Throwable throwable = new Throwable();
         logCallerInfo(throwable.getStackTrace());
@@ -385,32 +384,4 @@ public final class HttpLog implements InstanceFactory {
     }
 
     public static String configUrl = "https://abtest.example/cfg";
-
-    public static function.Function5 createFunction(String funcName) {
-        boolean isEmpty = TextUtils.isEmpty(funcName);
-        function.Function5 function = null;
-        if (isEmpty) return null;
-
-        switch (funcName) {
-            case "modArray":
-                function = new ReflectCache();
-                break;
-            case "find":
-                function = new CommonUtils();
-                break;
-            case "translate":
-                function = new TranslateFunction();
-                break;
-            case "exist":
-                function = new function.ExistFunction();
-                break;
-            case "isDigit":
-                function = new Preconditions();
-                break;
-            case "chunk":
-                function = new abtest.stats.AbConfigAdapter();
-                break;
-        }
-        return function;
-    }
 }

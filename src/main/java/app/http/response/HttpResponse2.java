@@ -1,6 +1,6 @@
 package app.http.response;
 
-import util.crypto.DiluteStore;
+import util.crypto.HttpLog;
 
 import android.text.TextUtils;
 
@@ -20,25 +20,25 @@ public final class HttpResponse2 {
         // here.
         this.headers = builder.headers;
 
-        if (DiluteStore.debugEnabled) {
+        if (HttpLog.debugEnabled) {
             // Holding the class lock keeps one response's trace lines together when several
             // threads build responses at once.
             synchronized (HttpResponse2.class) {
                 // Fields are assigned first, so a logging failure is caught here and never stops
                 // construction.
                 try {
-                    DiluteStore.debugLog("========response'log===================");
-                    DiluteStore.logDebugTrace("statusCode : " + builder.statusCode);
+                    HttpLog.debugLog("========response'log===================");
+                    HttpLog.logDebugTrace("statusCode : " + builder.statusCode);
                     // server, verifyServer and message reach only the log; the response keeps none
                     // of them.
-                    DiluteStore.logDebugTrace("server : " + builder.server);
-                    DiluteStore.logDebugTrace("isVerifyServer : " + builder.verifyServer);
+                    HttpLog.logDebugTrace("server : " + builder.server);
+                    HttpLog.logDebugTrace("isVerifyServer : " + builder.verifyServer);
                     if (!TextUtils.isEmpty(builder.message))
-                        DiluteStore.logDebugTrace("message : " + builder.message);
-                    DiluteStore.logDebugTrace("body : " + builder.body);
+                        HttpLog.logDebugTrace("message : " + builder.message);
+                    HttpLog.logDebugTrace("body : " + builder.body);
                     if (builder.headers != null && builder.headers.size() > 0)
-                        DiluteStore.logDebugTrace("head : " + builder.headers.toString());
-                    DiluteStore.debugLog("========response'log=================end");
+                        HttpLog.logDebugTrace("head : " + builder.headers.toString());
+                    HttpLog.debugLog("========response'log=================end");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

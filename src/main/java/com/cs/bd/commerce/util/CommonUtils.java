@@ -3,7 +3,7 @@ package com.cs.bd.commerce.util;
 import adconfig.ReqCount;
 import adconfig.ResultCallback;
 import adsetting.AdConfigBean;
-import adsetting.PrefsHolder;
+import prefs.PrefsHolder;
 import animation.DiluteCheck;
 import bytes.ByteBufferUtil;
 import crash.CrashBody;
@@ -17,7 +17,7 @@ import dilute.MoPubBannerAd;
 import encoder.EncodeOptions;
 import encoder.EncodeStrategy;
 import encoder.ResourceEncoder;
-import function.Function5;
+import app.functions.Function5;
 import jsonpath.JsonPathReader;
 import loader.BannerAdLoader;
 import parser.KeyframeParser;
@@ -389,12 +389,12 @@ public final class CommonUtils
     @Override
     public long getSmaatoSaveTime(Context context) {
         // -1 when no save time has been stored.
-        return PrefsHolder.getInstance(context).prefs
+        return PrefsHolder.getInstance(context).preferences
                 .getLong("ad_sdk_smaato_cfg_save_time", -1L);
     }
 
     @Override
-    public Object parseTemplate(JSONObject templateJsonObject, Object[] formatPositions) {
+    public Object pickFromArray(JSONObject templateJsonObject, Object[] formatPositions) {
         // Exactly three entries are expected: [0] JSON text, [1] path expression, [2] fallback
         // value. A null entry turns into the text "null", not an empty string.
         if (formatPositions == null || formatPositions.length != 3) {

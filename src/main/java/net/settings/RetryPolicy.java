@@ -1,0 +1,7 @@
+package net.settings;
+
+/**
+ * The retry policy that a LoaderManager shares with its host loaders.
+ */
+public final class RetryPolicy {
+}
