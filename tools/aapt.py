@@ -91,9 +91,10 @@ def write_public_xml(ids, out_dir):
     by_field = {(t, n.replace('.', '_')): (t, n) for t, n in defined}
     lines = ['<?xml version="1.0" encoding="utf-8"?>', '<resources>']
     for (rtype, field), value in sorted(ids.items(), key=lambda kv: kv[1]):
-        # Debian's aapt wants attr as the first type: the ids the first commit gives types before
-        # it (anim, animator) can't be kept, and the code reads those through R alone
-        if value >> 16 & 0xff < 3:
+        # Debian's aapt wants attr as the first type (type 1): the ids the first commit gives attr
+        # and the types before it (anim, animator) can't be kept, and the code reads those through
+        # R alone (the R$styleable files that list attr ids stay out)
+        if value >> 16 & 0xff < 3 or rtype == 'attr':
             continue
         if (rtype, field) in by_field:
             name = by_field[(rtype, field)][1]
