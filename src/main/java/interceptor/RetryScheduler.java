@@ -112,6 +112,6 @@ public final class RetryScheduler implements NetworkMonitor.NetworkListener {
         }
     }
 
-    @Override public void onNetworkIdle() {
+    @Override public void onNetworkRestored() {
     }
 }

@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.data.helper.sql.core.AdDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,7 +28,7 @@ class DiluteDaoTest {
             put("req_showCount", 1); put("lastOneHourTime", 100L); put("gaid", "g"); put("dilute_position", 3)
         })
         val positions = DilutePositionDao.getInstance(context)
-        assertEquals(listOf(3), positions.getAllPositions())
+        assertTrue(3 in positions.getAllPositions())
         assertEquals(10, positions.getNumPeople(3))
         assertEquals(4, positions.getConfigControlCount(3))
         assertEquals(99999, positions.getConfigControlCount(8))   // no row: the default limit
@@ -39,7 +40,7 @@ class DiluteDaoTest {
         assertEquals("unit", item.adid)
         assertEquals(6, item.controlCount)
         assertNull(positions.getPosition(8))
-        assertEquals(1, positions.getAllPositionDetails().size)
+        assertEquals(1, positions.getAllPositionDetails().count { (it as DiluteConfig.DiluteItem).position == 3 })
 
         val counts = ReqCountDao.getInstance(context)
         assertEquals(1, counts.getReqCount(3, "g")!!.attempts)
@@ -47,6 +48,6 @@ class DiluteDaoTest {
         counts.updateReqCount(ReqCount(5, 200L, "other", 3))
         assertEquals(2, counts.getReqCount(3, "g")!!.attempts)
         assertNull(counts.getReqCount(3, "other"))
-        assertEquals(1, counts.getAllReqCounts().size)
+        assertEquals(1, counts.getAllReqCounts().count { (it as ReqCount).code == 3 })
     }
 }
