@@ -30,6 +30,7 @@ object TheRouterServiceProvideInjecter {
     fun autowiredInject(obj: Any) {
         // <Activity>__TheRouter__Autowired.autowiredInject(obj) for each activity with @Autowired extras
         com.cs.bd.web.WebActivity__TheRouter__Autowired.autowiredInject(obj)
+        com.cs.bd.intro.IntroActivity__TheRouter__Autowired.autowiredInject(obj)
     }
 
     @JvmStatic
