@@ -48,6 +48,8 @@ public final class LocalBackend {
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final File dataDir;
     private final JsonObject config;
+    /** When the settings file was last changed (epoch ms). */
+    final long configTime;
     final ObjectStore store;
     private final StatServer stats;
     private final AbServer ab;
@@ -57,8 +59,10 @@ public final class LocalBackend {
 
     private LocalBackend(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
-        config = JsonParser.parseString(new String(Files.readAllBytes(configFile().toPath()), StandardCharsets.UTF_8))
+        File file = configFile();
+        config = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
                 .getAsJsonObject();
+        configTime = file.lastModified();
         store = new ObjectStore(this, new File(dataDir, "objects"));
         stats = new StatServer(this, new File(dataDir, "stat"));
         ab = new AbServer(this);

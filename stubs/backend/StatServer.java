@@ -1,7 +1,7 @@
 /*
  * Part of the local backend stand-in (see LocalBackend): the statistics server as
  * com.cs.statistic.connect sends to it. GET /stat/ctrlinfo answers the switches of the settings'
- * "stat" section for the app asked about; POST /stat/upload?option=&count= stores the records (one a
+ * "stat" section for the app asked about, updated when the settings were; POST /stat/upload?option=&count= stores the records (one a
  * line) under the option, refusing a body whose line count isn't the count sent.
  */
 package backend;
@@ -37,7 +37,7 @@ final class StatServer {
         JsonArray items = new JsonArray();
         for (JsonElement element : backend.config("stat").getAsJsonArray("ctrl_info")) {
             JsonObject item = element.getAsJsonObject().deepCopy();
-            item.addProperty("update_time", String.valueOf(Files.getLastModifiedTime(dir.toPath()).toMillis()));
+            item.addProperty("update_time", String.valueOf(backend.configTime));
             items.add(item);
         }
         JsonObject answer = new JsonObject();
