@@ -232,6 +232,9 @@ public final class LocalBackend {
             for (int i = 0; i + 1 < headers.length; i += 2) {
                 exchange.getResponseHeaders().set(headers[i], headers[i + 1]);
             }
+            if ("HEAD".equals(method)) {
+                exchange.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+            }
             boolean empty = "HEAD".equals(method) || bytes.length == 0;
             exchange.sendResponseHeaders(code, empty ? -1 : bytes.length);
             if (!empty) {
