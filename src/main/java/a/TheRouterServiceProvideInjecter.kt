@@ -24,6 +24,7 @@ object TheRouterServiceProvideInjecter {
         inject.privateAddInterceptor(ServiceProvider__TheRouter__1101801429())
         inject.privateAddInterceptor(ServiceProvider__TheRouter__1920761619())
         inject.privateAddInterceptor(ServiceProvider__TheRouter__2055545938())
+        inject.privateAddInterceptor(ServiceProvider__TheRouter__1911974269())
     }
 
     @JvmStatic
@@ -40,6 +41,7 @@ object TheRouterServiceProvideInjecter {
         ServiceProvider__TheRouter__1101801429.addFlowTask(context, digraph)
         ServiceProvider__TheRouter__1920761619.addFlowTask(context, digraph)
         ServiceProvider__TheRouter__2055545938.addFlowTask(context, digraph)
+        ServiceProvider__TheRouter__1911974269.addFlowTask(context, digraph)
     }
 
     @JvmStatic

@@ -7,8 +7,8 @@ import android.os.Looper
 import android.util.SizeF
 import androidx.annotation.AnyThread
 import com.cs.bd.framework.utils.LogUtils
-import faceengine.FaceEngine
-import facemodel.FaceAttribute
+import engine.FaceEngine
+import result.FaceAttribute
 import app.facedetect.FaceDetector
 import java.nio.ByteBuffer
 import java.util.concurrent.Executor
@@ -128,16 +128,16 @@ class FaceAppUtil(val mAppContext: Context) {
             LogUtils.i(TAG, "tryInitFaceApp : start init")
             try {
                 // the detector keeps a single shared engine
-                if (FaceDetector.sEngine == null) {
+                if (FaceDetector.engine == null) {
                     // Checked again under the class lock so only one engine is ever created. If an
                     // engine already exists, this cb is not installed.
                     synchronized(FaceDetector::class.java) {
-                        if (FaceDetector.sEngine == null) {
-                            FaceDetector.sEngine = FaceEngine(mAppContext, cb)
+                        if (FaceDetector.engine == null) {
+                            FaceDetector.engine = FaceEngine(mAppContext, cb)
                         }
                     }
                 }
-                FaceDetector.load(TYPE_CPU, 1, 2, 3)
+                FaceDetector.initEngine(TYPE_CPU, 1, 2, 3)
             } catch (e: Throwable) {
                 LogUtils.e(TAG, "init error - " + e.message)
                 endSetupProcess(false)
@@ -157,8 +157,8 @@ class FaceAppUtil(val mAppContext: Context) {
             runInitFaceAppAsync()
             return
         }
-        FaceDetector.getEngine()
-        if (FaceDetector.sEngine.isLoadSuccess) {
+        FaceDetector.checkInitialized()
+        if (FaceDetector.engine.isLoadSuccess) {
             LogUtils.i(TAG, "tryInitFaceApp : init isLoadSuccess!")
             endSetupProcess(true)
         } else {
@@ -303,7 +303,7 @@ class FaceAppUtil(val mAppContext: Context) {
             val points = faceInfos[0].points as FloatArray
             // Each odd index pairs with the value before it, so 6 floats give 3 points; a trailing
             // unpaired value is dropped.
-            return points.mapIndexedNotNull { index, value ->
+            return points.asList().mapIndexedNotNull { index, value ->
                 if (index % 2 != 0) {
                     PointF(points[index - 1], value)
                 } else {

@@ -23,7 +23,7 @@ import com.cs.bd.funcUnlock.FuncAdUnlockFragment
 import com.cs.bd.funcUnlock.viewModel.FuncUnlockViewModel
 import com.cs.bd.oldface.statistic.FunctionStatistic
 import com.cs.bd.oldface.viewmodel.FaceAgingResultViewModel
-import facedetect.FaceAttribute
+import result.FaceAttribute
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

@@ -1,6 +1,6 @@
 package com.cs.bd.youngFace
 
-import facesdk.FaceAttribute
+import result.FaceAttribute
 
 import android.os.Bundle
 import android.view.KeyEvent

@@ -17,7 +17,7 @@ import com.cs.bd.framework.utils.kit.FileKit
 import com.cs.bd.oldface.http.faceApiAging
 import com.cs.bd.oldface.statistic.FunctionStatistic
 import id.zelory.compressor.Compressor
-import facefeature.FaceAttribute
+import result.FaceAttribute
 import java.io.File
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine

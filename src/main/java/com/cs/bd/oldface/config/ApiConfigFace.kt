@@ -1,17 +1,19 @@
 package com.cs.bd.oldface.config
 
 import android.content.Context
-import codec.ConfigProvider
-import codec.DiluteStore
 import com.cs.bd.flavors.configs.ConfigGraphics
-import crypto.HttpMethods
 import app.device.DeviceInfo
+import com.cs.bd.framework.utils.ServerSetting
+import org.apache.commons.codec.binary.Base64
 import org.json.JSONException
 import org.json.JSONObject
 import java.nio.charset.StandardCharsets
 import java.util.Arrays
 import java.util.Locale
 import java.util.TimeZone
+import javax.crypto.Cipher
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.DESKeySpec
 
 object ApiConfigFace {
 
@@ -56,14 +58,15 @@ object ApiConfigFace {
         val origin = getDevice(context).toString().toByteArray()
 
         // The decoded key is truncated to 8 bytes for DES
-        val desByte =
-            ConfigProvider(0, false, DiluteStore.urlSafe).process(desKey?.toByteArray(StandardCharsets.UTF_8))
+        val desByte = Base64(0, null, true).decode(desKey?.toByteArray(StandardCharsets.UTF_8))
 
-        val ret = HttpMethods.encrypt(
-            origin,
-            Arrays.copyOf(desByte, 8)
+        val cipher = Cipher.getInstance("DES/ECB/PKCS5Padding")
+        cipher.init(
+            Cipher.ENCRYPT_MODE,
+            SecretKeyFactory.getInstance("DES").generateSecret(DESKeySpec(Arrays.copyOf(desByte, 8)))
         )
-        return ConfigProvider.encodeUrlSafe(ret)
+        val ret = cipher.doFinal(origin)
+        return Base64.encodeBase64URLSafeString(ret)
     }
 
     fun getUrl(api: String): String {
@@ -71,6 +74,6 @@ object ApiConfigFace {
         if(!newApi.startsWith("/")){
             newApi = "/" + api;
         }
-        return "$Host$newApi"
+        return ServerSetting.url("$Host$newApi")
     }
 }

@@ -7,9 +7,9 @@ import com.cs.bd.oldface.http.interceptor.XSignatureInterceptor
 import com.cs.bd.oldface.http.retrofit.RequestBuilder
 import com.cs.bd.oldface.http.retrofit.RetrofitRequest
 import okhttp3.CacheControl
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
 
@@ -37,9 +37,9 @@ class ApiCommonHttpRequest(
         /**
          * The key and secret are read once, when the companion is first used.
          */
-        private val sApiKey = ApiConfigFace.getApiKey()
-        private val sApiSecret = ApiConfigFace.getApiSecret()
-        private val sMediaType = MediaType.parse("application/json; charset=utf-8")
+        private val sApiKey = ApiConfigFace.apiKey
+        private val sApiSecret = ApiConfigFace.apiSecret
+        private val sMediaType = "application/json; charset=utf-8".toMediaType()
     }
 
     private fun getRequestCache(): RequestBuilder.CacheConfig {
@@ -85,7 +85,7 @@ class ApiCommonHttpRequest(
         // Without a payload, no request body is set.
         payload?.apply {
             val json = this.toString()
-            setRequestBody(RequestBody.create(sMediaType, json))
+            setRequestBody(json.toRequestBody(sMediaType))
         }
 
         setRequestCache(getRequestCache())

@@ -1,6 +1,6 @@
 package com.cs.bd.oldface.viewmodel
 
-import facefeature.FaceAttribute
+import result.FaceAttribute
 import android.app.Application
 import android.content.Context
 import android.graphics.BitmapFactory

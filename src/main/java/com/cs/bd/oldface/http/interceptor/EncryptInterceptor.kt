@@ -1,7 +1,6 @@
 package com.cs.bd.oldface.http.interceptor
 
-import encoding.ByteEncoder
-import validation.Base64Checker
+import org.apache.commons.codec.binary.Base64 as ByteEncoder
 import java.io.IOException
 import java.nio.charset.Charset
 import java.util.Arrays
@@ -10,10 +9,10 @@ import javax.crypto.SecretKey
 import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.DESKeySpec
 import okhttp3.Interceptor
-import okhttp3.MediaType
-import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
-import okhttp3.ResponseBody
+import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 
 /**
@@ -29,7 +28,7 @@ class EncryptInterceptor(private val desKey: String, private val decodeDesKeyFir
 
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
-        val requestBody = request.body()
+        val requestBody = request.body
         var requestBodyStr: String? = null
         if (requestBody != null) {
             try {
@@ -44,19 +43,14 @@ class EncryptInterceptor(private val desKey: String, private val decodeDesKeyFir
             requestBodyStr = encrypt(requestBodyStr!!)
         } catch (e: java.lang.Exception) {
         }
-        request = request.newBuilder()
-            .post(
-                when {
-                    requestBodyStr != null -> RequestBody.create(
-                        MediaType.parse("application/json; charset=utf-8"),
-                        requestBodyStr
-                    )
-                    else -> null
-                }
-            ).build()
+        if (requestBodyStr != null) {
+            request = request.newBuilder()
+                .post(requestBodyStr.toRequestBody("application/json; charset=utf-8".toMediaType()))
+                .build()
+        }
 
         val response = chain.proceed(request)
-        val responseBody = response.body()
+        val responseBody = response.body
         var responseBodyStr = ""
         if (responseBody == null) {
             return response
@@ -67,7 +61,7 @@ class EncryptInterceptor(private val desKey: String, private val decodeDesKeyFir
             //尝试解密
             try {
                 responseBodyStr = when {
-                    mediaType.subtype().equals(ContentTypeOctetStream) -> {
+                    mediaType.subtype.equals(ContentTypeOctetStream) -> {
                         decrypt(responseBody.bytes())
                     }
                     else -> {
@@ -77,7 +71,7 @@ class EncryptInterceptor(private val desKey: String, private val decodeDesKeyFir
             } catch (e: java.lang.Exception) {
             }
         }
-        val newBody = ResponseBody.create(mediaType, responseBodyStr)
+        val newBody = responseBodyStr.toResponseBody(mediaType)
         return response.newBuilder()
             .body(newBody)
             .build()
@@ -121,7 +115,7 @@ class EncryptInterceptor(private val desKey: String, private val decodeDesKeyFir
     private fun tryDecodeByteArray(input: ByteArray): ByteArray {
         var output = input
         try {
-            if (Base64Checker.isBase64(output)) {
+            if (ByteEncoder.isBase64(output)) {
                 output = ByteEncoder.decodeBase64(output)
             }
         } catch (ignore: java.lang.Exception) {

@@ -1,7 +1,7 @@
 package com.cs.bd.oldface.http.interceptor
 
-import hmac.HmacProvider
-import codec.Base64Encoder
+import org.apache.commons.codec.binary.Base64 as Base64Encoder
+import org.apache.commons.codec.digest.HmacUtils
 import java.io.IOException
 import java.nio.charset.StandardCharsets
 import java.util.Locale
@@ -39,15 +39,15 @@ class XSignatureInterceptor(private val signatureKey: String, ) : Interceptor {
     }
 
     private fun getXSignature(request: Request): String {
-        val httpUrl = request.url()
-        val relativeUrl = httpUrl.encodedPath()
+        val httpUrl = request.url
+        val relativeUrl = httpUrl.encodedPath
 
-        var queryString: String? = httpUrl.query()
+        var queryString: String? = httpUrl.query
         if (queryString == null) {
             queryString = ""
         }
 
-        val requestBodyStr: String? = request.body()?.run {
+        val requestBodyStr: String? = request.body?.run {
             try {
                 val buffer = Buffer()
                 writeTo(buffer)
@@ -59,7 +59,7 @@ class XSignatureInterceptor(private val signatureKey: String, ) : Interceptor {
         }
         val payload = requestBodyStr ?: ""
 
-        val method = request.method().uppercase(Locale.getDefault())
+        val method = request.method.uppercase(Locale.getDefault())
         return createSignature(method, relativeUrl, signatureKey, queryString, payload)
     }
 
@@ -79,12 +79,12 @@ class XSignatureInterceptor(private val signatureKey: String, ) : Interceptor {
 
     private fun createSignature(secret: String?, message: String?): String {
         val content = try {
-            val mac = HmacProvider("HmacSHA256", secret?.toByteArray(StandardCharsets.UTF_8)).mac
+            val mac = HmacUtils.getInitializedMac("HmacSHA256", secret?.toByteArray(StandardCharsets.UTF_8))
             mac.doFinal(message?.toByteArray(StandardCharsets.UTF_8))
         } catch (e: java.lang.Exception) {
             val keyBytes = secret!!.toByteArray()
             val messageBytes = message!!.toByteArray()
-            HmacProvider("HmacSHA256", keyBytes).mac.doFinal(messageBytes)
+            HmacUtils.getInitializedMac("HmacSHA256", keyBytes).doFinal(messageBytes)
         }
         return Base64Encoder.encodeBase64URLSafeString(content)
     }
