@@ -374,7 +374,7 @@ class FaceAgingActivity : AlbumBaseActivity() {
     private fun changeOtherPic() {
         albumLauncher.launch(
             AlbumBuilder(
-                isSingleSelect = true,
+                maxSelected = 1,
                 tabCategory = TabCategory.old_face.ordinal.toString()
             )
         )
@@ -397,7 +397,7 @@ class FaceAgingActivity : AlbumBaseActivity() {
         if (isDeniedForever) {
             requestPermissionPop =
                 PermissionDeniedForeverBottomSheet(this@FaceAgingActivity).apply {
-                    setOnNavSetting {
+                    onNavSetting = {
                         // The flag is set before leaving so that onResume retries the save on
                         // return.
                         isNavToSetting = true
@@ -408,7 +408,7 @@ class FaceAgingActivity : AlbumBaseActivity() {
         } else {
             requestPermissionPop =
                 PermissionDeniedBottomSheet(this@FaceAgingActivity).apply {
-                    setOnReqPermission {
+                    onReqPermission = {
                         storePermissionLauncher.launch(permission)
                         dismiss()
                     }

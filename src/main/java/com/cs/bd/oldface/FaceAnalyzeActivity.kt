@@ -106,7 +106,7 @@ class FaceAnalyzeActivity : AlbumBaseActivity() {
         returnAlbumLauncher = ProcessNavigator.buildLauncher(this)
     }
 
-    private suspend fun detectFaceFeature() {
+    private suspend fun detectFaceFeature(): Boolean {
         val detectResult = withContext(Dispatchers.IO) {
             faceAgingResultViewModel.detectFaceFeature(this@FaceAnalyzeActivity, mCutPath)
         }
@@ -114,9 +114,10 @@ class FaceAnalyzeActivity : AlbumBaseActivity() {
         if (detectResult == null) {
             val error = getString(com.cs.bd.common.R.string.DC_SpecialEffects_scanFaceError)
             showTipsDialog(error, false)
-            return
+            return false
         }
         mGender = detectResult.gender
+        return true
     }
 
     private fun doBack() {
@@ -124,20 +125,21 @@ class FaceAnalyzeActivity : AlbumBaseActivity() {
     }
 
     /**
-     * Detection and the aging request run in sequence. If no face is found, the request still runs
-     * and mGender keeps its last value, Male by default.
+     * Detection and the aging request run in sequence. If no face is found, the dialog closes the
+     * screen and no request is made.
      */
     private fun doBusiness() {
         lifecycleScope.launch {
-            detectFaceFeature()
-            requestAgeResult()
+            if (detectFaceFeature()) {
+                requestAgeResult()
+            }
         }
     }
 
     private fun goToFaceAging() {
         FaceAgingActivity.start(
             this@FaceAnalyzeActivity,
-            cutPath = mCutPath,
+            originPath = mCutPath,
             resultPath = mResultPath,
             gender = mGender.name,
             isInAdvanceStep = mIsInAdvanceStep,
@@ -164,8 +166,8 @@ class FaceAnalyzeActivity : AlbumBaseActivity() {
             val savedAgingPath = withContext(Dispatchers.IO) {
                 faceAgingResultViewModel.fullGenerateAgingResult(
                     this@FaceAnalyzeActivity,
-                    cutPath = mCutPath,
-                    age = 50,
+                    localImagePath = mCutPath,
+                    targetAge = 50,
                 )
             }
             return@withTimeoutOrNull savedAgingPath
@@ -192,14 +194,13 @@ class FaceAnalyzeActivity : AlbumBaseActivity() {
     }
 
     /**
-     * Re-entering the album enforces cropping when the image did not come from the album.
+     * Re-entering the album opens the camera first when the image did not come from the album.
      */
     private fun returnAlbum() {
         returnAlbumLauncher.launch(
             AlbumBuilder(
-                showCrop = true,
-                isForceCrop = !isFromAlbum,
-                fromTabId = TabCategory.old_face.ordinal.toString()
+                isCameraFirst = !isFromAlbum,
+                tabCategory = TabCategory.old_face.ordinal.toString()
             )
         )
     }
@@ -231,11 +232,11 @@ class FaceAnalyzeActivity : AlbumBaseActivity() {
     private fun showAdUnlock() {
         val transaction = supportFragmentManager.beginTransaction()
         FuncAdUnlockFragment.add(
-            supportFragmentManager = supportFragmentManager,
+            fragmentManager = supportFragmentManager,
             containerId = R.id.fcv_unlock,
-            videoPath = "video/face_aging_analyze.mp4",
-            resultPageTitle = getString(com.cs.bd.flavors.R.string.DC_face_aging_unlock_title),
-            function = "1",
+            introVideoPath = "video/face_aging_analyze.mp4",
+            introText = getString(com.cs.bd.flavors.R.string.DC_face_aging_unlock_title),
+            statisticEntrance = "1",
         )
         transaction.commitNow()
     }

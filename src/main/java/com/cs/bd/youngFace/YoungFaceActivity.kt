@@ -147,8 +147,8 @@ class YoungFaceActivity : AlbumBaseActivity() {
 
     private fun changeOtherPic() {
         val builder = AlbumBuilder(
-            isSingleMode = true,
-            curTabCategory = TabCategory.young_face.ordinal.toString()
+            maxSelected = 1,
+            tabCategory = TabCategory.young_face.ordinal.toString()
         )
         albumLauncher.launch(builder)
     }
@@ -355,7 +355,7 @@ class YoungFaceActivity : AlbumBaseActivity() {
     private fun showPermission(isDeniedForever: Boolean) {
         if (isDeniedForever) {
             val bottomSheet = PermissionDeniedForeverBottomSheet(this@YoungFaceActivity)
-            bottomSheet.setOnNavSetting {
+            bottomSheet.onNavSetting = {
                 isNavToSetting = true
                 startActivity(appDetailSettingIntent())
                 bottomSheet.dismiss()
@@ -370,7 +370,7 @@ class YoungFaceActivity : AlbumBaseActivity() {
                 .show()
         } else {
             val bottomSheet = PermissionDeniedBottomSheet(this@YoungFaceActivity)
-            bottomSheet.setOnReqPermission {
+            bottomSheet.onReqPermission = {
                 storePermissionLauncher.launch(permission)
                 bottomSheet.dismiss()
             }

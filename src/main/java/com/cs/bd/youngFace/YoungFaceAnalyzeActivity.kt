@@ -103,16 +103,17 @@ class YoungFaceAnalyzeActivity : AlbumBaseActivity() {
         returnAlbumLauncher = ProcessYoungNavigator.buildLauncher(this)
     }
 
-    private suspend fun detectFaceFeature() {
+    private suspend fun detectFaceFeature(): Boolean {
         val result = withContext(Dispatchers.IO) {
             youngFaceResultViewModel.detectFaceFeature(this@YoungFaceAnalyzeActivity, mCutPath)
         }
         if (result == null) {
             showTipsDialog(getString(com.cs.bd.common.R.string.DC_SpecialEffects_scanFaceError), false)
-            return
+            return false
         }
         mGender = result.gender
         val faceFeatureResult = result.gender.name
+        return true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -131,10 +132,10 @@ class YoungFaceAnalyzeActivity : AlbumBaseActivity() {
 
     private fun doBusiness() {
         lifecycleScope.launch {
-            detectFaceFeature()
-            // Runs after detection regardless of its outcome, since detectFaceFeature only returns
-            // early.
-            requestAgeResult()
+            // Without a face the dialog closes the screen; the request runs only for a face.
+            if (detectFaceFeature()) {
+                requestAgeResult()
+            }
         }
     }
 
@@ -194,9 +195,9 @@ class YoungFaceAnalyzeActivity : AlbumBaseActivity() {
     private fun returnAlbum() {
         returnAlbumLauncher.launch(
             AlbumBuilder(
-                singleSelect = true,
-                openCamera = !isFromAlbum,
-                category = TabCategory.young_face.ordinal.toString()
+                maxSelected = 1,
+                isCameraFirst = !isFromAlbum,
+                tabCategory = TabCategory.young_face.ordinal.toString()
             )
         )
     }

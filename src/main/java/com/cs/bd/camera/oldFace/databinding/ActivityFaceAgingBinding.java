@@ -1,92 +1,96 @@
 package com.cs.bd.camera.oldFace.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
-
+import com.cs.bd.camera.oldFace.R;
 import com.cs.bd.framework.widget.view.RoundImageView;
 
 /**
- * Holds one final reference per view of this layout. Nothing is looked up later, so every view
- * must already exist when the constructor runs.
+ * The face-aging result screen: result and original, the contrast button, the three age slots (50/60/70), Back, Save, Home and Change.
  */
 public final class ActivityFaceAgingBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
     @NonNull
-    public final ImageView backButton;
+    public final ImageView ivResult;
     @NonNull
-    public final ImageView originalImage;
+    public final ImageView ivOrigin;
     @NonNull
-    public final RoundImageView photoOne;
+    public final ImageView ivContrast;
     @NonNull
-    public final RoundImageView photoTwo;
+    public final ImageView btnBack;
     @NonNull
-    public final RoundImageView photoThree;
+    public final ImageView btnSave;
     @NonNull
-    public final ImageView maleIcon;
+    public final LinearLayout llHome;
     @NonNull
-    public final ImageView shareButton;
+    public final LinearLayout llChangePic;
     @NonNull
-    public final ImageView saveButton;
+    public final RelativeLayout rlAging50;
     @NonNull
-    public final LinearLayout optionLayoutOne;
+    public final RelativeLayout rlAging60;
     @NonNull
-    public final LinearLayout optionLayoutTwo;
+    public final RelativeLayout rlAging70;
     @NonNull
-    public final LinearLayout optionLayoutThree;
+    public final LinearLayout llAvater50;
     @NonNull
-    public final LinearLayout bottomLayout;
+    public final LinearLayout llAvater60;
     @NonNull
-    public final LinearLayout topLayout;
+    public final LinearLayout llAvater70;
     @NonNull
-    public final RelativeLayout headerLayout;
+    public final RoundImageView ivAvater50;
     @NonNull
-    public final RelativeLayout contentLayout;
+    public final RoundImageView ivAvater60;
     @NonNull
-    public final RelativeLayout footerLayout;
+    public final RoundImageView ivAvater70;
 
-    /**
-     * Arguments come in the same order as the fields. Several share a type, such as the three
-     * RoundImageView photos or the LinearLayout options, so swapping two of them still compiles
-     * but binds the wrong view.
-     */
-    public ActivityFaceAgingBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView backButton,
-            @NonNull ImageView originalImage, @NonNull RoundImageView photoOne,
-            @NonNull RoundImageView photoTwo, @NonNull RoundImageView photoThree,
-            @NonNull ImageView maleIcon, @NonNull ImageView shareButton,
-            @NonNull ImageView saveButton, @NonNull LinearLayout optionLayoutOne,
-            @NonNull LinearLayout optionLayoutTwo, @NonNull LinearLayout optionLayoutThree,
-            @NonNull LinearLayout bottomLayout, @NonNull LinearLayout topLayout,
-            @NonNull RelativeLayout headerLayout, @NonNull RelativeLayout contentLayout,
-            @NonNull RelativeLayout footerLayout) {
+    private ActivityFaceAgingBinding(@NonNull ConstraintLayout rootView) {
         this.rootView = rootView;
-        this.backButton = backButton;
-        this.originalImage = originalImage;
-        this.photoOne = photoOne;
-        this.photoTwo = photoTwo;
-        this.photoThree = photoThree;
-        this.maleIcon = maleIcon;
-        this.shareButton = shareButton;
-        this.saveButton = saveButton;
-        this.optionLayoutOne = optionLayoutOne;
-        this.optionLayoutTwo = optionLayoutTwo;
-        this.optionLayoutThree = optionLayoutThree;
-        this.bottomLayout = bottomLayout;
-        this.topLayout = topLayout;
-        this.headerLayout = headerLayout;
-        this.contentLayout = contentLayout;
-        this.footerLayout = footerLayout;
+        this.ivResult = rootView.findViewById(R.id.iv_result);
+        this.ivOrigin = rootView.findViewById(R.id.iv_origin);
+        this.ivContrast = rootView.findViewById(R.id.iv_contrast);
+        this.btnBack = rootView.findViewById(R.id.btn_back);
+        this.btnSave = rootView.findViewById(R.id.btn_save);
+        this.llHome = rootView.findViewById(R.id.ll_home);
+        this.llChangePic = rootView.findViewById(R.id.ll_change_pic);
+        this.rlAging50 = rootView.findViewById(R.id.rl_aging_50);
+        this.rlAging60 = rootView.findViewById(R.id.rl_aging_60);
+        this.rlAging70 = rootView.findViewById(R.id.rl_aging_70);
+        this.llAvater50 = rootView.findViewById(R.id.ll_avater_50);
+        this.llAvater60 = rootView.findViewById(R.id.ll_avater_60);
+        this.llAvater70 = rootView.findViewById(R.id.ll_avater_70);
+        this.ivAvater50 = rootView.findViewById(R.id.iv_avater_50);
+        this.ivAvater60 = rootView.findViewById(R.id.iv_avater_60);
+        this.ivAvater70 = rootView.findViewById(R.id.iv_avater_70);
     }
 
-    /**
-     * Returns the ConstraintLayout passed in as rootView, the top of this binding's view tree.
-     */
+    @NonNull
+    public static ActivityFaceAgingBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActivityFaceAgingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_face_aging, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ActivityFaceAgingBinding bind(@NonNull View rootView) {
+        return new ActivityFaceAgingBinding((ConstraintLayout) rootView);
+    }
+
     @Override
     @NonNull
     public final View getRoot() {

@@ -1,40 +1,59 @@
 package com.cs.bd.camera.oldFace.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
-
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
-
 import com.airbnb.lottie.LottieAnimationView;
+import com.cs.bd.camera.oldFace.R;
 
 /**
- * Keeps final references to the root, the back button, the original image and the Lottie animation
- * view. All four are set once, in the constructor.
+ * The face-aging scan screen: the picked photo, the scan overlay and animation, and the container of the ad-unlock panel.
  */
 public final class ActivityFaceAnalyzeBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
     @NonNull
-    public final ImageView backButton;
+    public final ImageView ivOriginal;
     @NonNull
-    public final ImageView originalImage;
+    public final ImageView ivScanning;
     @NonNull
-    public final LottieAnimationView analyzeAnimation;
+    public final LottieAnimationView lavScanning;
+    @NonNull
+    public final FragmentContainerView fcvUnlock;
 
-    public ActivityFaceAnalyzeBinding(@NonNull ConstraintLayout rootView,
-            @NonNull ImageView backButton, @NonNull ImageView originalImage,
-            @NonNull LottieAnimationView analyzeAnimation) {
+    private ActivityFaceAnalyzeBinding(@NonNull ConstraintLayout rootView) {
         this.rootView = rootView;
-        this.backButton = backButton;
-        this.originalImage = originalImage;
-        this.analyzeAnimation = analyzeAnimation;
+        this.ivOriginal = rootView.findViewById(R.id.iv_original);
+        this.ivScanning = rootView.findViewById(R.id.iv_scanning);
+        this.lavScanning = rootView.findViewById(R.id.lav_scanning);
+        this.fcvUnlock = rootView.findViewById(R.id.fcv_unlock);
     }
 
-    /**
-     * Returns the ConstraintLayout given as rootView.
-     */
+    @NonNull
+    public static ActivityFaceAnalyzeBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActivityFaceAnalyzeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_face_analyze, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ActivityFaceAnalyzeBinding bind(@NonNull View rootView) {
+        return new ActivityFaceAnalyzeBinding((ConstraintLayout) rootView);
+    }
+
     @Override
     @NonNull
     public final View getRoot() {

@@ -1,39 +1,59 @@
 package com.cs.bd.camera.oldFace.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
-
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
-
 import com.airbnb.lottie.LottieAnimationView;
+import com.cs.bd.camera.oldFace.R;
 
 /**
- * Has the same four fields and the same constructor order as ActivityFaceAnalyzeBinding.
+ * The young-face scan screen; the same views as ActivityFaceAnalyzeBinding.
  */
 public final class ActivityFaceYoungAnalyzeBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
     @NonNull
-    public final ImageView backButton;
+    public final ImageView ivOriginal;
     @NonNull
-    public final ImageView originalImage;
+    public final ImageView ivScanning;
     @NonNull
-    public final LottieAnimationView analyzeAnimation;
+    public final LottieAnimationView lavScanning;
+    @NonNull
+    public final FragmentContainerView fcvUnlock;
 
-    public ActivityFaceYoungAnalyzeBinding(@NonNull ConstraintLayout rootView,
-            @NonNull ImageView backButton, @NonNull ImageView originalImage,
-            @NonNull LottieAnimationView analyzeAnimation) {
+    private ActivityFaceYoungAnalyzeBinding(@NonNull ConstraintLayout rootView) {
         this.rootView = rootView;
-        this.backButton = backButton;
-        this.originalImage = originalImage;
-        this.analyzeAnimation = analyzeAnimation;
+        this.ivOriginal = rootView.findViewById(R.id.iv_original);
+        this.ivScanning = rootView.findViewById(R.id.iv_scanning);
+        this.lavScanning = rootView.findViewById(R.id.lav_scanning);
+        this.fcvUnlock = rootView.findViewById(R.id.fcv_unlock);
     }
 
-    /**
-     * Returns the ConstraintLayout given as rootView.
-     */
+    @NonNull
+    public static ActivityFaceYoungAnalyzeBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActivityFaceYoungAnalyzeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_face_young_analyze, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ActivityFaceYoungAnalyzeBinding bind(@NonNull View rootView) {
+        return new ActivityFaceYoungAnalyzeBinding((ConstraintLayout) rootView);
+    }
+
     @Override
     @NonNull
     public final View getRoot() {
