@@ -13,6 +13,8 @@ import com.cs.bd.commerce.util.io.MultiprocessSharedPreferences;
 public final class TrackerPrefs {
     public final MultiprocessSharedPreferences preferences;
     public TrackerCallback callback;
+    // SharedPreferences holds its listeners weakly: kept here, it lives as long as the prefs.
+    private final PrefsChangeListener changeListener;
 
     public TrackerPrefs() {
         UserTrackManager holder = UserTrackManager.InstanceHolder.INSTANCE;
@@ -21,6 +23,7 @@ public final class TrackerPrefs {
         this.preferences = new MultiprocessSharedPreferences(context, "buyTrackerLocalConfigs");
         MultiprocessSharedPreferences prefs = this.preferences;
         PrefsChangeListener listener = new PrefsChangeListener(this);
+        this.changeListener = listener;
         prefs.registerOnSharedPreferenceChangeListener(listener);
     }
 

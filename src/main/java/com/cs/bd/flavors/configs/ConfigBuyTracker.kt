@@ -8,9 +8,9 @@ object ConfigBuyTracker {
 
     fun productID(): Int = 1001
 
-    fun productKey(): String = "letuya_product_key"
+    fun productKey(): String = "LETUYAPRODKEY01"
 
-    fun accessKey(): String = "letuya_access_key"
+    fun accessKey(): String = "LETUYAACCESSKEY01"
 
     /**
      * Channel packages: their users are treated as bought users for ads.
