@@ -2,10 +2,10 @@ package com.cs.bd.commerce.util;
 
 import adconfig.ReqCount;
 import adconfig.ResultCallback;
-import adsetting.AdConfigBean;
+import config.AdConfig;
 import prefs.PrefsHolder;
-import animation.DiluteCheck;
-import bytes.ByteBufferUtil;
+import com.airbnb.lottie.value.Keyframe;
+import com.bumptech.glide.util.ByteBufferUtil;
 import crash.CrashBody;
 import crash.CrashHeader;
 import crashconfig.CrashConfig;
@@ -14,23 +14,22 @@ import crashsdk.CrashPlatform;
 import ad.dilute2.ReqCountDao;
 import app.db.DatabaseHelper;
 import dilute.MoPubBannerAd;
-import encoder.EncodeOptions;
-import encoder.EncodeStrategy;
-import encoder.ResourceEncoder;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
 import app.functions.Function5;
 import jsonpath.JsonPathReader;
-import loader.BannerAdLoader;
+import ads.banner.refresh2.AdLifecycle;
 import parser.KeyframeParser;
 import parser.ScaledValueReader;
-import parser.ValueParser;
-import path.PathKeyframe;
+import parsers.ValueParser;
+import com.airbnb.lottie.animation.keyframe.PathKeyframe;
 import provider.ConfigProvider;
 import ads.banner.refresh.AutoRefreshBannerAd;
 import ads.banner.refresh.BaseBannerAd;
 import ads.banner.refresh.DilutedBannerAd;
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 import ad.sdk.util.SdkPaths;
-import app.util.TextBuilder;
 import viewutil.TextKit;
 
 import android.content.ContentResolver;
@@ -177,8 +176,8 @@ public final class CommonUtils
         for (int i = 0; i < size - 1; i++) {
             // In the json, the keyframes are structured in such a way that the end value of
             // keyframe a is the same as the start value of keyframe b
-            DiluteCheck keyframe = (DiluteCheck) keyframes.get(i);
-            final DiluteCheck nextKeyframe = (DiluteCheck) keyframes.get(i + 1);
+            Keyframe keyframe = (Keyframe) keyframes.get(i);
+            final Keyframe nextKeyframe = (Keyframe) keyframes.get(i + 1);
             keyframe.endFrame = nextKeyframe.startFrame;
             if (keyframe.endValue == null && nextKeyframe.startValue != null) {
                 keyframe.endValue = nextKeyframe.startValue;
@@ -190,7 +189,7 @@ public final class CommonUtils
 
         // The last keyframe is dropped when it lacks a start or end value,
         // unless it is the only one.
-        DiluteCheck lastKeyframe = (DiluteCheck) keyframes.get(size - 1);
+        Keyframe lastKeyframe = (Keyframe) keyframes.get(size - 1);
         if ((lastKeyframe.startValue == null || lastKeyframe.endValue == null)
                 && keyframes.size() > 1) {
             keyframes.remove(lastKeyframe);
@@ -210,7 +209,7 @@ public final class CommonUtils
             for (int i = 1; i < msgs.length; ++i) {
                 // The first argument is the tag. The rest are concatenated in order, and null
                 // entries are skipped.
-                msg = msgs[i] == null ? msg : TextBuilder.newStringBuilder(msg).append(msgs[i]).toString();
+                msg = msgs[i] == null ? msg : new StringBuilder(msg).append(msgs[i]).toString();
             }
         }
     }
@@ -258,7 +257,7 @@ public final class CommonUtils
         if (SdkPaths.dirPath == null) {
             SdkPaths.dirPath = SdkPaths.defaultDirPath;
         }
-        File file = new File(TextKit.concat(new StringBuilder(), SdkPaths.dirPath, fileName));
+        File file = new File(TextKit.appendTwo(new StringBuilder(), SdkPaths.dirPath, fileName));
         FileOutputStream stream = null;
         try {
             if (!file.exists()) {
@@ -322,7 +321,7 @@ public final class CommonUtils
         }
     }
 
-    public static BannerAdLoader createLoader(final Context context, final AdConfigBean adConfigBean,
+    public static AdLifecycle createLoader(final Context context, final AdConfig adConfigBean,
             int type, MoPubView.BannerAdListener listener) {
         // type is 1-based; 0 is not a valid type
         if (type == 0) {
@@ -354,11 +353,11 @@ public final class CommonUtils
         ReqCountDao reqCountDao = ReqCountDao.getInstance(context);
         SQLiteDatabase database = null;
         try {
-            database = ((DatabaseHelper) reqCountDao.dbHelper).getWritableDatabase();
+            database = ((DatabaseHelper) reqCountDao.db).getWritableDatabase();
             database.beginTransaction();
             ContentValues values = new ContentValues();
-            values.put("req_showCount", Integer.valueOf(reqCount.showCount));
-            values.put("lastOneHourTime", Long.valueOf(reqCount.lastOneHourTime));
+            values.put("req_showCount", Integer.valueOf(reqCount.attempts));
+            values.put("lastOneHourTime", Long.valueOf(reqCount.time));
             values.put("gaid", gaid);
             values.put("dilute_position", Integer.valueOf(dilutePosition));
             database.insert("MOPUB_REQ_COUNT_TABLE_ADSDK", null, values);
@@ -423,12 +422,12 @@ public final class CommonUtils
     }
 
     @Override
-    public EncodeStrategy getEncodeStrategy(EncodeOptions options) {
+    public EncodeStrategy getEncodeStrategy(Options options) {
         return EncodeStrategy.SOURCE;
     }
 
     @Override
-    public boolean encode(Object data, File file, EncodeOptions options) {
+    public boolean encode(Object data, File file, Options options) {
         WebpDrawable drawable = (WebpDrawable) ((Resource) data).get();
         boolean success = false;
         try {
@@ -443,7 +442,7 @@ public final class CommonUtils
     }
 
     @Override
-    public Object decodeValue(JsonReader reader, float scale) throws IOException {
+    public Object parsePoint(JsonReader reader, float scale) throws IOException {
         return ScaledValueReader.read(reader, scale);
     }
 
