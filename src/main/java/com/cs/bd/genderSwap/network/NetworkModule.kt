@@ -7,6 +7,7 @@ import com.cs.bd.flavors.configs.ConfigGoCloud
 import com.cs.bd.framework.ext.toJson
 import com.cs.bd.framework.utils.DeviceInfoUtils
 import com.cs.bd.framework.utils.NetworkUtils
+import com.cs.bd.framework.utils.ServerSetting
 import com.cs.bd.framework.utils.TimeUtils
 import com.cs.bd.genderSwap.network.api.GoCloudApi
 import com.cs.bd.genderSwap.network.api.GraphicsApi
@@ -18,7 +19,7 @@ import com.cs.bd.network.interceptor.OnlineCacheInterceptor
 import com.cs.bd.network.internalServer.interceptor.ReqHeaderInterceptor
 import com.cs.bd.network.internalServer.interceptor.ReqQueryParamInterceptor
 import com.cs.bd.network.internalServer.interceptor.ReqSignatureInterceptor
-import locale.LocaleUtils
+import app.device.DeviceInfo
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import java.util.concurrent.TimeUnit
@@ -51,7 +52,7 @@ object NetworkModule {
             androidId,
         )
         val packageName1 = context.packageName
-        val country = LocaleUtils.getCountry(context)
+        val country = DeviceInfo.getCountryCode(context)
         val versionCode1 = AppConfig.versionCode
         val deviceBrand1 = DeviceInfoUtils.getDeviceBrand()
         val androidId1 = DeviceInfoUtils.getAndroidID(context)
@@ -60,13 +61,13 @@ object NetworkModule {
         // reports.
         val lang = context.resources.configuration.locale.language.lowercase()
         goCloudDevice = GoCloudDevice(
-            packageName = packageName1,
+            pkg_name = packageName1,
             country = country,
-            version_code = versionCode1,
-            brand = deviceBrand1,
-            android_id = androidId1,
-            platform = 1,
-            category = netWorkTypeName1,
+            version_number = versionCode1,
+            phone_model = deviceBrand1,
+            device_id = androidId1,
+            type = 1,
+            net_type = netWorkTypeName1,
             lang = lang,
         )
         // 离线缓存:
@@ -149,7 +150,7 @@ object NetworkModule {
         val retrofit = Retrofit.Builder()
             .client(okHttpClient)
             .addConverterFactory(CommonNetworkModule.moshiConverter)
-            .baseUrl(ConfigGoCloud.BASE_URL)
+            .baseUrl(ServerSetting.url(ConfigGoCloud.BASE_URL))
             .build()
         return retrofit.create(GoCloudApi::class.java)
     }

@@ -1,5 +1,6 @@
 package com.cs.bd.camera.genderSwap.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -7,6 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.cs.bd.camera.genderSwap.R;
 
 /**
  * Binding for activity_gender_swap: a FrameLayout root holding a ComposeView and a
@@ -15,20 +19,37 @@ import androidx.viewbinding.ViewBinding;
 public final class ActivityGenderSwapBinding implements ViewBinding {
 
     @NonNull
-    public final ComposeView composeView;
+    public final ComposeView composeContainer;
 
     @NonNull
-    public final FragmentContainerView fragmentContainer;
+    public final FragmentContainerView fcvUnlock;
 
     @NonNull
     public final FrameLayout rootView;
 
-    public ActivityGenderSwapBinding(@NonNull FrameLayout rootView,
-                                     @NonNull ComposeView composeView,
-                                     @NonNull FragmentContainerView fragmentContainer) {
+    private ActivityGenderSwapBinding(@NonNull FrameLayout rootView) {
         this.rootView = rootView;
-        this.composeView = composeView;
-        this.fragmentContainer = fragmentContainer;
+        this.composeContainer = find(rootView, R.id.compose_container);
+        this.fcvUnlock = find(rootView, R.id.fcv_unlock);
+    }
+
+    private static <T extends View> T find(View rootView, int id) {
+        T view = ViewBindings.findChildViewById(rootView, id);
+        if (view == null) {
+            String missingId = rootView.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        }
+        return view;
+    }
+
+    @NonNull
+    public static ActivityGenderSwapBinding inflate(@NonNull LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.activity_gender_swap, null, false));
+    }
+
+    @NonNull
+    public static ActivityGenderSwapBinding bind(@NonNull View rootView) {
+        return new ActivityGenderSwapBinding((FrameLayout) rootView);
     }
 
     @NonNull

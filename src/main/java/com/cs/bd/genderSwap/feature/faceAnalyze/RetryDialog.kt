@@ -47,9 +47,9 @@ private fun PreviewRetryDialog() {
 @Composable
 fun RetryDialog(modalState: ModalState, onRetry: () -> Unit = {}) {
     Modal(
-        modalState = modalState,
-        enterTransition = fadeIn() + expandIn(),
-        exitTransition = shrinkOut() + fadeOut(),
+        state = modalState,
+        enter = fadeIn() + expandIn(),
+        exit = shrinkOut() + fadeOut(),
     ) {
         // 0xB3 alpha is about 70% black (179/255). The background comes before systemBarsPadding,
         // so the scrim also covers the system bars while the card centers inside them.

@@ -23,7 +23,7 @@ import com.cs.bd.framework.widget.compose.ModalState
  */
 @Composable
 fun LoadingDialog(modalState: ModalState) {
-    Modal(modalState = modalState) {
+    Modal(state = modalState) {
         // The composition is null until the asset loads, and the animation draws nothing until
         // then.
         val composition = rememberLottieComposition(LottieCompositionSpec.Asset("lottie/loading/loading.json"))

@@ -3,8 +3,8 @@ package com.cs.bd.genderSwap.network.payload
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import jsonutil.TlsSocketFactory
-import json.JsonStreamWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 
 class FaceRectJsonAdapter(
     moshi: Moshi,
@@ -37,26 +37,26 @@ class FaceRectJsonAdapter(
             }
             // An explicit JSON null for any of the four fields throws at once instead of leaving
             // the value unset.
-            0 -> x = intAdapter.fromJson(reader) ?: throw TlsSocketFactory.unexpectedNull("x", "x", reader)
-            1 -> y = intAdapter.fromJson(reader) ?: throw TlsSocketFactory.unexpectedNull("y", "y", reader)
-            2 -> width = intAdapter.fromJson(reader) ?: throw TlsSocketFactory.unexpectedNull("width", "width", reader)
-            3 -> height = intAdapter.fromJson(reader) ?: throw TlsSocketFactory.unexpectedNull("height", "height", reader)
+            0 -> x = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("x", "x", reader)
+            1 -> y = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("y", "y", reader)
+            2 -> width = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("width", "width", reader)
+            3 -> height = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("height", "height", reader)
             }
         }
         reader.endObject()
         // A field the loop never saw is still null here and throws, so all four are required.
         return FaceRect(
-            x = x ?: throw TlsSocketFactory.missingProperty("x", "x", reader),
-            y = y ?: throw TlsSocketFactory.missingProperty("y", "y", reader),
-            width = width ?: throw TlsSocketFactory.missingProperty("width", "width", reader),
-            height = height ?: throw TlsSocketFactory.missingProperty("height", "height", reader)
+            x = x ?: throw Util.missingProperty("x", "x", reader),
+            y = y ?: throw Util.missingProperty("y", "y", reader),
+            width = width ?: throw Util.missingProperty("width", "width", reader),
+            height = height ?: throw Util.missingProperty("height", "height", reader)
         )
     }
 
     /**
      * All four keys are written every time; a null rectangle must go through a nullSafe wrapper.
      */
-    override fun toJson(writer: JsonStreamWriter, value_: FaceRect?) {
+    override fun toJson(writer: JsonWriter, value_: FaceRect?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -3,8 +3,8 @@ package com.cs.bd.genderSwap.network.payload
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import jsonutil.TlsSocketFactory
-import json.JsonStreamWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 import java.lang.reflect.Constructor
 
 class GenderInfoJsonAdapter(
@@ -39,7 +39,7 @@ class GenderInfoJsonAdapter(
                 reader.skipName()
                 reader.skipValue()
             }
-            0 -> gender = intAdapter.fromJson(reader) ?: throw TlsSocketFactory.unexpectedNull("gender", "gender", reader)
+            0 -> gender = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("gender", "gender", reader)
             1 -> {
                 face_rect = nullableFaceRectAdapter.fromJson(reader)
                 // Cleared even when the JSON value is null, so an explicit null is passed instead
@@ -53,7 +53,7 @@ class GenderInfoJsonAdapter(
         // gets every value, e.g. {"gender":1,"face_rect":null}.
         if (mask0 == 0xFFFFFFFD.toInt()) {
             return GenderInfo(
-                gender = gender ?: throw TlsSocketFactory.missingProperty("gender", "gender", reader),
+                gender = gender ?: throw Util.missingProperty("gender", "gender", reader),
                 face_rect = face_rect
             )
         } else {
@@ -62,10 +62,10 @@ class GenderInfoJsonAdapter(
             // up and store an equal result.
             @Suppress("UNCHECKED_CAST") val localConstructor: Constructor<GenderInfo> =
                 this.constructorRef
-                    ?: GenderInfo::class.java.getDeclaredConstructor(Int::class.java, FaceRect::class.java, Int::class.java, TlsSocketFactory.DEFAULT_CONSTRUCTOR_MARKER)
+                    ?: GenderInfo::class.java.getDeclaredConstructor(Int::class.java, FaceRect::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER)
                         .also { this.constructorRef = it }
             return localConstructor.newInstance(
-                gender ?: throw TlsSocketFactory.missingProperty("gender", "gender", reader),// gender
+                gender ?: throw Util.missingProperty("gender", "gender", reader),// gender
                 face_rect, // face_rect
                 mask0,                  // mask0
                 null                    // DefaultConstructorMarker
@@ -73,7 +73,7 @@ class GenderInfoJsonAdapter(
         }
     }
 
-    override fun toJson(writer: JsonStreamWriter, value_: GenderInfo?) {
+    override fun toJson(writer: JsonWriter, value_: GenderInfo?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -1,11 +1,11 @@
 package com.cs.bd.genderSwap.network.payload
 
-import json.JsonModel
+import com.squareup.moshi.JsonClass
 
 /**
  * url and gender_info are required; save_result is false when left out.
  */
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class GenderSwapPayload(
     val url: String,
     val gender_info: List<GenderInfo>,

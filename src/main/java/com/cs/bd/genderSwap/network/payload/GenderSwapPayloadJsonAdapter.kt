@@ -6,10 +6,10 @@ import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Constructor
 
-import moshiutil.Util
+import com.squareup.moshi.internal.Util
 
-import moshi.JsonWriter
-import moshi.Types
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
 
 class GenderSwapPayloadJsonAdapter(
     moshi: Moshi

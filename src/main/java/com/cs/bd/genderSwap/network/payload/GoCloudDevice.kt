@@ -1,6 +1,6 @@
 package com.cs.bd.genderSwap.network.payload
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * No property has a default, so every key must be present and non-null.

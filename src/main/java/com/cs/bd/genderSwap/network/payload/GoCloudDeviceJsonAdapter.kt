@@ -4,9 +4,9 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import moshiutil.Util
+import com.squareup.moshi.internal.Util
 
-import moshi.JsonWriter
+import com.squareup.moshi.JsonWriter
 
 class GoCloudDeviceJsonAdapter(
     moshi: Moshi

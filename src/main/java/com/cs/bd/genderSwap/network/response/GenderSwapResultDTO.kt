@@ -1,6 +1,6 @@
 package com.cs.bd.genderSwap.network.response
 
-import json.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * image is required, and parsing fails if its key is absent or null.

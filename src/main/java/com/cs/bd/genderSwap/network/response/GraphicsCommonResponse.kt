@@ -1,6 +1,6 @@
 package com.cs.bd.genderSwap.network.response
 
-import json.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class GraphicsCommonResponse<T>(
