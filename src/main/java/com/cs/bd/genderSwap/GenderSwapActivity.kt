@@ -23,7 +23,7 @@ import com.cs.bd.common.base.ImmersiveActivity
 import com.cs.bd.framework.utils.ToastUtil
 import com.cs.bd.funcUnlock.FuncAdUnlockFragment
 import com.cs.bd.funcUnlock.viewModel.FuncUnlockViewModel
-import com.cs.bd.genderSwap.feature.localNavController
+import com.cs.bd.genderSwap.feature.LocalNavController
 import com.cs.bd.genderSwap.feature.faceAnalyze.FaceAnalyzeScreen
 import com.cs.bd.genderSwap.feature.faceAnalyze.FaceAnalyzeViewModel
 import com.cs.bd.genderSwap.feature.result.swapResultGraph
@@ -51,7 +51,7 @@ class GenderSwapActivity : ImmersiveActivity() {
         // Back presses are not handled by the NavController, so they go to the activity's own back
         // dispatcher.
         navController.enableOnBackPressed(false)
-        CompositionLocalProvider(localNavController provides navController) {
+        CompositionLocalProvider(LocalNavController provides navController) {
             Surface(
                 modifier = Modifier.fillMaxSize()
             ) {
@@ -65,8 +65,8 @@ class GenderSwapActivity : ImmersiveActivity() {
                         // rather than in the back-stack entry's store.
                         CompositionLocalProvider(LocalViewModelStoreOwner provides this@GenderSwapActivity) {
                             FaceAnalyzeScreen(
-                                url = imgPath,
-                                startUnlock = {
+                                imgPath = imgPath,
+                                showUnlockPanel = {
                                     FuncAdUnlockFragment.add(
                                         supportFragmentManager,
                                         R.id.fcv_unlock,
@@ -80,13 +80,13 @@ class GenderSwapActivity : ImmersiveActivity() {
                     }
 
                     swapResultGraph(
-                        changeOtherPicH = {
+                        onChangePic = {
                             changeOtherPic()
                         },
-                        changeOtherPicS = {
+                        onBack = {
                             changeOtherPic()
                         },
-                        toBack = {
+                        onNavToHome = {
                             finish()
                         }
                     )
@@ -101,8 +101,8 @@ class GenderSwapActivity : ImmersiveActivity() {
     fun changeOtherPic() {
         albumLauncher.launch(
             AlbumBuilder(
-                singleSelect = true,
-                showCamera = !isFromAlbum,
+                maxSelected = 1,
+                isCameraFirst = !isFromAlbum,
                 tabCategory = TabCategory.gender_swap.ordinal.toString()
             )
         )

@@ -1,13 +1,9 @@
 package com.cs.bd.genderSwap
 
-import android.os.Looper
 import android.util.Base64
-import com.cs.bd.business.statistic.StatisticsManagerProxy
 import com.cs.bd.flavors.configs.ConfigGoCloud
 import com.cs.bd.framework.utils.ServerSetting
 import com.cs.bd.genderSwap.domain.ReqNetResultUseCase
-import com.cs.bd.modular.AppHost
-import com.therouter.TheRouter
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import javax.crypto.Mac
@@ -25,7 +21,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The swap request: GenderSwapPayload to GoCloud's swap_gender, signed; its answer or null. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,13 +40,7 @@ class SwapRequestTest {
         }
         server.start()
         System.setProperty(ServerSetting.PROPERTY, server.url("/").toString())
-        val app = AppHost.start()
-        TheRouter.runTask("AgreePrivacy")
-        shadowOf(Looper.getMainLooper()).idle()
-        // what business_init, business_init_agreed and genderSwap_init do (not registered yet)
-        StatisticsManagerProxy.initBeforeUserAgreement(app)
-        StatisticsManagerProxy.initAfterUserAgreement(app)
-        moduleInit(app)
+        startGenderSwap()
     }
 
     @After

@@ -64,7 +64,7 @@ class DownloadFileUseCase(
             DownloadCenter.download(
                 DownloadOptions(
                     resUrl,
-                    fileExtension = ".jpg",
+                    fileSuffix = ".jpg",
                 ),
                 owner,
                 observer,

@@ -77,10 +77,11 @@ fun FaceAnalyzeRoot(
             .onEach {
                 when (it) {
                     is FaceAnalyzeViewModel.FaceAnalyzeEffects.NavToResult -> {
-                        navController.navigateToSwapResultScreen(
+                        navigateToSwapResultScreen(
+                            navController,
                             desireGender = it.desireGender,
                             originPath = it.originPath,
-                            resultPath = it.resultPath
+                            swapResultPath = it.resultPath
                         )
                     }
 

@@ -1,6 +1,6 @@
 package com.cs.bd.genderSwap.feature.faceAnalyze
 
-import facefeature.FaceAttribute
+import result.FaceAttribute
 import android.content.Context
 import android.graphics.BitmapFactory
 import androidx.compose.runtime.mutableStateOf
@@ -94,8 +94,8 @@ class FaceAnalyzeViewModel: ViewModel() {
      */
     private fun getDesireGender(gender: FaceAttribute.Gender?) =
         when (gender) {
-            FaceAttribute.Gender.male -> 0
-            FaceAttribute.Gender.female -> 1
+            FaceAttribute.Gender.Male -> 0
+            FaceAttribute.Gender.Female -> 1
             else -> 0
         }
 

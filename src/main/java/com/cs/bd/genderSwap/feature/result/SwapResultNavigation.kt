@@ -48,7 +48,7 @@ fun NavGraphBuilder.swapResultGraph(
         SwapResultScreen(
             desireGender = backEntry.arguments?.getInt(nav_key_desire_gender) ?: 0,
             originPath = backEntry.arguments?.getString(nav_key_swap_origin_img_path) ?: "",
-            swapPath = backEntry.arguments?.getString(nav_key_swap_result_img_path) ?: "",
+            swapResultPath = backEntry.arguments?.getString(nav_key_swap_result_img_path) ?: "",
             onChangePic = onChangePic,
             onBack = onBack,
             onNavToHome = onNavToHome

@@ -109,11 +109,11 @@ fun SwapResultScreen(desireGender: Int,
     DisposableEffect(lifecycleOwner) {
         // 从设置页返回后重新尝试保存
         val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME && viewModel.navToSetting) {
+            if (event == Lifecycle.Event.ON_RESUME && viewModel.isNavToSetting) {
                 // Clear the flag before anything else. Later resumes, such as coming back from
                 // another screen, then never retry the save. If the permission is still missing,
                 // the retry is dropped without a toast.
-                viewModel.navToSetting = false
+                viewModel.isNavToSetting = false
                 if (ContextCompat.checkSelfPermission(context, viewModel.permission) == PackageManager.PERMISSION_GRANTED) {
                     viewModel.performSaveImg(context)
                 }
@@ -130,7 +130,7 @@ fun SwapResultScreen(desireGender: Int,
     LaunchedEffect(key1 = Unit) {
         viewModel.effects
             .onEach {
-               sheetStateEffect(bottomSheetState).consume(it)
+               SwapResultScreenEffect5(bottomSheetState)(it)
             }.launchIn(this)
     }
     // 拦截返回键
@@ -159,8 +159,8 @@ fun SwapResultScreen(desireGender: Int,
             // area behind the status bar.
             TitleBar(
                 modifier = Modifier.systemBarsPadding(),
-                onBack = { onBack() },
-                onSave = { viewModel.onSavePic(context) }
+                onBack = SwapResultScreenOnBackClick(onBack),
+                onSave = SwapResultScreenSaveClick(viewModel, context)
             )
         }
         Image(
@@ -191,12 +191,9 @@ fun SwapResultScreen(desireGender: Int,
             width = Dimension.matchParent
         },
             desireGender = viewState.desireGender,
-            onChangeEffect = {
-                genderChangeEffect(viewModel,
-                    context, lifecycleOwner)(it)
-            },
-            onRetry = { onChangePic() },
-            onNavToHome = { onNavToHome() })
+            onChangeEffect = SwapResultScreenModeChange(viewModel, context, lifecycleOwner),
+            onRetry = SwapResultScreenChangePicClick(onChangePic),
+            onNavToHome = SwapResultScreenHomeClick(onNavToHome))
     }
     /*权限被拒弹窗*/
     PermissionDeniedBottomSheet(
@@ -204,8 +201,8 @@ fun SwapResultScreen(desireGender: Int,
             saveLauncher.launch(viewModel.permission)
             scope.launch { bottomSheetState.hide() }
         }, onNavToSetting = {
-            viewModel.navToSetting = true
-            val intent = appDetailSettingIntent(context)
+            viewModel.isNavToSetting = true
+            val intent = context.appDetailSettingIntent()
             context.startActivity(intent)
             scope.launch { bottomSheetState.hide() }
         })

@@ -9,7 +9,7 @@ import com.cs.bd.business.statistic.Art104
  * - 上报点击事件到统计系统 (post104)
  * - 调用传入的 onChangePic 回调函数
  */
-private class SwapResultScreenChangePicClick(
+internal class SwapResultScreenChangePicClick(
     private val onChangePic: () -> Unit
 ) : Function0<Unit> {
     

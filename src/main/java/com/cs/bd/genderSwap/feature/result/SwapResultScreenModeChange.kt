@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
  * 
  * 此类将切换事件转发给 ViewModel，由 ViewModel 处理特效的改变逻辑
  */
-private class SwapResultScreenModeChange(
+internal class SwapResultScreenModeChange(
     private val viewModel: SwapResultViewModel,
     private val context: Context,
     private val lifecycleOwner: LifecycleOwner

@@ -2,7 +2,7 @@ package com.cs.bd.genderSwap.feature.result
 
 import com.cs.bd.business.statistic.Art104
 
-private class SwapResultScreenOnBackClick(
+internal class SwapResultScreenOnBackClick(
     private val onBack: () -> Unit
 ) : () -> Unit {
     

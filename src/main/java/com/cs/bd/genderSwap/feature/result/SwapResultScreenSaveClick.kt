@@ -3,7 +3,7 @@ package com.cs.bd.genderSwap.feature.result
 import android.content.Context
 import com.cs.bd.business.statistic.Art104
 
-private class SwapResultScreenSaveClick(
+internal class SwapResultScreenSaveClick(
     private val viewModel: SwapResultViewModel,
     private val context: Context
 ) : () -> Unit {
