@@ -110,15 +110,15 @@ class IntroActivity : ImmersiveActivity() {
     }
 
     private fun uploadStatistic104FunctionClick(entrance: String) {
-        Art104.post104(type = "function_click", controlId = entrance)
+        Art104.post104(operationCode = "function_click", entrance = entrance)
     }
 
     private fun uploadStatistic104FunctionClose(entrance: String) {
-        Art104.post104(type = "function_close", controlId = entrance)
+        Art104.post104(operationCode = "function_close", entrance = entrance)
     }
 
     private fun uploadStatistic104FunctionView() {
-        Art104.post104(type = "function_view")
+        Art104.post104(operationCode = "function_view")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -10,12 +10,11 @@ class Art104 : Statistic104Uploader() {
 
         /**
          * Every record is sent with function id 3345. Parameters left null are passed through as
-         * null. The parameters after orderType are the names other callers give the same fields:
-         * each is used where the field's own name is not given.
+         * null.
          */
         @JvmStatic
         fun post104(
-            operationCode: String? = null,
+            operationCode: String,
             staticObject: String? = null,
             entrance: String? = null,
             tabCategory: String? = null,
@@ -24,29 +23,17 @@ class Art104 : Statistic104Uploader() {
             advertId: String? = null,
             remark: String? = null,
             operationResult: String? = null,
-            orderType: String? = null,
-            eventCode: String? = null,
-            eventId: String? = null,
-            type: String? = null,
-            funcItem: String? = null,
-            screenOptId: String? = null,
-            param1: String? = null,
-            entranceId: String? = null,
-            controlId: String? = null,
-            functionId: String? = null,
-            param3: String? = null,
-            stat: String? = null,
-            source: String? = null
+            orderType: String? = null
         ) {
             // Uses the global application, so callers need no Context. @JvmStatic lets Java call
             // it without the companion.
             val application: Application = AppConfig.application
             val data = Statistic104Uploader.Statistic104Data()
             data.eventId = 3345
-            data.param1 = operationCode ?: eventCode ?: eventId ?: type ?: funcItem ?: screenOptId
-            data.param2 = staticObject ?: param1
-            data.param3 = entrance ?: entranceId ?: controlId ?: functionId
-            data.param4 = tabCategory ?: param3 ?: stat ?: source
+            data.param1 = operationCode
+            data.param2 = staticObject
+            data.param3 = entrance
+            data.param4 = tabCategory
             data.param5 = position
             data.param6 = associatedObj
             data.param7 = advertId

@@ -145,8 +145,8 @@ class MainActivity : ImmersiveActivity() {
      */
     fun uploadStatistic104HomeClick(entrance: Int) {
         Art104.post104(
-            funcItem = "home_click",
-            functionId = entrance.toString(),
+            operationCode = "home_click",
+            entrance = entrance.toString(),
         )
     }
 
@@ -159,8 +159,8 @@ class MainActivity : ImmersiveActivity() {
             else -> 2
         }
         Art104.post104(
-            funcItem = "home_view",
-            functionId = functionId.toString(),
+            operationCode = "home_view",
+            entrance = functionId.toString(),
         )
     }
 

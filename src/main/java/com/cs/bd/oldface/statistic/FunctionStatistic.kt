@@ -17,7 +17,7 @@ object FunctionStatistic {
         // function_upload, function_result, function_return and function_download all carry the
         // same three fields and differ only in the event code.
         Art104.post104(
-            eventCode = "function_upload",
+            operationCode = "function_upload",
             staticObject = staticObject,
             entrance = entrance,
             tabCategory = tabCategory
@@ -26,14 +26,14 @@ object FunctionStatistic {
 
     fun faceScanView(tabCategory: String) {
         Art104.post104(
-            eventCode = "face_scan_view",
+            operationCode = "face_scan_view",
             tabCategory = tabCategory
         )
     }
 
     fun adLoadingView(tabCategory: String) {
         Art104.post104(
-            eventCode = "ad_loading_view",
+            operationCode = "ad_loading_view",
             tabCategory = tabCategory
         )
     }
@@ -44,7 +44,7 @@ object FunctionStatistic {
         tabCategory: String
     ) {
         Art104.post104(
-            eventCode = "function_result",
+            operationCode = "function_result",
             staticObject = staticObject,
             entrance = entrance,
             tabCategory = tabCategory
@@ -57,7 +57,7 @@ object FunctionStatistic {
         tabCategory: String
     ) {
         Art104.post104(
-            eventCode = "function_return",
+            operationCode = "function_return",
             staticObject = staticObject,
             entrance = entrance,
             tabCategory = tabCategory
@@ -66,7 +66,7 @@ object FunctionStatistic {
 
     fun functionResultView(tabCategory: String) {
         Art104.post104(
-            eventCode = "result_view",
+            operationCode = "result_view",
             tabCategory = tabCategory
         )
     }
@@ -77,7 +77,7 @@ object FunctionStatistic {
     ) {
         // The click events carry the tapped object and tab but no entrance.
         Art104.post104(
-            eventCode = "result_click",
+            operationCode = "result_click",
             tabCategory = tabCategory,
             staticObject = staticObject
         )
@@ -85,7 +85,7 @@ object FunctionStatistic {
 
     fun popupRewardView(tabCategory: String) {
         Art104.post104(
-            eventCode = "popup_reward_view",
+            operationCode = "popup_reward_view",
             tabCategory = tabCategory
         )
     }
@@ -95,7 +95,7 @@ object FunctionStatistic {
         tabCategory: String
     ) {
         Art104.post104(
-            eventCode = "popup_reward_click",
+            operationCode = "popup_reward_click",
             tabCategory = tabCategory,
             staticObject = staticObject
         )
@@ -107,7 +107,7 @@ object FunctionStatistic {
         tabCategory: String
     ) {
         Art104.post104(
-            eventCode = "function_download",
+            operationCode = "function_download",
             staticObject = staticObject,
             entrance = entrance,
             tabCategory = tabCategory

@@ -194,7 +194,7 @@ abstract class BaseSplashActivity<VB : ViewBinding> : BaseLoadingActivity<VB>() 
      */
     private fun uploadStatistic104AppStart(entrance: String) {
         // 触点 104 - app_start
-        Art104.post104("app_start", entranceId = entrance)
+        Art104.post104("app_start", entrance = entrance)
     }
 
     private fun uploadStatistic104LoadingPageShow() {// 单位s

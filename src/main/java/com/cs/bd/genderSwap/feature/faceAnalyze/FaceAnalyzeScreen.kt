@@ -64,8 +64,8 @@ fun FaceAnalyzeRoot(
     // statistic is posted before face detection starts.
     LaunchedEffect(Unit) {
         Art104.post104(
-            screenOptId = "face_scan_view",
-            stat = "4",
+            operationCode = "face_scan_view",
+            tabCategory = "4",
         )
         viewModel.faceDetect(context, lifecycleOwner, imgPath)
     }

@@ -141,7 +141,7 @@ fun SwapResultScreen(desireGender: Int,
     LaunchedEffect(key1 = Unit) {
         // Keyed on Unit, so the view event is posted once each time the screen enters composition,
         // not on recomposition.
-        Art104.post104("result_view",  source = "4")
+        Art104.post104("result_view",  tabCategory = "4")
     }
     ConstraintLayout(modifier = Modifier
         .fillMaxSize()

@@ -14,15 +14,15 @@ internal class SwapResultScreenChangePicClick(
 ) : Function0<Unit> {
     
     /**
-     * Shares the event id and param3 with the other result buttons, so param1 must stay unique per
+     * Shares the event id and tabCategory with the other result buttons, so staticObject must stay unique per
      * button.
      */
     override fun invoke() {
         // 上报"更换"按钮点击事件
         Art104.post104(
-            eventId = "result_click",
-            param1 = "3",         // "3" 代表"更换"按钮
-            param3 = "4"
+            operationCode = "result_click",
+            staticObject = "3",         // "3" 代表"更换"按钮
+            tabCategory = "4"
         )
         
         // 调用外部传入的 onChangePic 回调

@@ -20,9 +20,9 @@ internal class SwapResultScreenHomeClick(
     override fun invoke() {
         // 上报"回主页"按钮点击事件
         Art104.post104(
-            eventId = "result_click",
-            param1 = "2",         // "2" 代表"回主页"按钮
-            param3 = "4"
+            operationCode = "result_click",
+            staticObject = "2",         // "2" 代表"回主页"按钮
+            tabCategory = "4"
         )
         
         // 调用外部传入的 onNavToHome 回调

@@ -12,9 +12,9 @@ internal class SwapResultScreenOnBackClick(
     override fun invoke() {
         // 上报事件: 点击返回按钮
         Art104.post104(
-            eventId = "result_click",    // 事件标识
-            param1 = "1",                // 1=返回, 2=回主页, 3=更换图片, 4=保存
-            param3 = "4"
+            operationCode = "result_click",    // 事件标识
+            staticObject = "1",                // 1=返回, 2=回主页, 3=更换图片, 4=保存
+            tabCategory = "4"
         )
         // 调用外部传入的返回处理函数
         onBack()

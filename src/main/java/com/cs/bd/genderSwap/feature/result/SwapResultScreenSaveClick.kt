@@ -9,11 +9,11 @@ internal class SwapResultScreenSaveClick(
 ) : () -> Unit {
     
     override fun invoke() {
-        // param3 "4" matches the other result_click handlers; only param1 tells the buttons apart.
+        // tabCategory "4" matches the other result_click handlers; only staticObject tells the buttons apart.
         Art104.post104(
-            eventId = "result_click",
-            param1 = "4",           // 4 代表保存按钮
-            param3 = "4"
+            operationCode = "result_click",
+            staticObject = "4",           // 4 代表保存按钮
+            tabCategory = "4"
         )
         viewModel.saveImg(context)
     }
