@@ -26,6 +26,10 @@ class StartApp {
 
     @Test
     fun start() {
+        // The app's servers: the local backend stand-in, unless app.server.url points elsewhere.
+        if (System.getProperty("app.server.url") == null) {
+            System.setProperty("app.server.url", backend.LocalBackend.start(0).url())
+        }
         val app = AppHost.start()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
