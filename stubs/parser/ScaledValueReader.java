@@ -5,24 +5,16 @@
 package parser;
 
 import android.util.JsonReader;
-import android.util.JsonToken;
 
 import java.io.IOException;
+
+import reading.ReaderParsers;
 
 public final class ScaledValueReader {
     private ScaledValueReader() {
     }
 
     public static Object read(JsonReader reader, float scale) throws IOException {
-        if (reader.peek() != JsonToken.BEGIN_ARRAY) {
-            return (float) reader.nextDouble() * scale;
-        }
-        reader.beginArray();
-        float value = (float) reader.nextDouble() * scale;
-        while (reader.hasNext()) {
-            reader.skipValue();
-        }
-        reader.endArray();
-        return value;
+        return ReaderParsers.read(reader, scale);
     }
 }

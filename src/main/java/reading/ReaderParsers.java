@@ -3,6 +3,8 @@ package reading;
 import android.util.JsonReader;
 import android.util.JsonToken;
 
+import java.io.IOException;
+
 import stream.JsonStreamReader;
 import stream.ReaderException;
 
@@ -14,20 +16,23 @@ public final class ReaderParsers {
     }
 
     public static Float parse(JsonStreamReader stream, float scale) throws ReaderException {
-        JsonReader reader = stream.reader;
         try {
-            if (reader.peek() != JsonToken.BEGIN_ARRAY) {
-                return (float) reader.nextDouble() * scale;
-            }
-            reader.beginArray();
-            float value = (float) reader.nextDouble() * scale;
-            while (reader.hasNext()) {
-                reader.skipValue();
-            }
-            reader.endArray();
-            return value;
+            return read(stream.reader, scale);
         } catch (Exception e) {
             throw new ReaderException("Unreadable value", e);
         }
+    }
+
+    public static float read(JsonReader reader, float scale) throws IOException {
+        if (reader.peek() != JsonToken.BEGIN_ARRAY) {
+            return (float) reader.nextDouble() * scale;
+        }
+        reader.beginArray();
+        float value = (float) reader.nextDouble() * scale;
+        while (reader.hasNext()) {
+            reader.skipValue();
+        }
+        reader.endArray();
+        return value;
     }
 }
