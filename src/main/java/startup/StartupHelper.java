@@ -2,18 +2,16 @@ package startup;
 
 import android.content.Context;
 
+import boot.BootHelper;
+
 /**
- * Started with the ad SDK; keeps the application context for the SDK's later work.
+ * Started with the ad SDK; keeps the application context for the SDK's later work, in BootHelper.
  */
 public final class StartupHelper {
-    public static Context appContext;
-
     private StartupHelper() {
     }
 
     public static void init(Context context) {
-        if (context != null) {
-            appContext = context.getApplicationContext();
-        }
+        BootHelper.init(context);
     }
 }
