@@ -33,10 +33,10 @@ import device.DeviceInfo;
 import device.NetworkUtil;
 import device.ProcessInfo;
 import http.BaseHttpCallback;
-import http.HttpAdapter;
 import http.ResponseDecoder;
+import task.queue.TaskManager;
 import http.ShieldApi;
-import net.HttpRequest;
+import app.http.HttpRequest2;
 import params.ClientParams;
 import app.config.ResourceAccessor;
 import settings.StatReporter;
@@ -100,7 +100,7 @@ public final class ShieldManager implements StateCallback.Listener, ShieldReques
                     } else {
                         HashMap<String, String> requestParams = new HashMap<>();
                         JSONObject phead = new JSONObject();
-                        HttpRequest request = null;
+                        HttpRequest2 request = null;
                         if (context != null) {
                             try {
                                 ClientConfig clientConfig = ClientConfig.getInstance(context);
@@ -198,22 +198,22 @@ public final class ShieldManager implements StateCallback.Listener, ShieldReques
                             }
                             try {
                                 String url = ShieldApi.getUrl(context);
-                                request = new HttpRequest(url, callback);
+                                request = new HttpRequest2(url, callback);
                                 try {
-                                    request.params = requestParams;
-                                    request.protocol = 1;
-                                    request.timeout = 15000;
-                                    request.setRequestPriority(10);
+                                    request.parameters = requestParams;
+                                    request.method = 1;
+                                    request.connectTimeout = 15000;
+                                    request.priority = 10;
                                     ResponseDecoder decoder = new ResponseDecoder();
                                     decoder.cipher = cipher;
-                                    request.operator = decoder;
+                                    request.responseHandler = decoder;
                                 } catch (Exception e) {
                                 }
                             } catch (Exception e) {
                             }
                         }
                         if (request != null) {
-                            HttpAdapter.getInstance(context).addTask(request);
+                            TaskManager.getInstance(context).addTask(request);
                         }
                     }
                 }

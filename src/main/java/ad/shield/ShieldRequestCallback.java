@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.holder.ValueHolder;
 import http.BaseHttpCallback;
-import net.HttpRequest;
+import app.http.HttpRequest2;
 import task.queue.TaskCallback;
 import settings.StatReporter;
 
@@ -41,17 +41,17 @@ public final class ShieldRequestCallback extends BaseHttpCallback implements Tas
     }
 
     @Override
-    public final void cancel(HttpRequest request) {
+    public final void cancel(HttpRequest2 request) {
     }
 
     @Override
-    public final void onFailed(HttpRequest request, int statusCode) {
+    public final void onFailed(HttpRequest2 request, int statusCode) {
         Context appContext = this.context;
         StatReporter.reportServerTime(appContext, "3", 0L);
     }
 
     @Override
-    public final void onFinished(HttpRequest request, ValueHolder holder) {
+    public final void onFinished(HttpRequest2 request, ValueHolder holder) {
         ShieldListener manager = this.owner;
         Context context = this.context;
         String resultStr = holder.value.toString();

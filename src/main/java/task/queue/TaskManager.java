@@ -22,6 +22,28 @@ public final class TaskManager implements TaskCallback {
 
 	public int maxConcurrent;
 
+	public static TaskManager instance;
+
+	public static synchronized TaskManager getInstance(Context context) {
+		if (instance == null) {
+			instance = new TaskManager(context.getApplicationContext());
+		}
+		return instance;
+	}
+
+	/**
+	 * Queues a request; it starts once fewer than maxConcurrent are running.
+	 */
+	public void addTask(HttpRequest2 request) {
+		if (request == null) {
+			return;
+		}
+		synchronized (lock) {
+			pendingTasks.add(request);
+			startNextTask();
+		}
+	}
+
 	public TaskManager(Context context) {
 		maxConcurrent = 2;
 		pendingTasks = new ArrayList<HttpRequest2>();

@@ -38,7 +38,7 @@ class SplashActivity : BaseSplashActivity<ActivitySplashBinding>() {
      */
     override fun onStartNavigateProgress() {
         LogUtils.w(TAG, "[Splash] 开屏流程结束")
-        if (isFirstColdStart()) {
+        if (isFirstColdStart) {
             navigateToIntroActivity()
         } else {
             navigateToMainActivity()
@@ -143,7 +143,7 @@ class SplashActivity : BaseSplashActivity<ActivitySplashBinding>() {
     //界面可见性相关
     private fun setupUi() {
         // This chooses which panel to show once per onCreate.
-        if (isUserAgreementAccepted()) {
+        if (isUserAgreementAccepted) {
             LogUtils.d(TAG, "[Privacy] 已授予对应权限，展示主Ui")
             showMainUi()
         } else {

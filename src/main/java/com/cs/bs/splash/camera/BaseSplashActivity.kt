@@ -47,7 +47,7 @@ abstract class BaseSplashActivity<VB : ViewBinding> : BaseLoadingActivity<VB>() 
      */
     val isFirstColdStart by lazy { AppLifecycleManager.isFirstColdStart }
     val isUserAgreementAccepted
-        get() = AppUserAgreement.isUserAgreementAccepted
+        get() = AppUserAgreement.isUserAgreementAccepted()
 
     /**
      * Taken when the activity is constructed. The loading-page report measures from this moment.
@@ -63,7 +63,7 @@ abstract class BaseSplashActivity<VB : ViewBinding> : BaseLoadingActivity<VB>() 
                 startMainProgress()
             }.launchIn(lifecycleScope)
         // 启动模块业务初始化
-        if (AppUserAgreement.isUserAgreementAccepted) {
+        if (AppUserAgreement.isUserAgreementAccepted()) {
             // Business init starts only once the agreement is accepted. Its completion triggers
             // startMainProgress through the flow collected above.
             TheRouter.runTask("AgreePrivacy")
@@ -89,7 +89,7 @@ abstract class BaseSplashActivity<VB : ViewBinding> : BaseLoadingActivity<VB>() 
      */
     fun startAdProgress() {
         // Organic users outside a channel package skip all ads and navigate at once.
-        if (BuySdkHelper.isOrganic && !BuySdkHelper.isChannelPackage) {
+        if (BuySdkHelper.isOrganic() && !BuySdkHelper.isChannelPackage) {
             uploadStatistic104LoadingPageShow()
             onStartNavigateProgress()
         } else {

@@ -29,7 +29,7 @@ fun MainPage(
 ) {
     // Read on every recomposition of MainPage and passed down, so the content and its preview
     // never call BuySdkHelper themselves.
-    val isOrganic = BuySdkHelper.isOrganic
+    val isOrganic = BuySdkHelper.isOrganic()
     MainPageContent(
         isOrganic = isOrganic,
         onSettingClick = onSettingClick,
