@@ -25,6 +25,11 @@ object TheRouterServiceProvideInjecter {
         inject.privateAddInterceptor(ServiceProvider__TheRouter__1920761619())
         inject.privateAddInterceptor(ServiceProvider__TheRouter__2055545938())
         inject.privateAddInterceptor(ServiceProvider__TheRouter__1911974269())
+        inject.privateAddInterceptor(ServiceProvider__TheRouter__391732416())
+        inject.privateAddInterceptor(ServiceProvider__TheRouter__1667265966())
+        inject.privateAddInterceptor(ServiceProvider__TheRouter__1627193093())
+        inject.privateAddInterceptor(ServiceProvider__TheRouter__1214189119())
+        inject.privateAddInterceptor(ServiceProvider__TheRouter__2013057890())
     }
 
     @JvmStatic
@@ -32,6 +37,9 @@ object TheRouterServiceProvideInjecter {
         // <Activity>__TheRouter__Autowired.autowiredInject(obj) for each activity with @Autowired extras
         com.cs.bd.web.WebActivity__TheRouter__Autowired.autowiredInject(obj)
         com.cs.bd.intro.IntroActivity__TheRouter__Autowired.autowiredInject(obj)
+        com.cs.bd.genderSwap.GenderSwapActivity__TheRouter__Autowired.autowiredInject(obj)
+        com.cs.bd.oldface.FaceAnalyzeActivity__TheRouter__Autowired.autowiredInject(obj)
+        com.cs.bd.youngFace.YoungFaceAnalyzeActivity__TheRouter__Autowired.autowiredInject(obj)
     }
 
     @JvmStatic
@@ -42,6 +50,11 @@ object TheRouterServiceProvideInjecter {
         ServiceProvider__TheRouter__1920761619.addFlowTask(context, digraph)
         ServiceProvider__TheRouter__2055545938.addFlowTask(context, digraph)
         ServiceProvider__TheRouter__1911974269.addFlowTask(context, digraph)
+        ServiceProvider__TheRouter__391732416.addFlowTask(context, digraph)
+        ServiceProvider__TheRouter__1667265966.addFlowTask(context, digraph)
+        ServiceProvider__TheRouter__1627193093.addFlowTask(context, digraph)
+        ServiceProvider__TheRouter__1214189119.addFlowTask(context, digraph)
+        ServiceProvider__TheRouter__2013057890.addFlowTask(context, digraph)
     }
 
     @JvmStatic

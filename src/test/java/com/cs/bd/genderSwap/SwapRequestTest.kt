@@ -35,7 +35,8 @@ class SwapRequestTest {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when {
                 request.path!!.startsWith("/stat/") -> MockResponse().setBody("""{"ctrl_info":[]}""")
-                else -> swapAnswers.poll(10, TimeUnit.SECONDS)!!.also { swapRequests.add(request) }
+                request.path!!.startsWith("/api/v1/swap_gender") -> swapAnswers.poll(10, TimeUnit.SECONDS)!!.also { swapRequests.add(request) }
+                else -> MockResponse().setResponseCode(404)
             }
         }
         server.start()

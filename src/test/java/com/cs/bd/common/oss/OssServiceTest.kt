@@ -44,10 +44,12 @@ class OssServiceTest {
     @Test
     fun uploadImageFetchesATokenPutsTheFileAndCachesTheUrlPerFile() {
         val puts = mutableListOf<RecordedRequest>()
+        var tokens = 0
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse =
-                if (request.path!!.startsWith("/api/v1/sts_token")) XKeysApiTest.stsTokenResponse()
-                else MockResponse().setHeader("ETag", "\"e\"").setHeader("x-oss-request-id", "1").also { puts.add(request) }
+                if (request.path!!.startsWith("/api/v1/sts_token")) XKeysApiTest.stsTokenResponse().also { tokens++ }
+                else if (request.path!!.startsWith("/example-oss-bucket/")) MockResponse().setHeader("ETag", "\"e\"").setHeader("x-oss-request-id", "1").also { puts.add(request) }
+                else MockResponse().setResponseCode(404)
         }
         server.start()
         val base = "http://127.0.0.1:${server.port}"
@@ -74,6 +76,6 @@ class OssServiceTest {
         file.setLastModified(file.lastModified() + 5000)
         assertEquals("$base/face.jpg", upload(file.path))
         assertEquals(2, puts.size)
-        assertEquals(3, server.requestCount)
+        assertEquals(1, tokens)
     }
 }

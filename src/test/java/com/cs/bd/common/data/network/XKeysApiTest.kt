@@ -16,7 +16,10 @@ import javax.crypto.spec.DESKeySpec
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import kotlinx.coroutines.runBlocking
+import java.util.concurrent.LinkedBlockingQueue
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,9 +34,17 @@ import org.robolectric.Shadows.shadowOf
 class XKeysApiTest {
 
     private val server = MockWebServer()
+    private val stsAnswers = LinkedBlockingQueue<MockResponse>()
+    private val stsRequests = LinkedBlockingQueue<RecordedRequest>()
 
     @Before
     fun setUp() {
+        // the app's own start-up requests reach this server too: only sts_token is answered here
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                if (request.path!!.startsWith("/api/v1/sts_token")) stsAnswers.take().also { stsRequests.add(request) }
+                else MockResponse().setResponseCode(404)
+        }
         server.start()
         System.setProperty(ServerSetting.PROPERTY, server.url("/").toString())
         val app = AppHost.start()
@@ -50,15 +61,15 @@ class XKeysApiTest {
 
     @Test
     fun stsTokenRequestIsSignedAndEncryptedAndItsAnswerDecrypted() = runBlocking {
-        server.enqueue(stsTokenResponse())
-        server.enqueue(MockResponse().setResponseCode(500))
+        stsAnswers.add(stsTokenResponse())
+        stsAnswers.add(MockResponse().setResponseCode(500))
 
         val api = NetworkModule.providerXKeysApiService()
         val body = api.getStsToken(StsTokenPayload("bucket", "aliyun", "uid")).body()!!
         assertEquals("tk", body.data.sts_token)
         assertEquals(1900000000L, body.data.expire_unix)
 
-        val request = server.takeRequest()
+        val request = stsRequests.take()
         assertEquals("/api/v1/sts_token", request.requestUrl!!.encodedPath)
         val sent = request.body.readUtf8()
         val plain = des(Cipher.DECRYPT_MODE, request.getHeader("X-Vector")!!, Base64.decode(sent, Base64.URL_SAFE))
