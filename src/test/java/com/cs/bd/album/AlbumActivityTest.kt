@@ -34,20 +34,23 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class AlbumActivityTest {
 
+    private lateinit var app: com.cs.bd.modular.MyApp
     private lateinit var host: AppCompatActivity
     private var result: AlbumResult? = null
     private var gotResult = false
 
     @Before
     fun setUp() {
-        com.cs.bd.framework.utils.StoreUtils.init(AppHost.start())
+        app = AppHost.start()
+        com.cs.bd.framework.utils.StoreUtils.init(app)
+        com.therouter.TheRouter.runTask("AgreePrivacy")
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
         photo("DCIM/Camera/old.jpg", 1_000)
         photo("DCIM/Camera/new.jpg", 3_000)
         photo("Pictures/Shots/mid.jpg", 2_000)
     }
 
-    private fun grant(vararg permissions: String) = shadowOf(AppHost.start()).grantPermissions(*permissions)
+    private fun grant(vararg permissions: String) = shadowOf(app).grantPermissions(*permissions)
 
     /** Opens the album as a feature page does; returns the album activity's controller. */
     private fun open(builder: AlbumBuilder): ActivityController<AlbumActivity> {
