@@ -13,6 +13,7 @@ import com.cs.bd.album.data.AlbumBuilder
 import com.cs.bd.album.data.AlbumResult
 import com.cs.bd.album.data.TabCategory
 import com.cs.bd.modular.AppHost
+import com.cs.statistic.StatsServer.Companion.rows
 import mediastore.MediaStoreProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
@@ -73,12 +75,18 @@ class AlbumActivityTest {
 
     private fun grid(album: AlbumActivity): RecyclerView {
         val recycler = album.findViewById<RecyclerView>(R.id.album_image_recycler)!!
+        until("grid") { (recycler.adapter?.itemCount ?: 0) >= 2 }
+        return layout(recycler)
+    }
+
+    /** Runs the main looper until the condition holds (5 s at most). */
+    private fun until(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
-        while ((recycler.adapter?.itemCount ?: 0) < 2 && System.currentTimeMillis() < end) {
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out: $what" }
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
-        return layout(recycler)
     }
 
     private fun click(recycler: RecyclerView, position: Int) {
@@ -96,6 +104,43 @@ class AlbumActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(album).resultCode)
         deliver(album)
         assertEquals(AlbumResult(true, file("DCIM/Camera/new.jpg").path), result)
+        until("album events") {
+            rows(app).map { it["data"]!! }.let { events ->
+                listOf("album_view", "album_choose_click").all { e -> events.any { it.contains("||3345||$e||") } }
+            }
+        }
+    }
+
+    @Test
+    fun theFaceCheckStopsAMissingPhotoAndLetsThroughWhatTheSdkCannotCheck() {
+        grant(Manifest.permission.READ_MEDIA_IMAGES)
+        val album = open(AlbumBuilder(isDetectFace = true)).get()
+        var failed = false
+        AlbumFaceCheckHelper.faceCheck(album, file("DCIM/Camera/gone.jpg").path, true, "1", "1", onFailed = { failed = true })
+        until("no-face tip") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val tip = ShadowDialog.getLatestDialog()
+        assertEquals(album.getString(com.cs.bd.common.R.string.DC_SpecialEffects_scanFaceError),
+            tip.findViewById<TextView>(R.id.tv_title)!!.text.toString())
+        tip.findViewById<View>(R.id.tv_confirm)!!.performClick()
+        assertTrue(failed)
+        assertFalse(tip.isShowing)
+        // The face SDK has no licence here: detection answers -1, which is neither no face nor several.
+        click(grid(album), 1)
+        until("result") { album.isFinishing }
+        deliver(album)
+        assertEquals(AlbumResult(true, file("DCIM/Camera/new.jpg").path), result)
+    }
+
+    @Test
+    fun aDeniedCameraLeadsToTheSettings() {
+        grant(Manifest.permission.READ_MEDIA_IMAGES)
+        val album = open(AlbumBuilder()).get()
+        click(grid(album), 0)
+        deny(album)
+        val tip = ShadowDialog.getLatestDialog()
+        assertTrue(tip.isShowing)
+        tip.findViewById<View>(R.id.tv_confirm)!!.performClick()
+        assertEquals(album.packageName, shadowOf(album).nextStartedActivity.data?.schemeSpecificPart)
     }
 
     @Test
