@@ -1,0 +1,82 @@
+package com.cs.bd.genderSwap
+
+import android.os.Looper
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import com.cs.bd.camera.genderSwap.R
+import com.cs.bd.common.data.network.XKeysApiTest
+import com.cs.bd.framework.utils.ServerSetting
+import com.therouter.TheRouter
+import java.io.File
+import kotlinx.coroutines.test.StandardTestDispatcher
+import java.util.concurrent.CopyOnWriteArrayList
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
+
+/** Route feature/genderSwap with its extras: the scan (face detection fails on the SDK stand-in: gender 0), then the swapped result. */
+@RunWith(RobolectricTestRunner::class)
+class GenderSwapActivityTest {
+
+    // Effects queue on the test clock and resume on the main thread, as the app's frame dispatcher does.
+    @OptIn(ExperimentalTestApi::class)
+    @get:Rule
+    val compose = createEmptyComposeRule(StandardTestDispatcher())
+    private val server = MockWebServer()
+    private val swaps = CopyOnWriteArrayList<String>()
+
+    @After
+    fun tearDown() {
+        System.clearProperty(ServerSetting.PROPERTY)
+        server.shutdown()
+    }
+
+    @Test
+    fun anOrganicUserIsScannedThenShownTheSwappedPicture() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val path = request.path!!
+                return when {
+                    path.startsWith("/api/v1/sts_token") -> XKeysApiTest.stsTokenResponse()
+                    path.startsWith("/api/v1/swap_gender") -> MockResponse().setBody("""{"image":"${server.url("/result/1.jpg")}"}""").also { swaps.add(request.body.readUtf8()) }
+                    path.startsWith("/result/") -> MockResponse().setResponseCode(206).setHeader("Content-Range", "bytes 0-4/5").setBody(Buffer().writeUtf8("swap1"))
+                    path.startsWith("/stat/") -> MockResponse().setBody("""{"ctrl_info":[]}""")
+                    else -> MockResponse().setHeader("ETag", "\"e\"")
+                }
+            }
+        }
+        server.start()
+        System.setProperty(ServerSetting.PROPERTY, server.url("/").toString())
+        val app = startGenderSwap()
+        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 19, 1 shl 19)
+        val photo = File(app.cacheDir, "me.jpg").apply { writeText("jpeg") }
+
+        TheRouter.build("feature/genderSwap").withString("args_image_path", photo.path).withBoolean("args_is_from_album", true).navigation(app)
+        val activity = Robolectric.buildActivity(GenderSwapActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertEquals(photo.path, activity.imgPath)
+
+        val title = app.getString(R.string.gender_swap_result_title)
+        val start = System.currentTimeMillis()
+        val end = start + 40_000
+        while (compose.onAllNodesWithText(title).fetchSemanticsNodes().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            compose.mainClock.advanceTimeBy(16)
+            Thread.sleep(50)
+        }
+        assertEquals(1, compose.onAllNodesWithText(title).fetchSemanticsNodes().size)
+        assertEquals(true, System.currentTimeMillis() - start >= 3_000)
+        assertEquals(listOf("""{"url":"${server.url("/")}me.jpg","gender_info":[{"gender":0}],"save_result":false}"""), swaps)
+    }
+}

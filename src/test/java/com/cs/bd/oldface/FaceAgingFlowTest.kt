@@ -1,0 +1,59 @@
+package com.cs.bd.oldface
+
+import android.view.View
+import android.widget.ImageView
+import com.cs.bd.camera.oldFace.R
+import com.cs.bd.youngFace.AgingServer
+import com.therouter.TheRouter
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Route feature/oldFace/analyze (face aging): behind the no-face dialog of the licence-less face
+ * SDK, the age-50 request; refused, the retry dialog, whose button asks again; then
+ * FaceAgingActivity with the result, where the 60 chip regenerates.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FaceAgingFlowTest {
+
+    private val aging = AgingServer()
+
+    @After
+    fun tearDown() = aging.stop()
+
+    @Test
+    fun aRefusedRequestOffersARetryThenTheResultScreenRegeneratesOtherAges() {
+        val app = aging.startApp()
+        val photo = AgingServer.photo(app)
+        TheRouter.build("feature/oldFace/analyze").withString("args_img_path", photo.path).navigation(app)
+        val analyze = Robolectric.buildActivity(FaceAnalyzeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val (noFace, _) = AgingServer.dialogText(null)
+
+        aging.refuse = true
+        analyze.retryAgeResult()
+        val (retry, text) = AgingServer.dialogText(noFace)
+        assertEquals(app.getString(com.cs.bd.common.R.string.effect_failure_tip), text)
+        aging.refuse = false
+        retry.findViewById<View>(R.id.tv_confirm)!!.performClick()
+        AgingServer.runUntil { analyze.isFinishing }
+        assertEquals(listOf(50, 50), aging.ages)
+        val intent = AgingServer.started(analyze, FaceAgingActivity::class.java)!!
+        assertEquals(photo.path, intent.getStringExtra("args_origin_img_path"))
+        assertEquals("age50.", File(intent.getStringExtra("args_result_img_path")!!).readText())
+
+        val result = Robolectric.buildActivity(FaceAgingActivity::class.java, intent).setup().get()
+        result.findViewById<View>(R.id.rl_aging_60)!!.performClick()
+        AgingServer.runUntil { result.findViewById<View>(R.id.ll_avater_60)!!.isSelected }
+        assertEquals(listOf(50, 50, 60), aging.ages)
+        assertTrue(!result.findViewById<View>(R.id.ll_avater_50)!!.isSelected)
+        assertNotNull(result.findViewById<ImageView>(R.id.iv_result)!!.drawable)
+    }
+}

@@ -1,0 +1,94 @@
+package com.cs.bd.youngFace
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Looper
+import android.widget.TextView
+import com.cs.bd.camera.oldFace.R
+import com.cs.bd.common.data.network.XKeysApiTest
+import com.cs.bd.framework.utils.ServerSetting
+import com.cs.bd.modular.AppHost
+import com.cs.bd.modular.MyApp
+import com.therouter.TheRouter
+import java.io.File
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
+
+/**
+ * The servers of the aging chain on MockWebServer: the STS token, the object store's put, the
+ * face-aging API (refusing while [refuse] is set) and the result downloads; the app's other
+ * start-up requests get 404. Starts the app agreed, pointed at it.
+ */
+class AgingServer {
+    val server = MockWebServer()
+    val ages = CopyOnWriteArrayList<Int>()
+    @Volatile var refuse = false
+
+    fun startApp(): MyApp {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val path = request.path!!
+                return when {
+                    path.startsWith("/api/v1/sts_token") -> XKeysApiTest.stsTokenResponse()
+                    request.method == "PUT" -> MockResponse().setHeader("ETag", "\"e\"")
+                    path.startsWith("/api/public/v1/graphics/face_aging") -> {
+                        val age = JSONObject(request.body.readUtf8()).getInt("target_age")
+                        ages.add(age)
+                        MockResponse().setBody(
+                            if (refuse) """{"error_code":3,"error_message":"busy","data":null}"""
+                            else """{"error_code":0,"data":{"result_url":"${server.url("/result/age$age.jpg")}","request_id":"r$age"}}"""
+                        )
+                    }
+                    path.startsWith("/result/") -> MockResponse().setResponseCode(206)
+                        .setHeader("Content-Range", "bytes 0-5/6").setBody(Buffer().writeUtf8(path.substring(8, 14)))
+                    else -> MockResponse().setResponseCode(404)
+                }
+            }
+        }
+        System.setProperty("java.vm.name", "Dalvik") // Retrofit hands its callbacks to the main thread, as on a device
+        server.start()
+        System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:${server.port}")
+        val app = AppHost.start()
+        TheRouter.runTask("AgreePrivacy")
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 19, 1 shl 19)
+        return app
+    }
+
+    fun stop() {
+        System.clearProperty(ServerSetting.PROPERTY)
+        server.shutdown()
+    }
+
+    companion object {
+        fun photo(app: MyApp): File = File(app.cacheDir, "me.jpg").apply { writeText("jpeg") }
+
+        /** Runs the main looper (and its clock) until [done], for at most 20 s. */
+        fun runUntil(done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 20_000
+            while (!done() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(20)
+            }
+        }
+
+        /** Waits for a confirm dialog (no face, or the request's failure) and returns its text. */
+        fun dialogText(after: Dialog?): Pair<Dialog, String> {
+            runUntil { ShadowDialog.getLatestDialog().let { it != null && it !== after && it.isShowing } }
+            val dialog = ShadowDialog.getLatestDialog()
+            return dialog to dialog.findViewById<TextView>(R.id.tv_title)!!.text.toString()
+        }
+
+        fun <T : Activity> started(from: Activity, type: Class<T>) =
+            shadowOf(from).nextStartedActivity?.takeIf { it.component?.className == type.name }
+    }
+}

@@ -1,0 +1,88 @@
+package com.cs.bd.youngFace
+
+import android.Manifest
+import android.app.Activity
+import android.os.Environment
+import android.os.SystemClock
+import android.provider.Settings
+import android.view.MotionEvent
+import android.view.View
+import com.cs.bd.album.AlbumActivity
+import com.cs.bd.camera.oldFace.R
+import com.cs.bd.modular.MyApp
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+/** The young-face result (YoungFaceActivity.start): age chips, the contrast hold, Save into DCIM, Home, Back and Change. */
+@RunWith(RobolectricTestRunner::class)
+class YoungFaceActivityTest {
+
+    private val aging = AgingServer()
+    private lateinit var app: MyApp
+
+    @After
+    fun tearDown() = aging.stop()
+
+    private fun open(): ActivityController<YoungFaceActivity> {
+        app = aging.startApp()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val result = File(app.cacheDir, "age5.jpg").apply { writeText("age5.j") }
+        YoungFaceActivity.start(host, AgingServer.photo(app).path, result.path, "Female", false, null)
+        return Robolectric.buildActivity(YoungFaceActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+    }
+
+    private fun saved(name: String) = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+        .walk().firstOrNull { it.name == name }?.readText()
+
+    @Test
+    fun anAgeChipRegeneratesAndSaveCopiesTheShownResultIntoDcim() {
+        val activity = open().get()
+        activity.findViewById<View>(R.id.rl_aging_60)!!.performClick()
+        AgingServer.runUntil { activity.findViewById<View>(R.id.ll_avater_60)!!.isSelected }
+        assertEquals(listOf(10), aging.ages)
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        activity.findViewById<View>(R.id.btn_save)!!.performClick()
+        AgingServer.runUntil { saved("age10.jpg") != null }
+        assertEquals("age10.", saved("age10.jpg"))
+    }
+
+    @Test
+    fun contrastHoldHomeBackChangeAndASaveWithoutPermissionThroughTheSettings() {
+        val controller = open()
+        val activity = controller.get()
+        val origin = activity.findViewById<View>(R.id.iv_origin)!!
+        val contrast = activity.findViewById<View>(R.id.iv_contrast)!!
+        contrast.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        assertEquals(View.VISIBLE, origin.visibility)
+        contrast.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1f, 1f, 0))
+        assertTrue(origin.visibility != View.VISIBLE)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.iv_result)!!.visibility)
+
+        for (id in listOf(R.id.btn_back, R.id.ll_change_pic)) {
+            activity.findViewById<View>(id)!!.performClick()
+            assertEquals(AlbumActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
+        }
+
+        // no permission and no rationale: the sheet sends to the settings, and the save runs on return
+        activity.findViewById<View>(R.id.btn_save)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_permission_navigate)!!.performClick()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        controller.pause().resume()
+        AgingServer.runUntil { saved("age5.jpg") != null }
+        assertEquals("age5.j", saved("age5.jpg"))
+
+        activity.findViewById<View>(R.id.ll_home)!!.performClick()
+        assertTrue(activity.isFinishing)
+    }
+}
