@@ -10,6 +10,8 @@ import com.cs.bd.business.ad.strategy.AdStrategyConfig
 import com.cs.bd.business.ad.strategy.ColdStartSplashAdStrategy
 import com.cs.bd.business.ad.strategy.HotStartAdStrategy
 import com.cs.bd.flavors.configs.ConfigAd
+import com.cs.bd.funcUnlock.viewModel.UnlockAdViewModel
+import com.cs.bd.funcUnlock.viewModel.UnlockAdViewModel.AdResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -92,27 +94,35 @@ class AdStrategyRulesTest {
         assertTrue(finished)
     }
 
-    @Test
-    fun hotStartSplashKeepsItsTwoMinuteInterval() {
-        ads.outcomes["h1"] = null
-        val home = Robolectric.buildActivity(MainHostActivity::class.java).get()
-        val process = AdModuleProcess
-        fun toBackground() {
-            if (process.isApplicationRunningOnBackground()) return
-            process.onActivityStarted(home)
-            while (!process.isApplicationRunningOnBackground()) process.onActivityStopped(home)
-        }
-        fun returnFromBackground() {
-            toBackground()
-            process.onActivityStarted(home)
-            idle()
-        }
+    private val home by lazy { Robolectric.buildActivity(MainHostActivity::class.java).get() }
+    private val process = AdModuleProcess
+
+    private fun toBackground() {
+        if (process.isApplicationRunningOnBackground()) return
+        process.onActivityStarted(home)
+        while (!process.isApplicationRunningOnBackground()) process.onActivityStopped(home)
+    }
+
+    private fun returnFromBackground() {
+        toBackground()
+        process.onActivityStarted(home)
+        idle()
+    }
+
+    private fun hotStart(first: String, second: String = "-1") {
         process.onActivityCreated(home, null)
         toBackground()
         HotStartAdStrategy.Builder(false, object : HotStartAdStrategy.AdStrategyConfigBuilder {
-            override fun getConfigSplash() = AdStrategyConfig("h1")
+            override fun getConfigSplash() = AdStrategyConfig(first)
+            override fun getConfigSplashSecond() = AdStrategyConfig(second)
         }).start()
         returnFromBackground()
+    }
+
+    @Test
+    fun hotStartSplashKeepsItsTwoMinuteInterval() {
+        ads.outcomes["h1"] = null
+        hotStart("h1")
         assertEquals(listOf("h1"), ads.shows)
         ads.close("h1"); idle()
         assertTrue(AdModuleStore.getTimestamp(SPLASH_SHOWN, 0) > longAgo)
@@ -124,6 +134,35 @@ class AdStrategyRulesTest {
         returnFromBackground()
         assertEquals(listOf("h1", "h1"), ads.loads)
         HotStartAdStrategy.cancelStrategy()
+    }
+
+    @Test
+    fun hotStartSplashShowsItsFirstSlotOnceItLoadsAfterTheSecondFailed() {
+        ads.outcomes["w2"] = 21
+        hotStart("w1", "w2")
+        assertEquals(emptyList<String>(), ads.shows)
+        ads.fill("w1"); idle()
+        assertEquals(listOf("w1"), ads.shows)
+        HotStartAdStrategy.cancelStrategy()
+    }
+
+    @Test
+    fun unlockResultFollowsTheRewardAd() {
+        val id = ConfigAd.adsCamera().rewardFunction.adVirtualId
+        fun unlock(outcome: Int?, close: (() -> Unit)? = null): AdResult? {
+            ads.outcomes[id] = outcome
+            val vm = UnlockAdViewModel("2")
+            vm.unlock(app)
+            idle()
+            close?.invoke()
+            idle(500)
+            return vm.adResultLiveData.value
+        }
+        assertEquals(AdResult.Unlock, unlock(null) { ads.close(id, rewarded = true) })
+        assertEquals(AdResult.CloseWithoutReward, unlock(null) { ads.close(id) })
+        assertEquals(AdResult.LoadFail, unlock(21))
+        // 20: the slot has no ad configured; the unlock goes ahead without an ad.
+        assertEquals(AdResult.Unlock, unlock(20))
     }
 
     class MainHostActivity : Activity()

@@ -47,6 +47,13 @@ class FakeAdProvider : IAdProvider, IAdProviderDW by AdProviderDW() {
         EventDispatcher.onAdShowSuccess(this, adVirtualId, null, null)
     }
 
+    /** Fills a load that was left unanswered. */
+    fun fill(adVirtualId: String) {
+        outcomes[adVirtualId] = null
+        setAdWrapper(adVirtualId, AdWrapper(Any()))
+        EventDispatcher.onAdLoadSuccess(this, adVirtualId, true)
+    }
+
     fun close(adVirtualId: String, rewarded: Boolean = false) {
         if (rewarded) EventDispatcher.onAdEarnedReward(this, adVirtualId, true)
         EventDispatcher.onAdClosed(this, adVirtualId)

@@ -33,8 +33,8 @@ abstract class MultiOrderSingleAdProxy(
     }
 
     private fun onAdProxyItemLoadProgressFinished(){
-        // Fires only when the count equals the current list size, which removals shrink; each
-        // proxy adds at most once through its own guard.
+        // Fires when every proxy still in the list has finished loading; each proxy adds at most
+        // once through its own guard, and a removed proxy takes its count with it.
         if(++mAdLoadedCount == adProxyList.size){
             multiAdProxyListener.onAdLoadProgressFinished() // 广告加载全流程结束时
         }
@@ -43,9 +43,9 @@ abstract class MultiOrderSingleAdProxy(
     /**移除代理对象*/
     private fun removeAdProxy(adVirtualId:String) {
         @Suppress("UNCHECKED_CAST")
-        (adProxyList as MutableList<IAdProxy>).removeIf { proxy ->
+        if ((adProxyList as MutableList<IAdProxy>).removeIf { proxy ->
             proxy is SingleAdProxy && proxy.adVirtualId == adVirtualId
-        }
+        }) mAdLoadedCount--
     }
 
     fun createSingleAdProxy(

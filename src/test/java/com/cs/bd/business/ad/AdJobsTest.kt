@@ -14,20 +14,18 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.cs.bd.business.ad.AdTestServer.Companion.GROMORE
 import com.cs.bd.business.ad.AdTestServer.Companion.await
 import com.cs.bd.business.ad.common.ConstAdPlatform
-import com.cs.bd.business.ad.core.AdModuleAbility
 import com.cs.bd.business.ad.manager.listener.IAdListener
-import com.cs.bd.business.ad.manager.sdk.AdSdkProviderBuilder
 import com.cs.bd.business.ad.platforms.gromore.GMAdPlatform
-import com.cs.bd.business.ad.platforms.gromore.GMAdSdkPlatform
 import com.cs.bd.business.ad.proxy.core.IAdProxyListener
 import com.cs.bd.business.ad.strategy.AdStrategyConfig
+import com.cs.bd.business.ad.strategy.ColdStartHomeAdStrategy
 import com.cs.bd.business.ad.strategy.ColdStartSplashAdStrategy
-import com.cs.bd.business.ad.util.AdStatistic
 import com.cs.bd.camera.funcUnlock.R
 import com.cs.bd.flavors.configs.ConfigAd
 import com.cs.bd.funcUnlock.FuncAdUnlockFragment
 import com.cs.bd.funcUnlock.viewModel.FuncUnlockViewModel
 import com.cs.bd.modular.AppHost
+import com.therouter.TheRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -53,11 +51,7 @@ class AdJobsTest {
     fun setUp() {
         AppHost.start()
         server.start()
-        AdModuleApi.init(app, AdModuleAbility(isDebug = false), {
-            AdSdkProviderBuilder("go", "gaid", "200", 0L)
-                .addAdPlatformSource(GMAdSdkPlatform(ConfigAd.configGromore().appId, app.packageName))
-        }, { AdStatistic.PendingStatisticUploader })
-        AdModuleApi.onUserAgreementAccepted()
+        TheRouter.runTask("AgreePrivacy")
         await("GroMore started") { GMAdPlatform.isInitializeFinished }
     }
 
@@ -92,6 +86,30 @@ class AdJobsTest {
         await("second splash") { ad() != null }
         idle(StandInAds.PLAY_MILLIS)
         await("splash progress finished") { finished }
+    }
+
+    @Test
+    fun coldStartHomeAdsLoadFromTheSplashAndShowOnHome() {
+        val inter = ConfigAd.adsCommon().interstitialColdStartSecond.adVirtualId
+        val reward = ConfigAd.adsCamera().rewardColdStart.adVirtualId
+        server.position(inter, 13, GROMORE to "gm-inter")
+        server.position(reward, 12, GROMORE to "gm-reward-home")
+        AdModuleApi.startColdStartHomeAdPreload(activity, false, object : ColdStartHomeAdStrategy.AdStrategyConfigBuilder {
+            override val configInterAdSecond = AdStrategyConfig(inter, "2")
+            override val configRewardAd = AdStrategyConfig(reward, "1")
+        })
+        var finished = false
+        AdModuleApi.startColdStartHomeAdPresent(activity, object : ColdStartHomeAdStrategy.AdStrategyListener {
+            override fun onAdProgressFinish() {
+                finished = true
+            }
+        })
+        await("home interstitial") { ad() != null }
+        closeAd()
+        await("home reward ad") { ad() != null }
+        idle(StandInAds.PLAY_MILLIS)
+        closeAd()
+        await("home ads finished") { finished }
     }
 
     @Test
