@@ -7,7 +7,7 @@
  * and answers from the request and from what it stored: the STS key server and the object store
  * (ObjectStore), the face-aging and gender-swap APIs (Graphics), the statistics server (StatServer),
  * the AB server with the ad SDK's request-limit config (AbServer), the buy tracker and its IPv6
- * lookup (Tracker), and the shield, crash upload and DNS over HTTPS (SdkServers).
+ * lookup (Tracker), and the ad SDK's shield and module trees, crash upload and DNS over HTTPS (SdkServers).
  *
  * Its settings (the clients' keys, AB configs, statistics switches, attributions) are the JSON file
  * stubs/backend/backend.json (or the file the system property backend.config names). What it
@@ -151,6 +151,7 @@ public final class LocalBackend {
             case "/api/v1/swap_gender": graphics.swapGender(call); return;
             case "/api/public/v1/graphics/intelligent_art": graphics.intelligentArt(call); return;
             case "/api/v1/shield": sdk.shield(call); return;
+            case "/api/v1/module": sdk.module(call); return;
             case "/apm/collect/crash": sdk.crash(call); return;
             case "/resolve": sdk.resolve(call); return;
             case "/": tracker.geoip(call); return;

@@ -1,8 +1,9 @@
 /*
- * Part of the local backend stand-in (see LocalBackend): the ad SDK's shield server, the crash
- * collector and DNS over HTTPS. The shield decrypts the state the app sends (DES under the
- * settings' shield key) and answers, encrypted the same way, whether the settings' rules shield
- * that state; the crash collector stores each (gzipped) JSON log; DNS over HTTPS resolves the name
+ * Part of the local backend stand-in (see LocalBackend): the ad SDK's shield and module servers,
+ * the crash collector and DNS over HTTPS. The shield decrypts the state the app sends (DES under
+ * the settings' shield key; with a blank key, as the app's cipher without a key, it is read and
+ * answered as it is) and answers, encrypted the same way, whether the settings' rules shield that
+ * state; the module server answers an ad request's virtual module with its tree from the settings; the crash collector stores each (gzipped) JSON log; DNS over HTTPS resolves the name
  * asked for on this machine and answers in the JSON form of DNS over HTTPS.
  */
 package backend;
@@ -40,11 +41,13 @@ final class SdkServers {
     void shield(LocalBackend.Call call) throws IOException, GeneralSecurityException {
         JsonObject settings = backend.config("shield");
         byte[] key = settings.get("des_key").getAsString().getBytes(StandardCharsets.UTF_8);
+        boolean plain = key.length == 0;
         java.util.Map<String, String> form = call.body.length > 0 ? LocalBackend.Call.parseForm(call.bodyText()) : call.query;
         JsonObject state;
         try {
             JsonParser.parseString(form.get("phead")).getAsJsonObject();
-            state = JsonParser.parseString(Crypto.decrypt(key, null, form.get("shieldValidator"))).getAsJsonObject();
+            String validator = form.get("shieldValidator");
+            state = JsonParser.parseString(plain ? validator : Crypto.decrypt(key, null, validator)).getAsJsonObject();
         } catch (RuntimeException | GeneralSecurityException e) {
             call.text(400, "text/plain", "phead and shieldValidator are required");
             return;
@@ -64,7 +67,17 @@ final class SdkServers {
         answer.addProperty("success", 1);
         answer.addProperty("message", "ok");
         answer.add("data", data);
-        call.text(200, "text/plain", Crypto.encrypt(key, null, answer.toString()));
+        call.text(200, "text/plain", plain ? answer.toString() : Crypto.encrypt(key, null, answer.toString()));
+    }
+
+    /** GET /api/v1/module?vmid=&channel=&pkg=: the virtual module's tree (settings ad_modules), 404 when it has none. */
+    void module(LocalBackend.Call call) throws IOException {
+        JsonElement tree = backend.config("ad_modules").get(String.valueOf(call.query.get("vmid")));
+        if (tree == null) {
+            call.text(404, "text/plain", "no such module");
+            return;
+        }
+        call.json(200, tree.getAsJsonObject());
     }
 
     private static String text(JsonObject json, String name) {
