@@ -1,0 +1,151 @@
+package com.cs.bd.business.buyChannel
+
+import android.net.Uri
+import android.os.Looper
+import com.anythink.core.api.ATAdInfo
+import com.cs.bd.business.ad.manager.listener.AdEventManager
+import com.cs.bd.business.ad.manager.listener.AdListenerDispatcher
+import com.cs.bd.business.deeplink.DeepLinkApi
+import com.cs.bd.business.ecpm.AdEcpmManager
+import com.cs.bd.business.ecpm.config.UserRegisterConfig
+import com.cs.bd.business.statistic.StatisticsManagerProxy
+import com.cs.bd.business.deeplink.DeepLinkHelper
+import com.cs.bd.business.user.UserHelper
+import com.cs.bd.buytracker.UserTrackManager
+import com.cs.bd.common.app.AppConfig
+import com.cs.bd.framework.utils.ServerSetting
+import com.cs.bd.framework.utils.StoreUtils
+import com.cs.bd.modular.AppHost
+import db.DatabaseManager
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+import javax.crypto.Cipher
+import javax.crypto.Mac
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.DESKeySpec
+import javax.crypto.spec.SecretKeySpec
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.apache.commons.codec.binary.Base64
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The tracker's server: bodies both ways are DES-encrypted with the client's key. */
+@RunWith(RobolectricTestRunner::class)
+class BuyTrackerTest {
+
+    private val server = MockWebServer()
+    private val bodies = CopyOnWriteArrayList<Pair<RecordedRequest, String>>()
+    private val des = SecretKeyFactory.getInstance("DES").generateSecret(DESKeySpec("CHANGEME".toByteArray()))
+
+    private fun des(mode: Int, data: ByteArray) =
+        Cipher.getInstance("DES/ECB/PKCS5Padding").apply { init(mode, des) }.doFinal(data)
+
+    @Before
+    fun setUp() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val body = String(des(Cipher.DECRYPT_MODE, Base64.decodeBase64(request.body.readUtf8())))
+                bodies.add(request to body)
+                if (request.path == "/ISO1818015") return MockResponse().setResponseCode(500)
+                val reply = when (request.path) {
+                    "/ISO1950001" -> """{"error_code":0,"data":{"state":1}}"""
+                    "/ISO1818005" -> """{"code":0}"""
+                    else -> """{"status":1,"data":{"userFrom":2,"channel":"fb","campaign":"YYF01_a"}}"""
+                }
+                return MockResponse().setHeader("Content-Type", "application/json")
+                    .setBody(Base64.encodeBase64String(des(Cipher.ENCRYPT_MODE, reply.toByteArray())))
+            }
+        }
+        server.start()
+        System.setProperty(ServerSetting.PROPERTY, server.url("/").toString())
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty(ServerSetting.PROPERTY)
+        server.shutdown()
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what; sent ${bodies.map { it.first.path }}", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun sent(path: String) = bodies.firstOrNull { it.first.path == path }
+
+    private fun event(type: String) = bodies.filter { it.first.path == "/ISO1818005" }
+        .map { JSONObject(it.second) }.firstOrNull { it.getString("type") == type }
+
+    private fun adShown() =
+        AdListenerDispatcher(AdEventManager).onAdShowSuccess("1", ATAdInfo(250.0), null)
+
+    @Test
+    fun consentFetchesSignedAttributionAndAdShowsDriveItsEvents() {
+        val app = AppHost.start()
+        StoreUtils.init(app)
+        AppConfig.init(app)
+        // As ClientSdkInitManager's business_init and business_init_agreed do.
+        StatisticsManagerProxy.initBeforeUserAgreement(app)
+        BuySdkHelper.init(app)
+        AdEcpmManager.init(app)
+        StatisticsManagerProxy.initAfterUserAgreement(app)
+        BuySdkHelper.onUserAgreementAccepted()
+        val prefs = UserTrackManager.getInstance().serverConfig.preferences
+        AdEcpmManager.enableUserRegisterLogic(object : UserRegisterConfig {
+            override fun isNewUser() = UserHelper.isNewUser()
+            override fun isUserActivated() = prefs.getBoolean("user_has_been_activated", false)
+            override fun isUserActiveCall() = prefs.getBoolean("user_activation_has_been_triggered", false)
+        })
+
+        waitFor("buy info") { UserHelper.getBuyUserInfo() != null }
+        assertEquals("YYF01_a", BuySdkHelper.getBuyChannelCampaign())
+        assertFalse(BuySdkHelper.isOrganic())
+        assertEquals(1, BuySdkHelper.campaignType)
+
+        // Signed over the plain body before it is encrypted.
+        val (userInfo, body) = sent("/ISO1818011")!!
+        val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec("LETUYAACCESSKEY01".toByteArray(), "HmacSHA256")) }
+        val signature = Base64.encodeBase64String(mac.doFinal("POST\n/ISO1818011\nnull\n$body".toByteArray()))
+        assertEquals(signature, userInfo.getHeader("X-Signature"))
+        assertEquals(app.packageName, JSONObject(body).getJSONObject("phead").getString("pkgName"))
+        waitFor("audit state") { prefs.getInt("audit_state", -1) == 1 }
+        assertTrue(prefs.getBoolean("agree_privacy", false))
+
+        // The ad user's first ad show activates them; the high eCPM then registers them. The event
+        // is stored, uploaded and its row deleted.
+        val dao = DatabaseManager.instance.daoSession.eventInfoDao
+        adShown()
+        waitFor("activation") { prefs.getBoolean("user_has_been_activated", false) }
+        waitFor("register upload") { event("register") != null && dao.count() == 0L }
+        // Activated, the next show's revenue passes the IAA limit: reported with the campaign.
+        adShown()
+        waitFor("IAA upload") { event("iaa_revenue") != null }
+        assertEquals("YYF01_a", event("iaa_revenue")!!.getString("attribute1"))
+
+        // The previous user on a hot start.
+        BuySdkHelper.Api.updateBuyTracker(true)
+        waitFor("last user") { BuySdkHelper.remoteBuyChannelData.value?.first == true }
+        assertEquals("YYF01_a", BuySdkHelper.remoteBuyChannelData.value?.second)
+
+        // A Kwai deep-link user's open is reported as the delayed wake-up event; failed, it stays.
+        DeepLinkHelper.parseDeepLink(Uri.parse("letuya://open?btn_name=快手&backurl=kwai%3A%2F%2Fback"))
+        DeepLinkApi.onWakeUpApplication()
+        waitFor("failed delayed upload") { sent("/ISO1818015") != null }
+        waitFor("row kept") { dao.loadAll().singleOrNull()?.type == "wakeUpApp" }
+    }
+}
