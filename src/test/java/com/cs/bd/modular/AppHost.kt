@@ -10,7 +10,8 @@ import com.therouter.TheRouter
  * content providers (TheRouter's, which calls TheRouter.init, and androidx startup's).
  * Robolectric has already created MyApp; this creates the providers. As Robolectric keeps the
  * static state of one test for the next in the same JVM, TheRouter's start state (its init flag,
- * flow tasks and service providers) is first set back to a new process's.
+ * the context its provider keeps, flow tasks and service providers) is first set back to a new
+ * process's.
  */
 object AppHost {
 
@@ -21,13 +22,21 @@ object AppHost {
         info.providers.orEmpty().forEach { provider ->
             app.contentResolver.acquireContentProviderClient(provider.authority)?.close()
         }
+        // A second start in one test: the providers exist already and are not created again, so
+        // TheRouter starts as its provider starts it.
+        if (!inited.getBoolean(null)) TheRouter.init(app)
         return app
     }
 
+    private val inited = Class.forName("com.therouter.TheRouterKt").getDeclaredField("inited").apply {
+        isAccessible = true
+    }
+
     private fun resetTheRouter() {
-        Class.forName("com.therouter.TheRouterKt").getDeclaredField("inited").apply {
-            isAccessible = true
-        }.setBoolean(null, false)
+        inited.setBoolean(null, false)
+        // else the provider hands TheRouter.init the application of an earlier test
+        Class.forName("com.therouter.InnerTheRouterContentProviderKt").getDeclaredField("applicationContext")
+            .apply { isAccessible = true }.set(null, null)
         val digraph = TheRouter.digraph
         digraph.javaClass.declaredFields.forEach { field ->
             field.isAccessible = true

@@ -12,7 +12,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
+import java.time.Duration
 
 /**
  * The app's start command (README): starts the app as a tap on its launcher icon would, under
@@ -30,6 +32,8 @@ class StartApp {
         if (System.getProperty("app.server.url") == null) {
             System.setProperty("app.server.url", backend.LocalBackend.start(0).url())
         }
+        // the device's media decoder, which Robolectric lacks: the intro's video is 5 s long
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(5_000, 0) }
         val app = AppHost.start()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
@@ -45,20 +49,24 @@ class StartApp {
         }
     }
 
-    /** Runs the main looper until the app stops opening new activities; returns the top one. */
+    /**
+     * Runs the main looper, its clock keeping pace with the real one, until the app has opened no
+     * new activity for a while; returns the top one.
+     */
     private fun settle(start: Activity): Activity {
         var top = start
-        val end = System.currentTimeMillis() + SETTLE_MILLIS
+        var end = System.currentTimeMillis() + SETTLE_MILLIS
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS))
             val next = shadowOf(top.application).nextStartedActivity
             if (next != null) {
                 @Suppress("UNCHECKED_CAST")
                 val cls = Class.forName(next.component!!.className) as Class<Activity>
                 top = Robolectric.buildActivity(cls, next).setup().get()
+                end = System.currentTimeMillis() + SETTLE_MILLIS
                 continue
             }
-            Thread.sleep(50)
+            Thread.sleep(STEP_MILLIS)
         }
         return top
     }
@@ -77,5 +85,6 @@ class StartApp {
 
     private companion object {
         const val SETTLE_MILLIS = 3_000L
+        const val STEP_MILLIS = 50L
     }
 }
