@@ -1,6 +1,10 @@
 package com.cs.bd.modular
 
+import com.cs.bd.business.providers.IApplicationStateStatisticProvider
 import com.cs.bd.common.app.AppLifecycleManager
+import com.cs.bd.intro.IntroActivity
+import com.cs.bd.letuya.main.MainActivity
+import com.cs.bd.letuya.splash.SplashActivity
 import com.cs.bd.framework.utils.StoreUtils
 import com.therouter.TheRouter
 import com.therouter.router.matchRouteMap
@@ -21,6 +25,11 @@ class AppStartTest {
             Thread.sleep(50); item = matchRouteMap("feature/splash")
         }
         assertEquals("com.cs.bd.letuya.splash.SplashActivity", item?.className)
+        // the statistics code finds the activities whose state it reports
+        assertEquals(
+            listOf(SplashActivity::class.java, IntroActivity::class.java, MainActivity::class.java),
+            TheRouter.get(IApplicationStateStatisticProvider::class.java)?.activities
+        )
 
         // common_init readied the store; consent counts this launch
         assertEquals(0, StoreUtils.getInt(AppLifecycleManager.KEY_APP_START_COUNT))

@@ -69,8 +69,7 @@ fun SettingPage(
                 stickyHeader {
                     SettingTopBar(isDarkTheme, onBackClick, isShowBack)
                 }
-                item {
-                }
+                item(content = ComposableSingletons.SettingPageKt.`lambda-1`)
                 item {
                     SettingItem(
                         isDarkTheme,

@@ -35,11 +35,11 @@ class MainActivityTest {
     val compose = createEmptyComposeRule()
 
     /** The splash opens the home page through its route once consent is given. */
-    private fun openHome(before: () -> Unit = {}): MainActivity {
+    private fun openHome(route: String = "feature/home", before: () -> Unit = {}): MainActivity {
         val app = AppHost.start()
         TheRouter.runTask("AgreePrivacy")
         before()
-        TheRouter.build("feature/home").navigation(app)
+        TheRouter.build(route).navigation(app)
         val intent: Intent = shadowOf(app).nextStartedActivity
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
     }
@@ -92,7 +92,8 @@ class MainActivityTest {
 
     @Test
     fun aBoughtUserDoesNotSeeTheFaceAgingItem() {
-        val home = openHome { UserHelper.saveBuyUserInfo(UserInfo().apply { userFrom = 2 }) }
+        // the intro sends a bought user to the buy home
+        val home = openHome("feature/homeBuy") { UserHelper.saveBuyUserInfo(UserInfo().apply { userFrom = 2 }) }
         compose.onNodeWithText("Gender Swap").assertIsDisplayed()
         assertTrue(compose.onAllNodes(androidx.compose.ui.test.hasText("Face Aging")).fetchSemanticsNodes().isEmpty())
         assertFalse(home.isFinishing)
