@@ -186,10 +186,41 @@ class AlbumActivityTest {
         assertEquals(album.packageName, shadowOf(album).nextStartedActivity.data?.schemeSpecificPart)
     }
 
+    @Test
+    fun aFirstDenialOffersTheRequestAgainAndAFinalOneTheSettings() {
+        val album = open(AlbumBuilder()).get()
+        val pm = shadowOf(album.packageManager)
+        album.findViewById<View>(R.id.tv_fake_dialog_request_permission)!!.performClick()
+        pm.setShouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_IMAGES, true)
+        deny(album)
+        assertEquals(View.VISIBLE, album.findViewById<View>(R.id.fl_permission_denied)!!.visibility)
+        assertEquals(View.GONE, album.findViewById<View>(R.id.fl_permission_denied_forever)!!.visibility)
+        album.findViewById<View>(R.id.tv_permission_request)!!.performClick()
+        pm.setShouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_IMAGES, false)
+        deny(album)
+        assertEquals(View.VISIBLE, album.findViewById<View>(R.id.fl_permission_denied_forever)!!.visibility)
+    }
+
+    @Test
+    fun theDemoFlowShowsOneDemoWhoseCameraReturnsIt() {
+        val album = open(AlbumBuilder(isDemoProcess = true)).get()
+        val recycler = grid(album)
+        assertEquals(2, recycler.adapter!!.itemCount)
+        click(recycler, 0)
+        album.findViewById<View>(R.id.iv_capture)!!.performClick()
+        deliver(album)
+        assertTrue(result!!.imgPath, result!!.imgPath.matches(Regex(".*/demo/demo\\d+\\.jpg")))
+        assertEquals(null, shadowOf(album).lastRequestedPermission)
+    }
+
+    /** Answers the system's permission request as a denial, the way the system hands it back. */
     private fun deny(album: AlbumActivity) {
-        val request = shadowOf(album).lastRequestedPermission
-        album.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_DENIED })
+        val request = shadowOf(album).nextStartedActivityForResult.intent
+        val names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+        shadowOf(album).receiveResult(request, Activity.RESULT_OK, android.content.Intent()
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                IntArray(names.size) { android.content.pm.PackageManager.PERMISSION_DENIED }))
         shadowOf(Looper.getMainLooper()).idle()
     }
 
