@@ -13,11 +13,13 @@ import com.cs.bd.album.data.AlbumBuilder
 import com.cs.bd.album.data.AlbumResult
 import com.cs.bd.album.data.TabCategory
 import com.cs.bd.modular.AppHost
+import com.cs.statistic.StatsServer
 import com.cs.statistic.StatsServer.Companion.rows
 import mediastore.MediaStoreProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,16 +43,25 @@ class AlbumActivityTest {
     private var result: AlbumResult? = null
     private var gotResult = false
 
+    /** The statistics server (failing its uploads, so the events stay stored) and a fresh statistics SDK. */
+    private val stats = StatsServer().apply { uploadCode = 500 }
+
     @Before
     fun setUp() {
+        stats.start()
         app = AppHost.start()
         com.cs.bd.framework.utils.StoreUtils.init(app)
         com.therouter.TheRouter.runTask("AgreePrivacy")
+        // what business_init_agreed does on its own thread, done before the page opens the album
+        com.cs.bd.business.statistic.StatisticsManagerProxy.initAfterUserAgreement(app)
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
         photo("DCIM/Camera/old.jpg", 1_000)
         photo("DCIM/Camera/new.jpg", 3_000)
         photo("Pictures/Shots/mid.jpg", 2_000)
     }
+
+    @After
+    fun tearDown() = stats.stop()
 
     private fun grant(vararg permissions: String) = shadowOf(app).grantPermissions(*permissions)
 
@@ -109,6 +120,23 @@ class AlbumActivityTest {
                 listOf("album_view", "album_choose_click").all { e -> events.any { it.contains("||3345||$e||") } }
             }
         }
+    }
+
+    @Test
+    fun leavingTheAlbumPostsHowFarTheGridWasScrolled() {
+        val scroll = com.cs.bd.album.statistics.ScrollStatisticHelper("album_slide")
+        val grid = RecyclerView(app)
+        scroll.onScrollStateChanged(grid, RecyclerView.SCROLL_STATE_DRAGGING)
+        scroll.onScrolled(grid, 0, 30)
+        scroll.onScrollStateChanged(grid, RecyclerView.SCROLL_STATE_SETTLING)
+        scroll.onScrolled(grid, 0, -20)
+        scroll.onScrollStateChanged(grid, RecyclerView.SCROLL_STATE_IDLE)
+        scroll.postScrollStatistic()
+        scroll.postScrollStatistic()
+        fun slides() = rows(app).map { it["data"]!! }.filter { it.contains("||3345||album_slide||") }
+        until("slide events") { slides().size == 2 }
+        assertEquals(1, slides().count { it.contains("||album_slide||2||||||1,1||||||30,20||") })
+        assertEquals(1, slides().count { it.contains("||album_slide||0||||||0,0||||||0,0||") })
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cs.bd.album.statistics
 
 import androidx.recyclerview.widget.RecyclerView
+import com.cs.bd.business.statistic.Art104
 
 import kotlin.math.abs
 
@@ -75,7 +76,17 @@ class ScrollStatisticHelper(private val statisticKey: String) : RecyclerView.OnS
         }
     }
 
+    /**
+     * Posts the highest state reached under the statistic key (0 none, 1 dragged, 2 settled), with
+     * the drag and settle counts as position and their distances as remark, then starts over.
+     */
     fun postScrollStatistic() {
+        Art104.post104(
+            statisticKey, logState.toString(),
+            position = "$countDragging,$countSettling",
+            remark = "${dyDragging.toInt()},${dySettling.toInt()}"
+        )
+        reset()
     }
 
     /**
