@@ -230,6 +230,21 @@ class AlbumActivityTest {
     }
 
     @Test
+    fun cameraFirstOpensOnTheCameraWhoseGalleryButtonShowsTheAlbumAndItsPreDialog() {
+        grant(Manifest.permission.CAMERA)
+        val album = open(AlbumBuilder(isCameraFirst = true)).get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val camera = album.findViewById<View>(R.id.fl_content)!!
+        val preDialog = album.findViewById<View>(R.id.ll_fake_permission_dialog)!!
+        assertEquals(View.VISIBLE, camera.visibility)
+        assertEquals(View.GONE, preDialog.visibility)
+        album.findViewById<View>(R.id.iv_album)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(View.GONE, camera.visibility)
+        assertEquals(View.VISIBLE, preDialog.visibility)
+    }
+
+    @Test
     fun theDemoFlowShowsOneDemoWhoseCameraReturnsIt() {
         val album = open(AlbumBuilder(isDemoProcess = true)).get()
         val recycler = grid(album)
