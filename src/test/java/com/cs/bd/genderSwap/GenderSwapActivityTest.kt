@@ -3,8 +3,15 @@ package com.cs.bd.genderSwap
 import android.os.Looper
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.cs.bd.album.AlbumActivity
+import com.cs.bd.modular.MyApp
+import com.cs.statistic.StatsServer.Companion.rows
 import com.cs.bd.camera.genderSwap.R
+import com.cs.bd.common.R as CommonR
 import com.cs.bd.common.data.network.XKeysApiTest
 import com.cs.bd.framework.utils.ServerSetting
 import com.therouter.TheRouter
@@ -18,6 +25,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +34,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
 
-/** Route feature/genderSwap with its extras: the scan (face detection fails on the SDK stand-in: gender 0), then the swapped result. */
+/**
+ * Route feature/genderSwap with its extras: the scan (face detection fails on the SDK stand-in:
+ * gender 0), then the swapped result; a failed swap's retry dialog; Change and Home there.
+ */
 @RunWith(RobolectricTestRunner::class)
 class GenderSwapActivityTest {
 
@@ -43,17 +54,22 @@ class GenderSwapActivityTest {
         server.shutdown()
     }
 
-    @Test
-    fun anOrganicUserIsScannedThenShownTheSwappedPicture() {
+    private var refuseSwaps = 0
+
+    private fun open(): Pair<MyApp, GenderSwapActivity> {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val path = request.path!!
                 return when {
                     path.startsWith("/api/v1/sts_token") -> XKeysApiTest.stsTokenResponse()
-                    path.startsWith("/api/v1/swap_gender") -> MockResponse().setBody("""{"image":"${server.url("/result/1.jpg")}"}""").also { swaps.add(request.body.readUtf8()) }
+                    path.startsWith("/api/v1/swap_gender") -> {
+                        swaps.add(request.body.readUtf8())
+                        if (refuseSwaps-- > 0) MockResponse().setResponseCode(500)
+                        else MockResponse().setBody("""{"image":"${server.url("/result/1.jpg")}"}""")
+                    }
                     path.startsWith("/result/") -> MockResponse().setResponseCode(206).setHeader("Content-Range", "bytes 0-4/5").setBody(Buffer().writeUtf8("swap1"))
-                    path.startsWith("/stat/") -> MockResponse().setBody("""{"ctrl_info":[]}""")
-                    else -> MockResponse().setHeader("ETag", "\"e\"")
+                    request.method == "PUT" -> MockResponse().setHeader("ETag", "\"e\"")
+                    else -> MockResponse().setResponseCode(404)
                 }
             }
         }
@@ -66,17 +82,40 @@ class GenderSwapActivityTest {
         TheRouter.build("feature/genderSwap").withString("args_image_path", photo.path).withBoolean("args_is_from_album", true).navigation(app)
         val activity = Robolectric.buildActivity(GenderSwapActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertEquals(photo.path, activity.imgPath)
+        return app to activity
+    }
 
-        val title = app.getString(R.string.gender_swap_result_title)
-        val start = System.currentTimeMillis()
-        val end = start + 40_000
-        while (compose.onAllNodesWithText(title).fetchSemanticsNodes().isEmpty() && System.currentTimeMillis() < end) {
+    private fun runUntilShown(text: String, end: Long = System.currentTimeMillis() + 40_000) {
+        while (compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             compose.mainClock.advanceTimeBy(16)
             Thread.sleep(50)
         }
-        assertEquals(1, compose.onAllNodesWithText(title).fetchSemanticsNodes().size)
+        assertEquals(1, compose.onAllNodesWithText(text).fetchSemanticsNodes().size)
+    }
+
+    @Test
+    fun anOrganicUserIsScannedThenShownTheSwappedPicture() {
+        val start = System.currentTimeMillis()
+        val (app, _) = open()
+        runUntilShown(app.getString(R.string.gender_swap_result_title))
         assertEquals(true, System.currentTimeMillis() - start >= 3_000)
         assertEquals(listOf("""{"url":"${server.url("/")}me.jpg","gender_info":[{"gender":0}],"save_result":false}"""), swaps)
+        assertTrue(rows(app).any { it["data"]!!.contains("||3345||face_scan_view||") })
+    }
+
+    @Test
+    fun aFailedSwapOffersARetryThenChangeOpensTheAlbumAndHomeCloses() {
+        refuseSwaps = 1
+        val (app, activity) = open()
+        runUntilShown(app.getString(CommonR.string.effect_failure_tip))
+        compose.onNodeWithText(app.getString(CommonR.string.effect_failure_ok)).performClick()
+        runUntilShown(app.getString(R.string.gender_swap_result_title))
+        assertEquals(2, swaps.size)
+
+        compose.onNodeWithText(app.getString(CommonR.string.DC_face_aging_reset)).performClick()
+        assertEquals(AlbumActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
+        compose.onAllNodes(hasClickAction())[4].performClick()
+        assertTrue(activity.isFinishing)
     }
 }

@@ -2,6 +2,7 @@ package com.cs.bd.youngFace
 
 import android.view.View
 import com.cs.bd.camera.oldFace.R
+import com.cs.statistic.StatsServer.Companion.rows
 import com.therouter.TheRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Route feature/oldFace/youngFaceAnalyze: the 2 s scan, then face detection, which the face SDK
  * stand-in fails at its licence: the no-face dialog, whose button closes the screen, and no
- * aging request.
+ * aging request; the scan's statistic reaches the statistics.
  */
 @RunWith(RobolectricTestRunner::class)
 class YoungFaceAnalyzeActivityTest {
@@ -38,5 +39,6 @@ class YoungFaceAnalyzeActivityTest {
         dialog.findViewById<View>(R.id.tv_confirm)!!.performClick()
         assertTrue(activity.isFinishing)
         assertEquals(listOf<Int>(), aging.ages)
+        assertTrue(rows(app).any { it["data"]!!.contains("||3345||face_scan_view||") })
     }
 }
