@@ -25,6 +25,7 @@ import com.cs.bd.flavors.configs.ConfigAd
 import com.cs.bd.funcUnlock.FuncAdUnlockFragment
 import com.cs.bd.funcUnlock.viewModel.FuncUnlockViewModel
 import com.cs.bd.modular.AppHost
+import com.cs.statistic.StatsServer.Companion.rows
 import com.therouter.TheRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -148,6 +149,10 @@ class AdJobsTest {
         assertEquals(FuncUnlockViewModel.UnlockResult.Unlock, result.value)
         // The global listener sees the shown ad, whose eCPM is its slot's configured value.
         assertEquals("1500", (shown.single() as TTRewardVideoAd).mediationManager.showEcpm.ecpm)
+        // The ad statistics go out as 104 records.
+        await("the reward's 104 record") { rows(app).any { it["data"].orEmpty().contains("||reward_ad_completed||") } }
+        activity.findViewById<View>(R.id.btn_unlock_back)!!.performClick()
+        assertEquals(FuncUnlockViewModel.UnlockResult.OnBack, result.value)
         AdModuleApi.removeGlobalAdListener(global)
     }
 

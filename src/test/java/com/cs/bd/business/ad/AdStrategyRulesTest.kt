@@ -8,6 +8,7 @@ import com.cs.bd.business.ad.core.AdModuleProcess
 import com.cs.bd.business.ad.core.AdModuleStore
 import com.cs.bd.business.ad.strategy.AdStrategyConfig
 import com.cs.bd.business.ad.strategy.ColdStartSplashAdStrategy
+import com.cs.bd.business.ad.strategy.ForegroundAdStrategy
 import com.cs.bd.business.ad.strategy.HotStartAdStrategy
 import com.cs.bd.flavors.configs.ConfigAd
 import com.cs.bd.funcUnlock.viewModel.UnlockAdViewModel
@@ -144,6 +145,26 @@ class AdStrategyRulesTest {
         ads.fill("w1"); idle()
         assertEquals(listOf("w1"), ads.shows)
         HotStartAdStrategy.cancelStrategy()
+    }
+
+    @Test
+    fun foregroundInterstitialComesEachIntervalOnlyWhileTheAppIsInFront() {
+        ads.outcomes["f1"] = null
+        process.onActivityCreated(home, null)
+        toBackground()
+        AdModuleApi.startForegroundAd(false, object : ForegroundAdStrategy.AdStrategyConfigBuilder {
+            override fun getConfigInterstitial() = AdStrategyConfig("f1")
+        }, 30_000)
+        process.onActivityStarted(home)
+        idle(29_000)
+        assertEquals(emptyList<String>(), ads.shows)
+        idle(1_000)
+        assertEquals(listOf("f1"), ads.shows)
+        ads.close("f1"); idle()
+        toBackground()
+        idle(60_000)
+        assertEquals(listOf("f1"), ads.shows)
+        ForegroundAdStrategy.cancelStrategy()
     }
 
     @Test
