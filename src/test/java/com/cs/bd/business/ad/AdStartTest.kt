@@ -13,7 +13,9 @@ import com.cs.bd.business.user.UserHelper
 import com.cs.bd.buytracker.data.http.model.vrf.UserInfo
 import com.cs.bd.flavors.configs.ConfigAd
 import com.cs.bd.modular.AppHost
+import com.qq.e.comm.managers.setting.GlobalSetting
 import com.therouter.TheRouter
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,6 +36,7 @@ class AdStartTest {
         TheRouter.runTask("AgreePrivacy")
         await("GroMore and TopOn started") { GMAdPlatform.isInitializeFinished && ATAdPlatform.isInitializeFinished }
         assertTrue(AdManagerApi.adProvider is AdSdkProvider)
+        assertEquals(mapOf("hieib" to false), GlobalSetting.convOptimizeInfo)
 
         // Hot-start ads go to bought users only.
         UserHelper.saveBuyUserInfo(UserInfo().apply { userFrom = 2 })

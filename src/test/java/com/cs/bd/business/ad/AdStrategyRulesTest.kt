@@ -3,10 +3,12 @@ package com.cs.bd.business.ad
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.cs.bd.business.ad.core.AdModuleProcess
 import com.cs.bd.business.ad.core.AdModuleStore
 import com.cs.bd.business.ad.strategy.AdStrategyConfig
+import com.cs.bd.business.ad.strategy.ColdStartHomeAdStrategy
 import com.cs.bd.business.ad.strategy.ColdStartSplashAdStrategy
 import com.cs.bd.business.ad.strategy.ForegroundAdStrategy
 import com.cs.bd.business.ad.strategy.HotStartAdStrategy
@@ -165,6 +167,29 @@ class AdStrategyRulesTest {
         idle(60_000)
         assertEquals(listOf("f1"), ads.shows)
         ForegroundAdStrategy.cancelStrategy()
+    }
+
+    @Test
+    fun homeRewardAdFollowsWhenNeitherInterstitialFills() {
+        ads.outcomes.putAll(mapOf("i1" to 21, "i2" to 21, "r1" to null))
+        ColdStartHomeAdStrategy.Preloader.Builder(app, false, object : ColdStartHomeAdStrategy.AdStrategyConfigBuilder {
+            override val configInterAdFirst = AdStrategyConfig("i1")
+            override val configInterAdSecond = AdStrategyConfig("i2")
+            override val configRewardAd = AdStrategyConfig("r1")
+        }).start()
+        idle()
+        assertEquals(listOf("i1", "i2", "r1"), ads.loads)
+        var finished = false
+        val homePage = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        ColdStartHomeAdStrategy.Presenter.Builder(homePage, object : ColdStartHomeAdStrategy.AdStrategyListener {
+            override fun onAdProgressFinish() {
+                finished = true
+            }
+        }).start()
+        idle(300)
+        assertEquals(listOf("r1"), ads.shows)
+        ads.close("r1", rewarded = true); idle()
+        assertTrue(finished)
     }
 
     @Test
