@@ -158,9 +158,11 @@ class AdJobsTest {
 
     @Test
     fun debugToolsOpenTheNetworksTestPages() {
-        AdModuleApi.launchTestTools(activity, ConstAdPlatform.GroMore)
-        val started = shadowOf(activity).nextStartedActivity
-        assertNotNull(started)
-        assertEquals(AdTestToolsActivity::class.java.name, started.component?.className)
+        for (platform in listOf(ConstAdPlatform.GroMore, ConstAdPlatform.AT)) {
+            AdModuleApi.launchTestTools(activity, platform)
+            val started = shadowOf(activity).nextStartedActivity
+            assertNotNull(platform.name, started)
+            assertEquals(AdTestToolsActivity::class.java.name, started.component?.className)
+        }
     }
 }
