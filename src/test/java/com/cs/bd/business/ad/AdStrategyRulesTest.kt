@@ -3,11 +3,14 @@ package com.cs.bd.business.ad
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.cs.bd.business.ad.core.AdModuleProcess
 import com.cs.bd.business.ad.core.AdModuleStore
 import com.cs.bd.business.ad.strategy.AdStrategyConfig
+import com.cs.bd.business.ad.strategy.ColdStartHomeAdStrategy
 import com.cs.bd.business.ad.strategy.ColdStartSplashAdStrategy
+import com.cs.bd.business.ad.strategy.ForegroundAdStrategy
 import com.cs.bd.business.ad.strategy.HotStartAdStrategy
 import com.cs.bd.flavors.configs.ConfigAd
 import com.cs.bd.funcUnlock.viewModel.UnlockAdViewModel
@@ -144,6 +147,49 @@ class AdStrategyRulesTest {
         ads.fill("w1"); idle()
         assertEquals(listOf("w1"), ads.shows)
         HotStartAdStrategy.cancelStrategy()
+    }
+
+    @Test
+    fun foregroundInterstitialComesEachIntervalOnlyWhileTheAppIsInFront() {
+        ads.outcomes["f1"] = null
+        process.onActivityCreated(home, null)
+        toBackground()
+        AdModuleApi.startForegroundAd(false, object : ForegroundAdStrategy.AdStrategyConfigBuilder {
+            override fun getConfigInterstitial() = AdStrategyConfig("f1")
+        }, 30_000)
+        process.onActivityStarted(home)
+        idle(29_000)
+        assertEquals(emptyList<String>(), ads.shows)
+        idle(1_000)
+        assertEquals(listOf("f1"), ads.shows)
+        ads.close("f1"); idle()
+        toBackground()
+        idle(60_000)
+        assertEquals(listOf("f1"), ads.shows)
+        ForegroundAdStrategy.cancelStrategy()
+    }
+
+    @Test
+    fun homeRewardAdFollowsWhenNeitherInterstitialFills() {
+        ads.outcomes.putAll(mapOf("i1" to 21, "i2" to 21, "r1" to null))
+        ColdStartHomeAdStrategy.Preloader.Builder(app, false, object : ColdStartHomeAdStrategy.AdStrategyConfigBuilder {
+            override val configInterAdFirst = AdStrategyConfig("i1")
+            override val configInterAdSecond = AdStrategyConfig("i2")
+            override val configRewardAd = AdStrategyConfig("r1")
+        }).start()
+        idle()
+        assertEquals(listOf("i1", "i2", "r1"), ads.loads)
+        var finished = false
+        val homePage = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        ColdStartHomeAdStrategy.Presenter.Builder(homePage, object : ColdStartHomeAdStrategy.AdStrategyListener {
+            override fun onAdProgressFinish() {
+                finished = true
+            }
+        }).start()
+        idle(300)
+        assertEquals(listOf("r1"), ads.shows)
+        ads.close("r1", rewarded = true); idle()
+        assertTrue(finished)
     }
 
     @Test
