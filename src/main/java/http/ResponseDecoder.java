@@ -13,8 +13,9 @@ import app.net.ResponseHandler;
 import app.util2.ErrorReporter;
 
 /**
- * Reads a reply body as text and decrypts it with the request's cipher. A cipher with an empty
- * key sent its request as it was, so the reply is read as it is too.
+ * Reads a reply body and decrypts it with the request's cipher (its own decrypt, which some ciphers
+ * override). A cipher with an empty key sent its request as it was, so the reply is read as it is
+ * too.
  */
 public final class ResponseDecoder implements ResponseHandler {
     public DesCipher cipher;
@@ -31,11 +32,10 @@ public final class ResponseDecoder implements ResponseHandler {
                     content.write(buffer, 0, read);
                 }
             }
-            String text = new String(content.toByteArray(), StandardCharsets.UTF_8);
             if (cipher == null || ErrorReporter.isBlankString(cipher.key)) {
-                return new ValueHolder(text);
+                return new ValueHolder(new String(content.toByteArray(), StandardCharsets.UTF_8));
             }
-            return new ValueHolder(cipher.decryptString(text));
+            return new ValueHolder(cipher.decrypt(content.toByteArray()));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

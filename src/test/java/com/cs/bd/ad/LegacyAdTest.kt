@@ -32,6 +32,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import android.view.View
+import android.widget.AbsoluteLayout
+import android.widget.ProgressBar
+import com.cs.bd.ad.h5.ProgressWebView
 
 @RunWith(RobolectricTestRunner::class)
 class LegacyAdTest {
@@ -96,5 +100,20 @@ class LegacyAdTest {
         assertEquals(listOf("start", "failed -5603"), load(AppLovinInterstitialLoader(), ""))
         val app = AdContextInfo(AdContextInfo.Request(ApplicationProvider.getApplicationContext(), 1, Recorder()))
         assertEquals(listOf("failed -1"), Callback().also { AppLovinInterstitialLoader().load(AdSrcConfig(app, "al", null, null), it) }.events)
+    }
+
+    @Test
+    fun theWebViewsBarFollowsThePagesProgressAndStaysAtTheVisibleTop() {
+        val view = ProgressWebView(Robolectric.buildActivity(ComponentActivity::class.java).setup().get())
+        val bar = view.getChildAt(0) as ProgressBar
+        val client = shadowOf(view).webChromeClient!!
+        client.onProgressChanged(view, 40)
+        assertEquals(40 to View.VISIBLE, bar.progress to bar.visibility)
+        client.onProgressChanged(view, 100)
+        assertEquals(View.GONE, bar.visibility)
+        client.onProgressChanged(view, 10)   // the next page
+        assertEquals(10 to View.VISIBLE, bar.progress to bar.visibility)
+        view.onScrollChanged(0, 250, 0, 0)
+        assertEquals(250, (bar.layoutParams as AbsoluteLayout.LayoutParams).y)
     }
 }
