@@ -7,7 +7,11 @@ import ad.shield.AvoiderConfig
 import ad.shield.ShieldManager
 import adrequest.AdContextInfo
 import android.app.AlarmManager
+import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
+import scheduler.TaskScheduler
+import java.time.Duration
 import backend.LocalBackend
 import com.cs.bd.business.ad.manager.sdk.AdSdkInitializer
 import com.cs.bd.framework.utils.ServerSetting
@@ -37,7 +41,7 @@ class AdSdkStartTest {
     }
 
     @Test
-    fun afterConsentTheAdSdkStartsAndTheShieldsAlarmGetsTheNoAdDecisionThatAdsObey() {
+    fun afterConsentTheAdSdkStartsAndTheShieldsAlarmAndNetworkReceiverGetTheNoAdDecisionThatAdsObey() {
         // The backend shields this device's country.
         val settings = JsonParser.parseString(File("../stubs/backend/backend.json").readText()).asJsonObject
         settings.getAsJsonObject("shield").add("countries", JsonArray().apply { add(Locale.getDefault().country) })
@@ -65,6 +69,20 @@ class AdSdkStartTest {
             val shielded = Recorder()
             AdStatisticsUploader.upload(AdContextInfo(AdContextInfo.Request(app, 1202, shielded)))
             assertEquals(listOf("fail 21"), shielded.events)
+
+            // Hours later the network comes back: its receiver (registered 6 s after the start) asks again.
+            val manager = ShieldManager.instance!!
+            manager.lastRequestTime = 0L
+            prefs.edit().putBoolean("noad", false).commit()
+            shadowOf(TaskScheduler.getInstance().handler.looper).idleFor(Duration.ofSeconds(6))
+            val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+            val network = connectivity.activeNetworkInfo
+            shadowOf(connectivity).setActiveNetworkInfo(null)
+            app.sendBroadcast(Intent("android.net.conn.CONNECTIVITY_CHANGE"))
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(connectivity).setActiveNetworkInfo(network)
+            app.sendBroadcast(Intent("android.net.conn.CONNECTIVITY_CHANGE"))
+            waitFor("the shield's second answer") { prefs.getBoolean("noad", false) }
         } finally {
             backend.stop()
             System.clearProperty(ServerSetting.PROPERTY)
