@@ -41,7 +41,7 @@ class AdSdkStartTest {
     }
 
     @Test
-    fun afterConsentTheAdSdkStartsAndTheShieldsAlarmAndNetworkReceiverGetTheNoAdDecisionThatAdsObey() {
+    fun afterConsentTheAdSdkStartsAdsLoadAndTheShieldsAlarmAndNetworkReceiverGetTheNoAdDecisionThatAdsObey() {
         // The backend shields this device's country.
         val settings = JsonParser.parseString(File("../stubs/backend/backend.json").readText()).asJsonObject
         settings.getAsJsonObject("shield").add("countries", JsonArray().apply { add(Locale.getDefault().country) })
@@ -56,6 +56,10 @@ class AdSdkStartTest {
             assertEquals(app.packageName, AdListenerHolder.getInstance(app).config.appId)
             val prefs = AvoiderConfig.getPreferences(app)
             assertTrue(!prefs.getBoolean("noad", false))
+            // An ad request gets its module's tree from the ad server and loads its child.
+            val first = Recorder()
+            AdStatisticsUploader.upload(AdContextInfo(AdContextInfo.Request(app, 1202, first)))
+            assertEquals(listOf("request reward-function", "finish"), first.await().events)
 
             // The shield's hourly alarm fires and asks the server.
             val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
