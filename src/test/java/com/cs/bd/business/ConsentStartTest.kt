@@ -20,8 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import prefs.PrefsHolder
 
-/** Agree on the splash, against the local backend: buy info, then the AB config, then the next page. */
+/** Agree on the splash, against the local backend: buy info, then the AB config, then the next page;
+ * the ad SDK's request-limit config on the way. */
 @RunWith(RobolectricTestRunner::class)
 class ConsentStartTest {
 
@@ -61,6 +63,8 @@ class ConsentStartTest {
         // Experiment 1206 as the backend's settings give it.
         waitFor("1206") { Ab1206Handler.ab1206Config.new_inter_interval == "30" }
         assertEquals(30L, Ab1206Handler.getForegroundStayInterAdShowInterval(true))
+        // The ad SDK's start fetched its request limit (AB function 473) too.
+        waitFor("request limit") { PrefsHolder.getInstance(app).preferences.preferences.getInt("ad_sdk_mopub_control_count", -1) == 30 }
         // An organic user of no channel package gets no ads: the first cold start goes on to the intro.
         waitFor("the intro") { shadowOf(app).nextStartedActivity?.getStringExtra("therouter_path") == "feature/intro" }
     }

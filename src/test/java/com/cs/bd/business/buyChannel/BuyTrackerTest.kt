@@ -6,16 +6,13 @@ import com.anythink.core.api.ATAdInfo
 import com.cs.bd.business.ad.manager.listener.AdEventManager
 import com.cs.bd.business.ad.manager.listener.AdListenerDispatcher
 import com.cs.bd.business.deeplink.DeepLinkApi
-import com.cs.bd.business.ecpm.AdEcpmManager
-import com.cs.bd.business.ecpm.config.UserRegisterConfig
-import com.cs.bd.business.statistic.StatisticsManagerProxy
 import com.cs.bd.business.deeplink.DeepLinkHelper
 import com.cs.bd.business.user.UserHelper
 import com.cs.bd.buytracker.UserTrackManager
-import com.cs.bd.common.app.AppConfig
+import com.cs.bd.flavors.provider.IBuyInfoServiceProvider
 import com.cs.bd.framework.utils.ServerSetting
-import com.cs.bd.framework.utils.StoreUtils
 import com.cs.bd.modular.AppHost
+import com.therouter.TheRouter
 import db.DatabaseManager
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
@@ -55,6 +52,8 @@ class BuyTrackerTest {
     fun setUp() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
+                // The app's other servers (statistics, AB) are not this test's.
+                if (!request.path!!.startsWith("/ISO")) return MockResponse().setResponseCode(404)
                 val body = String(des(Cipher.DECRYPT_MODE, Base64.decodeBase64(request.body.readUtf8())))
                 bodies.add(request to body)
                 if (request.path == "/ISO1818015") return MockResponse().setResponseCode(500)
@@ -97,24 +96,15 @@ class BuyTrackerTest {
     @Test
     fun consentFetchesSignedAttributionAndAdShowsDriveItsEvents() {
         val app = AppHost.start()
-        StoreUtils.init(app)
-        AppConfig.init(app)
-        // As ClientSdkInitManager's business_init and business_init_agreed do.
-        StatisticsManagerProxy.initBeforeUserAgreement(app)
-        BuySdkHelper.init(app)
-        AdEcpmManager.init(app)
-        StatisticsManagerProxy.initAfterUserAgreement(app)
-        BuySdkHelper.onUserAgreementAccepted()
+        // The user agrees: business_init_agreed starts the tracker and the eCPM logics.
+        TheRouter.runTask("AgreePrivacy")
         val prefs = UserTrackManager.getInstance().serverConfig.preferences
-        AdEcpmManager.enableUserRegisterLogic(object : UserRegisterConfig {
-            override fun isNewUser() = UserHelper.isNewUser()
-            override fun isUserActivated() = prefs.getBoolean("user_has_been_activated", false)
-            override fun isUserActiveCall() = prefs.getBoolean("user_activation_has_been_triggered", false)
-        })
 
         waitFor("buy info") { UserHelper.getBuyUserInfo() != null }
         assertEquals("YYF01_a", BuySdkHelper.getBuyChannelCampaign())
         assertFalse(BuySdkHelper.isOrganic())
+        // Served to the other parts through TheRouter.
+        assertTrue(TheRouter.get(IBuyInfoServiceProvider::class.java)!!.isAdUser())
         assertEquals(1, BuySdkHelper.campaignType)
 
         // Signed over the plain body before it is encrypted.
