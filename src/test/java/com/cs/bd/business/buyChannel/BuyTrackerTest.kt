@@ -16,6 +16,7 @@ import com.therouter.TheRouter
 import db.DatabaseManager
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
 import javax.crypto.Cipher
 import javax.crypto.Mac
 import javax.crypto.SecretKeyFactory
@@ -126,6 +127,11 @@ class BuyTrackerTest {
         adShown()
         waitFor("IAA upload") { event("iaa_revenue") != null }
         assertEquals("YYF01_a", event("iaa_revenue")!!.getString("attribute1"))
+        // Activated today, no retention event yet; activated yesterday, the check sends it.
+        assertEquals(null, event("secondary_retention"))
+        prefs.edit().putLong("user_activated_time", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1)).apply()
+        UserTrackManager.getInstance().checkRetentionEvent()
+        waitFor("retention upload") { event("secondary_retention") != null }
 
         // The previous user on a hot start.
         BuySdkHelper.Api.updateBuyTracker(true)
