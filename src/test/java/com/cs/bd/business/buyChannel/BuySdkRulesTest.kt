@@ -2,13 +2,16 @@ package com.cs.bd.business.buyChannel
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import com.cs.bd.business.statistic.StatisticsManagerProxy
 import com.cs.bd.business.user.UserHelper
 import com.cs.bd.buytracker.data.http.model.vrf.UserInfo
 import com.cs.bd.common.app.AppConfig
 import com.cs.bd.framework.utils.StoreUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,5 +54,14 @@ class BuySdkRulesTest {
         assertEquals(2, BuySdkHelper.campaignType)
         saved(2, campaign = "YYF06")
         assertEquals(3, BuySdkHelper.campaignType)
+    }
+
+    @Test
+    fun theSplashsWaitEndsWithTheSavedBuyInfoOrItsTimeout() = runBlocking {
+        // The splash waits after consent, when its af_back statistic can be recorded.
+        StatisticsManagerProxy.initAfterUserAgreement(ApplicationProvider.getApplicationContext())
+        assertNull(BuySdkHelper.waitForBuyInfo(50))
+        saved(2)
+        assertEquals(2, BuySdkHelper.waitForBuyInfo(50)!!.userFrom)
     }
 }
