@@ -17,6 +17,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import okio.Buffer
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
@@ -25,13 +26,14 @@ import org.robolectric.shadows.ShadowStatFs
 
 /**
  * The servers of the aging chain on MockWebServer: the STS token, the object store's put, the
- * face-aging API (refusing while [refuse] is set) and the result downloads; the app's other
+ * face-aging API (refusing while [refuse] is set, silent while [hang] is) and the result downloads; the app's other
  * start-up requests get 404. Starts the app agreed, pointed at it.
  */
 class AgingServer {
     val server = MockWebServer()
     val ages = CopyOnWriteArrayList<Int>()
     @Volatile var refuse = false
+    @Volatile var hang = false
 
     fun startApp(): MyApp {
         server.dispatcher = object : Dispatcher() {
@@ -43,6 +45,7 @@ class AgingServer {
                     path.startsWith("/api/public/v1/graphics/face_aging") -> {
                         val age = JSONObject(request.body.readUtf8()).getInt("target_age")
                         ages.add(age)
+                        if (hang) return MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE)
                         MockResponse().setBody(
                             if (refuse) """{"error_code":3,"error_message":"busy","data":null}"""
                             else """{"error_code":0,"data":{"result_url":"${server.url("/result/age$age.jpg")}","request_id":"r$age"}}"""

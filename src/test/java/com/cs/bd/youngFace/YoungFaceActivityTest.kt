@@ -3,16 +3,20 @@ package com.cs.bd.youngFace
 import android.Manifest
 import android.app.Activity
 import android.os.Environment
+import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import com.cs.bd.album.AlbumActivity
 import com.cs.bd.camera.oldFace.R
 import com.cs.bd.modular.MyApp
 import java.io.File
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,8 +25,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
-/** The young-face result (YoungFaceActivity.start): age chips, the contrast hold, Save into DCIM, Home, Back and Change. */
+/** The young-face result (YoungFaceActivity.start): age chips (and their timeout), the contrast hold, Save into DCIM, Home, Back and Change. */
 @RunWith(RobolectricTestRunner::class)
 class YoungFaceActivityTest {
 
@@ -54,6 +59,19 @@ class YoungFaceActivityTest {
         activity.findViewById<View>(R.id.btn_save)!!.performClick()
         AgingServer.runUntil { saved("age10.jpg") != null }
         assertEquals("age10.", saved("age10.jpg"))
+    }
+
+    @Test
+    fun aChipWhoseRequestGetsNoAnswerGivesUpAfter30sAndKeepsTheShownAge() {
+        aging.hang = true
+        val activity = open().get()
+        activity.findViewById<View>(R.id.rl_aging_70)!!.performClick()
+        AgingServer.runUntil { aging.ages.isNotEmpty() }
+        assertEquals(listOf(18), aging.ages)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        assertEquals(app.getString(com.cs.bd.common.R.string.DC_request_fail), ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_toast)!!.text.toString())
+        assertTrue(activity.findViewById<View>(R.id.ll_avater_50)!!.isSelected)
+        assertFalse(activity.findViewById<View>(R.id.ll_avater_70)!!.isSelected)
     }
 
     @Test
