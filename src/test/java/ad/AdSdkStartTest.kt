@@ -67,7 +67,8 @@ class AdSdkStartTest {
                 shadowOf(it.operation).savedIntent.action == app.packageName + ".commerce.action.alarm.CsAdSdk"
             }
             alarms.fireAlarm(shieldAlarm)
-            waitFor("the shield's answer") { prefs.getBoolean("noad", false) }
+            waitFor("the shield's answer") { prefs.getLong("reqTime", 0L) > 0L }   // stored last
+            assertTrue(prefs.getBoolean("noad", false))
             assertEquals(1, ShieldManager.instance!!.calculateCdays(System.currentTimeMillis()))
 
             val shielded = Recorder()
