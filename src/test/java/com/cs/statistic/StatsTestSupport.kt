@@ -89,7 +89,9 @@ class StatsServer {
             val self = field(StatisticsManager::class.java, "mSelf").get(null)
             if (self != null) {
                 (field(StatisticsManager::class.java, "mStatThread").get(self) as android.os.HandlerThread).quit()
-                (field(StatisticsManager::class.java, "mExecutor").get(self) as ExecutorService).shutdownNow()
+                // the old SDK's running upload ends before its singletons go, or it meets new empty ones
+                (field(StatisticsManager::class.java, "mExecutor").get(self) as ExecutorService).apply { shutdownNow() }
+                    .awaitTermination(10, java.util.concurrent.TimeUnit.SECONDS)
             }
             listOf("mSelf", "sContext", "sIsMainProcess", "sApp", "sIncludeActivities").forEach { field(StatisticsManager::class.java, it).set(null, null) }
             field(StatisticsManager::class.java, "sIsBaseInfoInit").set(null, false)

@@ -2,6 +2,7 @@ package com.cs.bd.modular
 
 import android.content.Context
 import android.content.pm.PackageManager
+import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import com.therouter.TheRouter
 
@@ -17,6 +18,10 @@ object AppHost {
 
     fun start(): MyApp {
         val app = ApplicationProvider.getApplicationContext<Context>() as MyApp
+        // a device has an Android id; Robolectric's settings have none
+        if (Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e1f0c2a9b7d3c41")
+        }
         resetTheRouter()
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
         info.providers.orEmpty().forEach { provider ->
@@ -25,6 +30,10 @@ object AppHost {
         // A second start in one test: the providers exist already and are not created again, so
         // TheRouter starts as its provider starts it.
         if (!inited.getBoolean(null)) TheRouter.init(app)
+        // TheRouter adds its four @Autowired parsers on its own thread; an activity started
+        // before that iterates the list while it changes
+        val end = System.currentTimeMillis() + 10_000
+        while (TheRouter.parserList.size < 4 && System.currentTimeMillis() < end) Thread.sleep(10)
         return app
     }
 
@@ -34,6 +43,7 @@ object AppHost {
 
     private fun resetTheRouter() {
         inited.setBoolean(null, false)
+        TheRouter.parserList.clear()
         // else the provider hands TheRouter.init the application of an earlier test
         Class.forName("com.therouter.InnerTheRouterContentProviderKt").getDeclaredField("applicationContext")
             .apply { isAccessible = true }.set(null, null)
