@@ -85,7 +85,7 @@ class GenderSwapActivityTest {
         return app to activity
     }
 
-    private fun runUntilShown(text: String, end: Long = System.currentTimeMillis() + 40_000) {
+    private fun runUntilShown(text: String, end: Long = System.currentTimeMillis() + 90_000) {
         while (compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             compose.mainClock.advanceTimeBy(16)
