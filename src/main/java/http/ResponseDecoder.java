@@ -1,11 +1,9 @@
 package http;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.util.EntityUtils;
 
 import app.crypto.DesCipher;
 import app.holder.ValueHolder;
@@ -23,19 +21,11 @@ public final class ResponseDecoder implements ResponseHandler {
     @Override
     public ValueHolder parseResponse(HttpResponse response) {
         try {
-            HttpEntity entity = response.getEntity();
-            ByteArrayOutputStream content = new ByteArrayOutputStream();
-            try (InputStream in = entity.getContent()) {
-                byte[] buffer = new byte[1024];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    content.write(buffer, 0, read);
-                }
-            }
+            byte[] content = EntityUtils.toByteArray(response.getEntity());
             if (cipher == null || ErrorReporter.isBlankString(cipher.key)) {
-                return new ValueHolder(new String(content.toByteArray(), StandardCharsets.UTF_8));
+                return new ValueHolder(new String(content, StandardCharsets.UTF_8));
             }
-            return new ValueHolder(cipher.decrypt(content.toByteArray()));
+            return new ValueHolder(cipher.decrypt(content));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
