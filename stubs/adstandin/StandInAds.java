@@ -2,7 +2,8 @@
  * Shared part of the stand-ins for the vendor ad SDKs that no registry serves (GroMore/Pangle,
  * TopOn/AnyThink): not any vendor's code. It holds what each network's own console would hold,
  * the slot settings (assets/ads_standin_slots.properties: a slot's eCPM, or "none" for a slot
- * with no fill), and draws the plain placeholder ad that the stand-ins load and show.
+ * with no fill), and draws the plain placeholder ad that the stand-ins load and show; the other
+ * networks' banner stand-ins draw their "Ad" block through it too.
  */
 package adstandin;
 
@@ -75,6 +76,22 @@ public final class StandInAds {
 
     public static void cancel(Runnable runnable) {
         MAIN.removeCallbacks(runnable);
+    }
+
+    /** A plain banner's placeholder: the word "Ad" on the network's colour, added once. */
+    public static void fillBanner(FrameLayout banner, int color) {
+        if (banner.getChildCount() == 0) {
+            banner.addView(label(banner.getContext(), color), new FrameLayout.LayoutParams(-1, -1));
+        }
+    }
+
+    public static TextView label(Context context, int color) {
+        TextView label = new TextView(context);
+        label.setText("Ad");
+        label.setGravity(Gravity.CENTER);
+        label.setTextColor(Color.WHITE);
+        label.setBackgroundColor(color);
+        return label;
     }
 
     /**

@@ -5,11 +5,9 @@
  */
 package com.facebook.ads;
 
+import adstandin.StandInAds;
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 public final class AdView extends FrameLayout implements Ad {
     private final String placementId;
@@ -38,14 +36,7 @@ public final class AdView extends FrameLayout implements Ad {
             }
             return;
         }
-        if (getChildCount() == 0) {
-            TextView label = new TextView(getContext());
-            label.setText("Ad");
-            label.setGravity(Gravity.CENTER);
-            label.setTextColor(Color.WHITE);
-            label.setBackgroundColor(0xFF283593);
-            addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
+        StandInAds.fillBanner(this, 0xFF283593);
         if (listener != null) {
             listener.onAdLoaded(this);
         }

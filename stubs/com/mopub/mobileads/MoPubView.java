@@ -5,11 +5,9 @@
  */
 package com.mopub.mobileads;
 
+import adstandin.StandInAds;
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 public class MoPubView extends FrameLayout {
 
@@ -46,14 +44,7 @@ public class MoPubView extends FrameLayout {
     }
 
     public void loadAd() {
-        if (getChildCount() == 0) {
-            TextView label = new TextView(getContext());
-            label.setText("Ad");
-            label.setGravity(Gravity.CENTER);
-            label.setTextColor(Color.WHITE);
-            label.setBackgroundColor(0xFF37474F);
-            addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
+        StandInAds.fillBanner(this, 0xFF37474F);
         if (listener != null) {
             listener.onBannerLoaded(this);
         }

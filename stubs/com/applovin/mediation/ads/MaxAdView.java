@@ -5,11 +5,9 @@
  */
 package com.applovin.mediation.ads;
 
+import adstandin.StandInAds;
 import android.app.Activity;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
@@ -34,14 +32,7 @@ public final class MaxAdView extends FrameLayout {
             listener.onAdLoadFailed(adUnitId, new MaxError(-5603, "invalid ad unit id"));
             return;
         }
-        if (getChildCount() == 0) {
-            TextView label = new TextView(getContext());
-            label.setText("Ad");
-            label.setGravity(Gravity.CENTER);
-            label.setTextColor(Color.WHITE);
-            label.setBackgroundColor(0xFF2E7D32);
-            addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
+        StandInAds.fillBanner(this, 0xFF2E7D32);
         ad = new MaxAd(adUnitId);
         listener.onAdLoaded(ad);
     }

@@ -5,11 +5,9 @@
  */
 package com.chartboost.heliumsdk.ad;
 
+import adstandin.StandInAds;
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 public final class HeliumBannerAd extends FrameLayout {
     public enum Size {
@@ -33,14 +31,7 @@ public final class HeliumBannerAd extends FrameLayout {
             listener.didCache(placementName, new HeliumAdError(7, "no placement"));
             return;
         }
-        if (getChildCount() == 0) {
-            TextView label = new TextView(getContext());
-            label.setText("Ad");
-            label.setGravity(Gravity.CENTER);
-            label.setTextColor(Color.WHITE);
-            label.setBackgroundColor(0xFF00838F);
-            addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
+        StandInAds.fillBanner(this, 0xFF00838F);
         cached = true;
         listener.didCache(placementName, null);
     }

@@ -5,9 +5,8 @@
  */
 package com.huawei.hms.ads;
 
+import adstandin.StandInAds;
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.TextView;
 
 public final class Placeholder {
@@ -21,11 +20,6 @@ public final class Placeholder {
     }
 
     public static TextView label(Context context) {
-        TextView label = new TextView(context);
-        label.setText("Ad");
-        label.setGravity(Gravity.CENTER);
-        label.setTextColor(Color.WHITE);
-        label.setBackgroundColor(0xFFC62828);
-        return label;
+        return StandInAds.label(context, 0xFFC62828);
     }
 }

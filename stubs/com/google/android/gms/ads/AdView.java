@@ -5,11 +5,9 @@
  */
 package com.google.android.gms.ads;
 
+import adstandin.StandInAds;
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 public final class AdView extends FrameLayout {
     private String adUnitId;
@@ -32,14 +30,7 @@ public final class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        if (getChildCount() == 0) {
-            TextView label = new TextView(getContext());
-            label.setText("Ad");
-            label.setGravity(Gravity.CENTER);
-            label.setTextColor(Color.WHITE);
-            label.setBackgroundColor(0xFF1565C0);
-            addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
+        StandInAds.fillBanner(this, 0xFF1565C0);
         if (adListener != null) {
             adListener.onAdLoaded();
         }

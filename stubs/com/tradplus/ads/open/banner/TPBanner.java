@@ -5,11 +5,9 @@
  */
 package com.tradplus.ads.open.banner;
 
+import adstandin.StandInAds;
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
@@ -31,14 +29,7 @@ public final class TPBanner extends FrameLayout {
             listener.onAdLoadFailed(new TPAdError(4, "unit id is empty"));
             return;
         }
-        if (getChildCount() == 0) {
-            TextView label = new TextView(getContext());
-            label.setText("Ad");
-            label.setGravity(Gravity.CENTER);
-            label.setTextColor(Color.WHITE);
-            label.setBackgroundColor(0xFFEF6C00);
-            addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
+        StandInAds.fillBanner(this, 0xFFEF6C00);
         info = new TPAdInfo(adUnitId);
         listener.onAdLoaded(info);
     }
