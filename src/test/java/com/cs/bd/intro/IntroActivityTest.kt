@@ -3,12 +3,12 @@ package com.cs.bd.intro
 import android.content.Intent
 import android.media.MediaPlayer
 import android.os.Looper
-import com.cs.bd.business.statistic.StatisticsManagerProxy
 import com.cs.bd.business.user.UserHelper
 import com.cs.bd.buytracker.data.http.model.vrf.UserInfo
 import com.cs.bd.camera.intro.R
 import com.cs.bd.modular.AppHost
 import com.cs.bd.videoPlayer.AssistPlayer
+import com.cs.statistic.StatsServer
 import com.therouter.TheRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,8 +26,6 @@ class IntroActivityTest {
     private fun open(buyHome: Boolean): IntroActivity {
         val app = AppHost.start()
         TheRouter.runTask("AgreePrivacy")
-        // what business_init_agreed does for the statistics (its task is not in the build yet)
-        StatisticsManagerProxy.initAfterUserAgreement(app)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(5000, 0) }
         TheRouter.build("feature/intro").withBoolean("params_buy_home", buyHome).navigation(app)
         val intent: Intent = shadowOf(app).nextStartedActivity
@@ -66,5 +64,18 @@ class IntroActivityTest {
         val withoutFlag = open(buyHome = false)
         withoutFlag.findViewById<android.view.View>(R.id.tv_try)!!.performClick()
         assertEquals("feature/home", nextPath(withoutFlag))
+    }
+
+    @Test
+    fun itsViewTryAndCloseGoToTheStatistics() {
+        val intro = open(buyHome = false)
+        intro.findViewById<android.view.View>(R.id.tv_try)!!.performClick()
+        // 104 records: operation code and entrance ("1" the try button)
+        val reported = {
+            StatsServer.rows(intro).mapNotNull { it["data"]!!.substringAfter("||3345||", "").split("||").takeIf { f -> f.size > 2 } }
+                .map { it[0] + ":" + it[2] }
+        }
+        StatsServer.waitFor("function_close stored") { "function_close:1" in reported() }
+        assertEquals(listOf("function_view:", "function_click:1", "function_close:1"), reported().filter { it.startsWith("function_") })
     }
 }

@@ -81,6 +81,7 @@ class MainActivityTest {
         ).performClick()
         assertEquals("com.cs.bd.setting.SettingActivity", shadowOf(home).nextStartedActivity.component!!.className)
         home.onBackPressedDispatcher.onBackPressed()
+        assertTrue(shadowOf(home).isTaskMovedToBack)
         assertFalse(home.isFinishing)
     }
 
