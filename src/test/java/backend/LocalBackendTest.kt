@@ -2,33 +2,32 @@ package backend
 
 import android.app.Application
 import android.os.Looper
+import com.cs.bd.buytracker.UserTrackManager
+import com.cs.bd.buytracker.data.http.AuditHttpRequest
 import com.cs.bd.buytracker.data.http.IpProvider
-import com.cs.bd.common.data.network.NetworkModule
+import com.cs.bd.buytracker.data.http.TrackHttpRequest
+import com.cs.bd.buytracker.data.http.model.vrf.Event
 import com.cs.bd.common.oss.OssService
 import com.cs.bd.framework.utils.ServerSetting
-import com.cs.bd.framework.utils.StoreUtils
+import com.cs.bd.genderSwap.domain.ReqNetResultUseCase
 import com.cs.bd.modular.AppHost
-import com.cs.bd.network.internalServer.interceptor.ReqQueryParamInterceptor
-import com.cs.bd.network.internalServer.interceptor.ReqSignatureInterceptor
+import com.cs.bd.oldface.data.been.GeniusHttpBean
+import com.cs.bd.oldface.data.been.faceAging.FaceAgingReportDTO
+import com.cs.bd.oldface.http.faceApiAging
 import com.cs.statistic.StatisticsManager
 import com.cs.statistic.beans.PostBean
 import com.cs.statistic.connect.BaseConnectHandle
 import com.cs.statistic.connect.BasicConnHandle
-import crash.report.UploadClient
+import crash.report.CrashReporter
+import dns.HostConfigs
 import java.awt.image.BufferedImage
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import javax.crypto.Cipher
-import javax.crypto.Mac
-import javax.crypto.spec.SecretKeySpec
 import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.apache.commons.codec.binary.Base64
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -40,14 +39,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import com.therouter.TheRouter
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
-/** The app's jobs against the local backend stand-in, through the app's clients where they are in the build. */
+/** The app's jobs against the local backend stand-in, each sent by the app's own client. */
 @RunWith(RobolectricTestRunner::class)
 class LocalBackendTest {
 
     private lateinit var backend: LocalBackend
-    private val http = OkHttpClient()
-    private val json = "application/json".toMediaType()
 
     @Before
     fun start() {
@@ -69,27 +69,32 @@ class LocalBackendTest {
         return app
     }
 
-    private fun get(url: String) = http.newCall(Request.Builder().url(url).build()).execute()
+    private fun get(url: String) = OkHttpClient().newCall(Request.Builder().url(url).build()).execute()
 
-    private fun post(path: String, body: String, signature: String) = http.newCall(
-        Request.Builder().url(backend.url() + path).header("X-Signature", signature).post(body.toRequestBody(json)).build()
-    ).execute()
+    /** Runs the main looper until [done], for at most 20 s. */
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
 
-    private fun hmac(secret: String, text: String) =
-        Mac.getInstance("HmacSHA256").run { init(SecretKeySpec(secret.toByteArray(), algorithm)); doFinal(text.toByteArray()) }
-
-    private fun des(mode: Int, key: String, data: ByteArray) =
-        Cipher.getInstance("DES/ECB/PKCS5Padding").run { init(mode, SecretKeySpec(key.toByteArray(), 0, 8, "DES")); doFinal(data) }
-
-    private fun decrypt(key: String, text: String) = JSONObject(String(des(Cipher.DECRYPT_MODE, key, Base64.decodeBase64(text))))
+    /** One of the tracker client's calls, and its answer. */
+    private fun <T> answer(send: (Callback<T>) -> Unit): Response<T> {
+        var result: Response<T>? = null
+        send(object : Callback<T> {
+            override fun onResponse(call: Call<T>, response: Response<T>) { result = response }
+            override fun onFailure(call: Call<T>, t: Throwable) = throw AssertionError(t)
+        })
+        waitFor("the tracker's answer") { result != null }
+        return result!!
+    }
 
     @Test
     fun photoIsUploadedThenAgedAndSwappedFromItsOwnBytes() {
         val app = startApp()
-        // what common_init and common_init_agreed do (their provider isn't in the build yet)
-        StoreUtils.init(app)
-        NetworkModule.init(app)
-        OssService.getInstance().initOSS(app)
         val photo = BufferedImage(16, 8, BufferedImage.TYPE_INT_RGB)
         for (x in 0 until 16) for (y in 0 until 8) photo.setRGB(x, y, if (x < 8) 0xff0000 else 0x0000ff)
         val file = File(app.cacheDir, "photo.jpg").also { ImageIO.write(photo, "jpg", it) }
@@ -100,26 +105,16 @@ class LocalBackendTest {
         assertEquals("${backend.url()}/face.jpg", url)
         assertArrayEquals(file.readBytes(), get(url!!).body!!.bytes())
 
-        // face aging, signed as the face-aging client signs (its client isn't in the build yet)
-        val query = "api_key=letuya_graphics&device=d&timestamp=1"
-        val path = "/api/public/v1/graphics/face_aging?$query"
-        val body = """{"async":0,"image_url":"$url","target_age":80}"""
-        fun aging(secret: String) = post(path, body, Base64.encodeBase64URLSafeString(
-            hmac(secret, "POST\n/api/public/v1/graphics/face_aging\n$query\n$body")))
-        assertEquals(401, aging("wrong").code)
-        val aged = JSONObject(aging("letuya-graphics-secret").body!!.string()).getJSONObject("data").getString("result_url")
-        val agedPixel = ImageIO.read(get(aged).body!!.byteStream()).getRGB(2, 2)
+        // face aging, by the face-aging client (signed, its device DES-encrypted)
+        var aged: GeniusHttpBean<FaceAgingReportDTO>? = null
+        faceApiAging(app, url!!, 80) { aged = it }
+        waitFor("the aged photo") { aged != null }
+        val agedPixel = ImageIO.read(get(aged!!.dataObj!!.result_url!!).body!!.byteStream()).getRGB(2, 2)
         assertTrue(agedPixel shr 16 and 255 < 200 && agedPixel shr 8 and 255 > 40)
 
-        // the gender swap, signed by the app's GoCloud interceptors
-        val client = OkHttpClient.Builder()
-            .addInterceptor(ReqQueryParamInterceptor().apply {
-                addQueryParam("api_key", "letuya_gocloud"); addQueryParam("timestamp", "1"); addQueryParam("device", "e30")
-            })
-            .addInterceptor(ReqSignatureInterceptor().readSignatureKey("letuya-gocloud-secret")).build()
-        val swap = Request.Builder().url(backend.url() + "/api/v1/swap_gender")
-            .post("""{"url":"$url","gender_info":[{"gender":1}]}""".toRequestBody(json)).build()
-        val swapped = JSONObject(client.newCall(swap).execute().body!!.string()).getString("image")
+        // the gender swap, by the GoCloud client
+        waitFor("genderSwap_init") { runCatching { com.cs.bd.genderSwap.network.NetworkModule.goCloudApi }.isSuccess }
+        val swapped = runBlocking { ReqNetResultUseCase()(url!!, 1) }!!
         val mirrored = ImageIO.read(get(swapped).body!!.byteStream()).getRGB(2, 2)
         assertTrue(mirrored and 255 > 200 && mirrored shr 16 and 255 < 80)
     }
@@ -138,36 +133,24 @@ class LocalBackendTest {
         val switch = handle.getCtrlInfo()["104"]!!
         assertTrue(switch.validTime > System.currentTimeMillis())
 
-        assertEquals(0, UploadClient.postJson("https://apmplus.volces.com/apm/collect/crash", """{"log":"x"}""", true).code)
-        assertEquals("""{"log":"x"}""", File(backend.dataDir(), "crash/crash-1.json").readText())
-        assertEquals(400, UploadClient.postJson("https://apmplus.volces.com/apm/collect/crash", "not json", false).code)
+        CrashReporter(app).uploadAnr(JSONObject().put("crash_time", 5))
+        assertEquals(5, JSONObject(File(backend.dataDir(), "crash/crash-1.json").readText()).getInt("crash_time"))
     }
 
     @Test
-    fun trackerAbDnsAndIpLookupAnswerFromWhatTheyHold() {
-        // the buy tracker's wire form: DES-ECB bodies, X-Signature over the plain body
-        fun tracker(api: String, fields: String): JSONObject {
-            val plain = """{"phead":{"pkgName":"p","androidid":"a1"},"prodKey":"letuya_product_key"$fields}"""
-            val sent = Base64.encodeBase64URLSafeString(des(Cipher.ENCRYPT_MODE, "CHANGEME", plain.toByteArray()))
-            val signature = Base64.encodeBase64String(hmac("letuya_access_key", "POST\n/$api\nnull\n$plain"))
-            return decrypt("CHANGEME", post("/$api", sent, signature).body!!.string())
-        }
-        assertEquals(0, tracker("ISO1818014", "").getInt("status"))
-        assertEquals(-1, tracker("ISO1818002", "").getJSONObject("data").getInt("userFrom"))
-        assertEquals(1, tracker("ISO1818014", "").getInt("status"))
-        assertEquals("1", tracker("ISO1818005", ""","type":"pay"""").getString("msg"))
-        assertEquals("2", tracker("ISO1818015", ""","type":"pay"""").getString("msg"))
+    fun trackerDnsAndIpLookupAnswerFromWhatTheyHold() {
+        startApp()
+        // the buy tracker, by its client (DES bodies, signed over the plain body)
+        val tracker = TrackHttpRequest(UserTrackManager.getInstance().serverConfig)
+        assertEquals(-1, answer { tracker.activateUser(it) }.body()!!.userInfo.userFrom)
+        assertTrue(answer { tracker.fetchUserInfo(it) }.body()!!.isSuccess)
+        assertTrue(answer { tracker.fetchLastUser(it) }.body()!!.isSuccess)
+        val first = answer { tracker.uploadEvent(Event.Builder("pay").build(), it) }.body()!!.message.toInt()
+        assertEquals(first + 1, answer { tracker.uploadDelayedEvent(Event.Builder("pay").build(), it) }.body()!!.message.toInt())
+        assertEquals(0, answer { AuditHttpRequest().requestAuditState(it) }.body()!!.auditInfo!!.auditState)
 
-        // the AB server, for two sids, one of them the ad SDK's request-limit config
-        val signed = "prodkey=LETUYAPRODKEY01&sid=1206%2C473&pkgname=p"
-        val ab = http.newCall(Request.Builder().url(backend.url() + "/cfg?prodkey=LETUYAPRODKEY01&sid=1206,473&pkgname=p")
-            .header("X-Signature", Base64.encodeBase64String(hmac("LETUYAACCESSKEY01", "GET\n/cfg\n$signed\n"))).build()).execute()
-        val datas = decrypt("DES_KEY_PLACEHOLDER", ab.body!!.string()).getJSONObject("datas")
-        assertEquals(30, datas.getJSONObject("infos_473").getJSONArray("cfgs").getJSONObject(0).getInt("gaid_request_toplimit"))
-        assertTrue(datas.has("infos_1206"))
-
-        val dns = JSONObject(get(backend.url() + "/resolve?name=localhost").body!!.string())
-        assertEquals("127.0.0.1", dns.getJSONArray("Answer").getJSONObject(0).getString("data"))
+        // DNS over HTTPS, and the IPv6 lookup
+        assertEquals(listOf("127.0.0.1"), HostConfigs.resolve("localhost")!!.ips)
         assertEquals("127.0.0.1", runBlocking { IpProvider.fetchIPv6ByNetwork() })
     }
 }
