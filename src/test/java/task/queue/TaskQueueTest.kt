@@ -34,7 +34,7 @@ class TaskQueueTest {
 
     /** Posts a=1 to the paths (the first, then the fallbacks) through the queue, as the shield does. */
     @Suppress("UNCHECKED_CAST")
-    private fun send(retries: Int, vararg paths: String): Outcome {
+    private fun send(retries: Int, vararg paths: String, hostLoader: Boolean = false): Outcome {
         val outcome = Outcome()
         val request = HttpRequest2(server.url(paths[0]).toString(), outcome).apply {
             paths.drop(1).forEach { (urls as ArrayList<Any>).add(server.url(it).toUri()) }
@@ -42,6 +42,7 @@ class TaskQueueTest {
             parameters = hashMapOf("a" to "1")
             method = 1
             responseHandler = ResponseDecoder()
+            gzipEnabled = hostLoader
         }
         TaskManager.getInstance(ApplicationProvider.getApplicationContext<Context>()).addTask(request)
         assertTrue(outcome.done.await(10, TimeUnit.SECONDS))
@@ -64,5 +65,15 @@ class TaskQueueTest {
         assertEquals(500, send(2, "/b", "/c").code)
         assertEquals(listOf("/b", "/c"), listOf(server.takeRequest().path, server.takeRequest().path))
         assertEquals(4, server.requestCount)
+    }
+
+    @Test
+    fun hostLoaderRequestsAreAnsweredAndKeepOneLoaderPerHost() {
+        server.enqueue(MockResponse().setBody("one"))
+        server.enqueue(MockResponse().setBody("two"))
+        assertEquals("one", send(0, "/x", hostLoader = true).text)
+        assertEquals("two", send(0, "/y", hostLoader = true).text)
+        val loaders = TaskManager.getInstance(ApplicationProvider.getApplicationContext<Context>()).responseCache.hostLoaders
+        assertEquals(listOf(server.hostName), loaders.keys.toList())
     }
 }
