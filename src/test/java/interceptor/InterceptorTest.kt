@@ -1,7 +1,7 @@
 package interceptor
 
 import androidx.test.core.app.ApplicationProvider
-import okhttp3.OkHttpClient
+import com.cs.bd.oldface.http.retrofit.OkHttpClientHolder
 import okhttp3.Request
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -16,13 +16,8 @@ import java.io.IOException
 class InterceptorTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
 
-    /** The interceptors in the order the face client adds them. */
-    private val client = OkHttpClient.Builder()
-        .addInterceptor(LoggingInterceptor2.INSTANCE)
-        .addInterceptor(IdentityEncodingInterceptor())
-        .addInterceptor(RetryAfterNetInterceptor(context))
-        .addInterceptor(RepeatRequestInterceptor())
-        .build()
+    /** The face client, which adds the interceptors. */
+    private val client = OkHttpClientHolder(context).client
 
     @Test
     fun markersStayOffTheWireAndAFailedCallRerunsWhenTheNetworkReturns() {

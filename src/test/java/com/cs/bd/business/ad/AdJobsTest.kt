@@ -3,6 +3,10 @@ package com.cs.bd.business.ad
 import adstandin.AdTestToolsActivity
 import adstandin.StandInAds
 import android.app.Application
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.lazy.LazyColumn
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,7 +17,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.cs.bd.business.ad.AdTestServer.Companion.GROMORE
 import com.cs.bd.business.ad.AdTestServer.Companion.await
+import com.cs.bd.album.AlbumActivity
+import com.cs.bd.album.AlbumFeedProxy
 import com.cs.bd.business.ad.common.ConstAdPlatform
+import com.cs.bd.business.user.UserHelper
+import com.cs.bd.buytracker.data.http.model.vrf.UserInfo
 import com.cs.bd.business.ad.manager.listener.IAdListener
 import com.cs.bd.business.ad.platforms.gromore.GMAdPlatform
 import com.cs.bd.business.ad.proxy.core.IAdProxyListener
@@ -24,7 +32,9 @@ import com.cs.bd.camera.funcUnlock.R
 import com.cs.bd.flavors.configs.ConfigAd
 import com.cs.bd.funcUnlock.FuncAdUnlockFragment
 import com.cs.bd.funcUnlock.viewModel.FuncUnlockViewModel
+import com.cs.bd.letuya.main.ui.MainPageFeedItem
 import com.cs.bd.modular.AppHost
+import com.cs.bd.youngFace.YoungFaceAnalyzeActivity
 import com.cs.statistic.StatsServer.Companion.rows
 import com.therouter.TheRouter
 import org.junit.After
@@ -37,6 +47,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 
 /** The ad jobs through the module's public calls, the ad SDK and the networks' stand-ins. */
@@ -114,15 +126,21 @@ class AdJobsTest {
     }
 
     @Test
-    fun feedAdShowsInItsContainer() {
-        val id = ConfigAd.adsCamera().feedAlbum.adVirtualId
-        server.position(id, 6, GROMORE to "gm-feed")
+    fun feedAdsShowInTheAlbumsAndTheHomesContainers() {
+        server.position(ConfigAd.adsCamera().feedAlbum.adVirtualId, 6, GROMORE to "gm-feed")
+        server.position(ConfigAd.adsCamera().feedHome.adVirtualId, 6, GROMORE to "gm-feed-home")
         val container = FrameLayout(activity).also { content.addView(it) }
-        val feed = AdModuleApi.getFeedAd(id, null, false, "1")
-        feed.loadAd(activity, null, object : IAdProxyListener {
-            override fun onAdLoadSuccess(adVirtualId: String, fromServer: Boolean) = feed.showAd(activity, container)
+        val album = AlbumFeedProxy(0)
+        album.loadAd(activity, adListener = object : IAdProxyListener {
+            override fun onAdLoadSuccess(adVirtualId: String, fromServer: Boolean) = album.showAd(activity, container)
         })
-        await("feed ad in its container") { container.findViewWithTag<View>(StandInAds.TAG_AD) != null }
+        await("album feed ad in its container") { container.findViewWithTag<View>(StandInAds.TAG_AD) != null }
+        // The home page's feed item: its container shows once the ad is in it.
+        val home = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        home.setContent { LazyColumn { item { MainPageFeedItem() } } }
+        await("home feed ad") {
+            home.findViewById<ViewGroup>(android.R.id.content)!!.findViewWithTag<View>(StandInAds.TAG_AD)?.isShown == true
+        }
     }
 
     @Test
@@ -154,6 +172,23 @@ class AdJobsTest {
         activity.findViewById<View>(R.id.btn_unlock_back)!!.performClick()
         assertEquals(FuncUnlockViewModel.UnlockResult.OnBack, result.value)
         AdModuleApi.removeGlobalAdListener(global)
+    }
+
+    @Test
+    fun aBoughtUsersFaceScanWaitsForTheUnlockWhoseFailureToastsAndWhoseBackReopensTheAlbum() {
+        UserHelper.saveBuyUserInfo(UserInfo().apply { userFrom = 2 })
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        val photo = File(app.cacheDir, "me.jpg").apply { writeText("jpeg") }
+        val intent = Intent(app, YoungFaceAnalyzeActivity::class.java).putExtra("args_img_path", photo.path)
+        val scan = Robolectric.buildActivity(YoungFaceAnalyzeActivity::class.java, intent).setup().get()
+        idle(2_000)
+        // The unlock slot has no ad on the server: the panel stays and says the ad failed to load.
+        scan.findViewById<View>(R.id.btn_unlock)!!.performClick()
+        await("unlock failed") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("广告加载失败", ShadowToast.getTextOfLatestToast())
+        scan.findViewById<View>(R.id.btn_unlock_back)!!.performClick()
+        assertEquals(AlbumActivity::class.java.name, shadowOf(scan).nextStartedActivity.component?.className)
+        UserHelper.saveBuyUserInfo(UserInfo())
     }
 
     @Test
