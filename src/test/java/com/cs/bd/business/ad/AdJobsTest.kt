@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.cs.bd.business.ad.AdTestServer.Companion.GROMORE
+import com.cs.bd.business.ad.AdTestServer.Companion.TOPON
 import com.cs.bd.business.ad.AdTestServer.Companion.await
 import com.cs.bd.album.AlbumActivity
 import com.cs.bd.album.AlbumFeedProxy
@@ -23,6 +24,7 @@ import com.cs.bd.business.ad.common.ConstAdPlatform
 import com.cs.bd.business.user.UserHelper
 import com.cs.bd.buytracker.data.http.model.vrf.UserInfo
 import com.cs.bd.business.ad.manager.listener.IAdListener
+import com.cs.bd.business.ad.platforms.anythink.ATAdPlatform
 import com.cs.bd.business.ad.platforms.gromore.GMAdPlatform
 import com.cs.bd.business.ad.proxy.core.IAdProxyListener
 import com.cs.bd.business.ad.strategy.AdStrategyConfig
@@ -65,7 +67,7 @@ class AdJobsTest {
         AppHost.start()
         server.start()
         TheRouter.runTask("AgreePrivacy")
-        await("GroMore started") { GMAdPlatform.isInitializeFinished }
+        await("GroMore and TopOn started") { GMAdPlatform.isInitializeFinished && ATAdPlatform.isInitializeFinished }
     }
 
     @After
@@ -82,7 +84,7 @@ class AdJobsTest {
         val first = ConfigAd.adsCommon().splashColdStartFirst.adVirtualId
         val second = ConfigAd.adsCommon().splashColdStartSecond.adVirtualId
         server.position(first, 8, GROMORE to "gm-splash-1")
-        server.position(second, 8, GROMORE to "gm-splash-2")
+        server.position(second, 8, TOPON to "at-splash-2")
         var finished = false
         AdModuleApi.startColdStartSplashAdStrategy(activity, true, System.currentTimeMillis(), 60_000,
             object : ColdStartSplashAdStrategy.AdStrategyListener {
@@ -106,7 +108,7 @@ class AdJobsTest {
         val inter = ConfigAd.adsCommon().interstitialColdStartSecond.adVirtualId
         val reward = ConfigAd.adsCamera().rewardColdStart.adVirtualId
         server.position(inter, 13, GROMORE to "gm-inter")
-        server.position(reward, 12, GROMORE to "gm-reward-home")
+        server.position(reward, 12, TOPON to "at-reward-home")
         AdModuleApi.startColdStartHomeAdPreload(activity, false, object : ColdStartHomeAdStrategy.AdStrategyConfigBuilder {
             override val configInterAdSecond = AdStrategyConfig(inter, "2")
             override val configRewardAd = AdStrategyConfig(reward, "1")
@@ -128,7 +130,7 @@ class AdJobsTest {
     @Test
     fun feedAdsShowInTheAlbumsAndTheHomesContainers() {
         server.position(ConfigAd.adsCamera().feedAlbum.adVirtualId, 6, GROMORE to "gm-feed")
-        server.position(ConfigAd.adsCamera().feedHome.adVirtualId, 6, GROMORE to "gm-feed-home")
+        server.position(ConfigAd.adsCamera().feedHome.adVirtualId, 6, TOPON to "at-feed-home")
         val container = FrameLayout(activity).also { content.addView(it) }
         val album = AlbumFeedProxy(0)
         album.loadAd(activity, adListener = object : IAdProxyListener {
