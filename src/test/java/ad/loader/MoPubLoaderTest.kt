@@ -34,6 +34,10 @@ class MoPubLoaderTest {
         banner.loadBanner(view)
         assertEquals(view, loaded)
         assertEquals("Ad", (view.getChildAt(0) as TextView).text)
+        // The AppMonet loader loads the banner once its bids are in.
+        loaded = null
+        AppMonetBannerLoader(context, "monet").loadBanner(view)
+        assertEquals(view, loaded)
 
         val interstitial = MoPubInterstitial(context, "unit")
         val loader: InterstitialLoader = InterstitialHttpHandler()
