@@ -125,7 +125,7 @@ class AlbumActivityTest : AlbumPages() {
     @Test
     fun aPhotoTakenInTheAlbumIsReturned() {
         grant(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
-        val album = open(AlbumBuilder()).get()
+        val album = open(AlbumBuilder(tabCategory = TabCategory.gender_swap.ordinal.toString())).get()
         click(grid(album), 0)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         album.findViewById<View>(R.id.iv_capture)!!.performClick()
@@ -134,5 +134,12 @@ class AlbumActivityTest : AlbumPages() {
         deliver(album)
         assertEquals(false, result!!.isFromAlbum)
         assertTrue(File(result!!.imgPath).length() > 0)
+        // the camera's events carry the album's tab, the permission check's too
+        until("camera events") {
+            rows(app).map { it["data"]!! }.let { events ->
+                listOf("camera_view||||", "camera_click||||", "camera_confirm_click||1||", "camera_authorized||1||")
+                    .all { e -> events.any { it.contains("||3345||$e||3||") } }
+            }
+        }
     }
 }

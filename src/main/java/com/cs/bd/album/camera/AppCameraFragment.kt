@@ -55,6 +55,7 @@ class AppCameraFragment : BaseFragment(), View.OnClickListener {
             }
         val len = CameraData.Len.values()[args.getInt(KEY_INIT_LEN, CameraData.Len.FRONT.ordinal)]
         camera.switchLen(len)
+        camera.tabId = tabCategory
         cameraFragment = camera
         AlbumStatistics.cameraView(tabCategory)
     }
