@@ -1,7 +1,9 @@
 /*
  * Stand-in for the device's MediaStore (authority "media"), which is the host's and absent under
  * Robolectric: it answers queries on the images and video tables with the image and video files
- * found under the external storage directory (app-private Android/ folders left out), with the
+ * found under the external storage directory and under the root of the public directories
+ * (Pictures, DCIM, ...), which Robolectric keeps apart from it while a device has them in one
+ * shared storage (app-private Android/ folders left out), with the
  * columns the album reads, sorted by the given "<column> asc|desc" order. Registered by tests
  * (Robolectric.setupContentProvider(MediaStoreProvider.class, "media")); never in the manifest,
  * where it would clash with the real one.
@@ -49,7 +51,12 @@ public class MediaStoreProvider extends ContentProvider {
         List<Object[]> rows = new ArrayList<>();
         String[] columns = projection != null ? projection : new String[]{MediaStore.MediaColumns._ID,
                 MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE};
-        collect(Environment.getExternalStorageDirectory(), video ? "video/" : "image/", columns, rows);
+        File storage = Environment.getExternalStorageDirectory();
+        collect(storage, video ? "video/" : "image/", columns, rows);
+        File publicRoot = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile();
+        if (publicRoot != null && !publicRoot.equals(storage)) {
+            collect(publicRoot, video ? "video/" : "image/", columns, rows);
+        }
         if (sortOrder != null) {
             String[] order = sortOrder.trim().split("\\s+");
             int index = indexOf(columns, order[0]);

@@ -112,6 +112,21 @@ class AlbumActivityTest : AlbumPages() {
         assertFalse(ok.isClickable)
     }
     @Test
+    fun inMultiSelectATakenPhotoIsPickedInTheReloadedGrid() {
+        grant(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
+        val album = open(AlbumBuilder(maxSelected = 2)).get()
+        val recycler = grid(album)
+        click(recycler, 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        album.findViewById<View>(R.id.iv_capture)!!.performClick()
+        album.findViewById<View>(R.id.rl_confirm)!!.performClick()
+        until("taken photo in the grid") { recycler.adapter!!.itemCount == 5 }
+        assertEquals("1 selected", album.findViewById<TextView>(R.id.tv_selected_num)!!.text.toString())
+        val taken = (recycler.adapter as com.cs.bd.album.adapter.AlbumListAdapter).data[1]
+        assertTrue(taken.isCheck)
+        assertTrue(taken.filePath!!, File(taken.filePath!!).lastModified() > file("DCIM/Camera/new.jpg").lastModified())
+    }
+    @Test
     fun theDemoFlowShowsOneDemoWhoseCameraReturnsIt() {
         val album = open(AlbumBuilder(isDemoProcess = true)).get()
         val recycler = grid(album)

@@ -105,14 +105,13 @@ abstract class AlbumPages {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Answers the system's permission request as a denial, the way the system hands it back. */
-    protected fun deny(album: AlbumActivity) {
+    /** Answers the system's permission request (a denial unless told), the way the system hands it back. */
+    protected fun deny(album: AlbumActivity, answer: Int = android.content.pm.PackageManager.PERMISSION_DENIED) {
         val request = shadowOf(album).nextStartedActivityForResult.intent
         val names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
         shadowOf(album).receiveResult(request, Activity.RESULT_OK, android.content.Intent()
             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
-                IntArray(names.size) { android.content.pm.PackageManager.PERMISSION_DENIED }))
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { answer }))
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -47,6 +47,17 @@ class AlbumPermissionTest : AlbumPages() {
         assertEquals(album.packageName, shadowOf(album).nextStartedActivity.data?.schemeSpecificPart)
     }
     @Test
+    fun allowingThePreDialogsRequestReplacesTheDemoWithThePhotos() {
+        val album = open(AlbumBuilder()).get()
+        val recycler = grid(album)
+        album.findViewById<View>(R.id.tv_fake_dialog_request_permission)!!.performClick()
+        grant(Manifest.permission.READ_MEDIA_IMAGES)
+        deny(album, android.content.pm.PackageManager.PERMISSION_GRANTED)
+        until("photos") { recycler.adapter!!.itemCount == 4 }
+        assertEquals(View.GONE, album.findViewById<View>(R.id.fl_permission_denied)!!.visibility)
+        assertEquals(View.GONE, album.findViewById<View>(R.id.fl_permission_denied_forever)!!.visibility)
+    }
+    @Test
     fun aFirstDenialOffersTheRequestAgainAndAFinalOneTheSettings() {
         val album = open(AlbumBuilder()).get()
         val pm = shadowOf(album.packageManager)
