@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cs.bd.album.data.AlbumBuilder
 import com.cs.bd.album.data.AlbumResult
 import com.cs.bd.album.data.TabCategory
+import com.cs.bd.album.util.appDetailSettingIntent
 import com.cs.bd.modular.AppHost
 import com.cs.statistic.StatsServer
 import com.cs.statistic.StatsServer.Companion.rows
@@ -70,6 +71,21 @@ class AlbumPermissionTest : AlbumPages() {
         pm.setShouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_IMAGES, false)
         deny(album)
         assertEquals(View.VISIBLE, album.findViewById<View>(R.id.fl_permission_denied_forever)!!.visibility)
+    }
+    @Test
+    fun aFirstDenialWithoutRationaleStillOffersTheRequestAgain() {
+        val album = open(AlbumBuilder()).get()
+        album.findViewById<View>(R.id.tv_fake_dialog_request_permission)!!.performClick()
+        deny(album)
+        assertEquals(View.VISIBLE, album.findViewById<View>(R.id.fl_permission_denied)!!.visibility)
+        assertEquals(View.GONE, album.findViewById<View>(R.id.fl_permission_denied_forever)!!.visibility)
+    }
+    @Test
+    fun onAXiaomiTheSettingsPageIsItsPermissionEditor() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build::class.java, "MANUFACTURER", "Xiaomi")
+        val intent = app.appDetailSettingIntent()
+        assertEquals("com.miui.securitycenter", intent.component!!.packageName)
+        assertEquals(app.packageName, intent.getStringExtra("extra_pkgname"))
     }
     @Test
     fun aDeniedCameraLeadsToTheSettings() {
