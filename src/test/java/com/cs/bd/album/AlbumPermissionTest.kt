@@ -99,6 +99,23 @@ class AlbumPermissionTest : AlbumPages() {
         assertEquals(album.packageName, shadowOf(album).nextStartedActivity.data?.schemeSpecificPart)
     }
     @Test
+    fun anAllowedCameraHidesItsTipAndTakesThePhoto() {
+        grant(Manifest.permission.READ_MEDIA_IMAGES)
+        val album = open(AlbumBuilder()).get()
+        click(grid(album), 0)
+        val tip = album.findViewById<View>(R.id.camera_tips_permission)!!
+        assertEquals(View.VISIBLE, tip.visibility)
+        grant(Manifest.permission.CAMERA)
+        deny(album, android.content.pm.PackageManager.PERMISSION_GRANTED)
+        assertEquals(View.GONE, tip.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        album.findViewById<View>(R.id.iv_capture)!!.performClick()
+        album.findViewById<View>(R.id.rl_confirm)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        deliver(album)
+        assertEquals(false, result!!.isFromAlbum)
+    }
+    @Test
     fun cameraFirstOpensOnTheCameraWhoseGalleryButtonShowsTheAlbumAndItsPreDialog() {
         grant(Manifest.permission.CAMERA)
         val album = open(AlbumBuilder(isCameraFirst = true)).get()
