@@ -3,8 +3,8 @@
  * Robolectric: it answers queries on the images and video tables with the image and video files
  * found under the external storage directory and under the root of the public directories
  * (Pictures, DCIM, ...), which Robolectric keeps apart from it while a device has them in one
- * shared storage (app-private Android/ folders left out), with the
- * columns the album reads, sorted by the given "<column> asc|desc" order. Registered by tests
+ * shared storage (app-private Android/ folders left out), with the columns the album reads,
+ * sorted by the given "<column> asc|desc" order. Registered by tests and the start command
  * (Robolectric.setupContentProvider(MediaStoreProvider.class, "media")); never in the manifest,
  * where it would clash with the real one.
  */

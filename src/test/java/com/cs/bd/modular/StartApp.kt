@@ -34,6 +34,8 @@ class StartApp {
         }
         // the device's media decoder, which Robolectric lacks: the intro's video is 5 s long
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(5_000, 0) }
+        // the device's MediaStore, which Robolectric lacks: the album lists the device's photos
+        Robolectric.setupContentProvider(mediastore.MediaStoreProvider::class.java, "media")
         val app = AppHost.start()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
