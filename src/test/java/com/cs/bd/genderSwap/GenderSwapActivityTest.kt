@@ -1,23 +1,27 @@
 package com.cs.bd.genderSwap
 
 import android.os.Looper
+import android.view.View
 import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.cs.bd.album.AlbumActivity
-import com.cs.bd.modular.MyApp
-import com.cs.statistic.StatsServer.Companion.rows
+import com.cs.bd.business.ad.AdTestServer
+import com.cs.bd.camera.funcUnlock.R as UnlockR
 import com.cs.bd.camera.genderSwap.R
 import com.cs.bd.common.R as CommonR
 import com.cs.bd.common.data.network.XKeysApiTest
 import com.cs.bd.framework.utils.ServerSetting
+import com.cs.bd.modular.MyApp
+import com.cs.bd.youngFace.AgingServer
+import com.cs.statistic.StatsServer.Companion.rows
 import com.therouter.TheRouter
 import java.io.File
-import kotlinx.coroutines.test.StandardTestDispatcher
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.test.StandardTestDispatcher
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -36,7 +40,8 @@ import org.robolectric.shadows.ShadowStatFs
 
 /**
  * Route feature/genderSwap with its extras: the scan (face detection fails on the SDK stand-in:
- * gender 0), then the swapped result; a failed swap's retry dialog; Change and Home there.
+ * gender 0), then the swapped result; a failed swap's retry dialog; Change and Home there. A
+ * non-organic user gets the reward-ad unlock panel first.
  */
 @RunWith(RobolectricTestRunner::class)
 class GenderSwapActivityTest {
@@ -47,6 +52,7 @@ class GenderSwapActivityTest {
     val compose = createEmptyComposeRule(StandardTestDispatcher())
     private val server = MockWebServer()
     private val swaps = CopyOnWriteArrayList<String>()
+    private val ads = AdTestServer()
 
     @After
     fun tearDown() {
@@ -56,7 +62,7 @@ class GenderSwapActivityTest {
 
     private var refuseSwaps = 0
 
-    private fun open(): Pair<MyApp, GenderSwapActivity> {
+    private fun open(beforeTheScreen: () -> Unit = {}): Pair<MyApp, GenderSwapActivity> {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val path = request.path!!
@@ -69,7 +75,7 @@ class GenderSwapActivityTest {
                     }
                     path.startsWith("/result/") -> MockResponse().setResponseCode(206).setHeader("Content-Range", "bytes 0-4/5").setBody(Buffer().writeUtf8("swap1"))
                     request.method == "PUT" -> MockResponse().setHeader("ETag", "\"e\"")
-                    else -> MockResponse().setResponseCode(404)
+                    else -> ads.dispatch(request)
                 }
             }
         }
@@ -78,19 +84,24 @@ class GenderSwapActivityTest {
         val app = startGenderSwap()
         ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 19, 1 shl 19)
         val photo = File(app.cacheDir, "me.jpg").apply { writeText("jpeg") }
-
+        beforeTheScreen()
         TheRouter.build("feature/genderSwap").withString("args_image_path", photo.path).withBoolean("args_is_from_album", true).navigation(app)
         val activity = Robolectric.buildActivity(GenderSwapActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertEquals(photo.path, activity.imgPath)
         return app to activity
     }
 
-    private fun runUntilShown(text: String, end: Long = System.currentTimeMillis() + 90_000) {
-        while (compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() && System.currentTimeMillis() < end) {
+    private fun runUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 90_000
+        while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             compose.mainClock.advanceTimeBy(16)
             Thread.sleep(50)
         }
+    }
+
+    private fun runUntilShown(text: String) {
+        runUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(1, compose.onAllNodesWithText(text).fetchSemanticsNodes().size)
     }
 
@@ -117,5 +128,20 @@ class GenderSwapActivityTest {
         assertEquals(AlbumActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
         compose.onAllNodes(hasClickAction())[4].performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aNonOrganicUserGetsTheUnlockPanelWhoseBackReopensTheAlbumAndWhoseAdStartsTheSwap() {
+        val (app, activity) = open { AgingServer.nonOrganic() }
+        runUntil { activity.supportFragmentManager.findFragmentById(R.id.fcv_unlock) != null }
+        val panel = activity.supportFragmentManager.findFragmentById(R.id.fcv_unlock)!!
+        assertEquals(listOf<String>(), swaps)
+        panel.requireView().findViewById<View>(UnlockR.id.btn_unlock_back)!!.performClick()
+        assertEquals(AlbumActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
+
+        AgingServer.watchRewardAd(activity, panel, ads)
+        runUntilShown(app.getString(R.string.gender_swap_result_title))
+        assertTrue(panel.isHidden)
+        assertEquals(1, swaps.size)
     }
 }

@@ -2,6 +2,8 @@ package com.cs.bd.oldface
 
 import android.view.View
 import android.widget.ImageView
+import com.cs.bd.album.AlbumActivity
+import com.cs.bd.camera.funcUnlock.R as UnlockR
 import com.cs.bd.camera.oldFace.R
 import com.cs.bd.youngFace.AgingServer
 import com.therouter.TheRouter
@@ -9,17 +11,20 @@ import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Route feature/oldFace/analyze (face aging): behind the no-face dialog of the licence-less face
  * SDK, the age-50 request; refused, the retry dialog, whose button asks again; then
- * FaceAgingActivity with the result, where the 60 chip regenerates.
+ * FaceAgingActivity with the result, where the 60 chip regenerates. A non-organic user gets the
+ * reward-ad unlock panel first.
  */
 @RunWith(RobolectricTestRunner::class)
 class FaceAgingFlowTest {
@@ -55,5 +60,22 @@ class FaceAgingFlowTest {
         assertEquals(listOf(50, 50, 60), aging.ages)
         assertTrue(!result.findViewById<View>(R.id.ll_avater_50)!!.isSelected)
         assertNotNull(result.findViewById<ImageView>(R.id.iv_result)!!.drawable)
+    }
+
+    @Test
+    fun aNonOrganicUserGetsTheUnlockPanelWhoseBackReopensTheAlbumAndWhoseAdStartsDetection() {
+        val app = aging.startApp()
+        AgingServer.nonOrganic()
+        TheRouter.build("feature/oldFace/analyze").withString("args_img_path", AgingServer.photo(app).path).navigation(app)
+        val analyze = Robolectric.buildActivity(FaceAnalyzeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val panel = AgingServer.panel(analyze, R.id.fcv_unlock)
+        assertNull(ShadowDialog.getLatestDialog())
+        panel.requireView().findViewById<View>(UnlockR.id.btn_unlock_back)!!.performClick()
+        assertEquals(AlbumActivity::class.java.name, shadowOf(analyze).nextStartedActivityForResult.intent.component!!.className)
+
+        AgingServer.watchRewardAd(analyze, panel, aging.ads)
+        val (_, text) = AgingServer.dialogText(null)
+        assertTrue(panel.isHidden)
+        assertEquals(app.getString(com.cs.bd.common.R.string.DC_SpecialEffects_scanFaceError), text)
     }
 }

@@ -1,11 +1,22 @@
 package com.cs.bd.youngFace
 
+import adstandin.StandInAds
 import android.app.Activity
 import android.app.Dialog
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.annotation.IdRes
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.cs.bd.business.ad.AdTestServer
+import com.cs.bd.business.user.UserHelper
+import com.cs.bd.buytracker.data.http.model.vrf.UserInfo
+import com.cs.bd.camera.funcUnlock.R as UnlockR
 import com.cs.bd.camera.oldFace.R
 import com.cs.bd.common.data.network.XKeysApiTest
+import com.cs.bd.flavors.configs.ConfigAd
 import com.cs.bd.framework.utils.ServerSetting
 import com.cs.bd.modular.AppHost
 import com.cs.bd.modular.MyApp
@@ -22,18 +33,21 @@ import okio.Buffer
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowStatFs
 
 /**
  * The servers of the aging chain on MockWebServer: the STS token, the object store's put, the
- * face-aging API (refusing while [refuse] is set, silent while [hang] is) and the result downloads; the app's other
- * start-up requests get 404. Starts the app agreed, pointed at it.
+ * face-aging API (refusing while [refuse] is set, silent while [hang] is), the result downloads and
+ * the ad positions set in [ads]; the app's other start-up requests get 404. Starts the app agreed, pointed at it.
  */
 class AgingServer {
     val server = MockWebServer()
     val ages = CopyOnWriteArrayList<Int>()
     @Volatile var refuse = false
     @Volatile var hang = false
+    /** The ad server's module trees, for the reward ad of the unlock panel. */
+    val ads = AdTestServer()
 
     fun startApp(): MyApp {
         server.dispatcher = object : Dispatcher() {
@@ -53,7 +67,7 @@ class AgingServer {
                     }
                     path.startsWith("/result/") -> MockResponse().setResponseCode(206)
                         .setHeader("Content-Range", "bytes 0-5/6").setBody(Buffer().writeUtf8(path.substring(8, 14)))
-                    else -> MockResponse().setResponseCode(404)
+                    else -> ads.dispatch(request)
                 }
             }
         }
@@ -89,6 +103,28 @@ class AgingServer {
             runUntil { ShadowDialog.getLatestDialog().let { it != null && it !== after && it.isShowing } }
             val dialog = ShadowDialog.getLatestDialog()
             return dialog to dialog.findViewById<TextView>(R.id.tv_title)!!.text.toString()
+        }
+
+        /** A user brought by an ad campaign: the features open behind the reward-ad unlock panel. */
+        fun nonOrganic() {
+            UserHelper.saveBuyUserInfo(UserInfo().apply { userFrom = 2 })
+            ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() } // the panel's video
+        }
+
+        /** The unlock panel, once the scan has shown it. */
+        fun panel(activity: FragmentActivity, @IdRes container: Int): Fragment {
+            runUntil { activity.supportFragmentManager.findFragmentById(container) != null }
+            return activity.supportFragmentManager.findFragmentById(container)!!
+        }
+
+        /** Serves the panel's reward position, presses Unlock, watches the placeholder ad to its end and closes it. */
+        fun watchRewardAd(activity: Activity, panel: Fragment, ads: AdTestServer) {
+            ads.position(ConfigAd.adsCamera().rewardFunction.adVirtualId, 12, AdTestServer.GROMORE to "gm-reward")
+            panel.requireView().findViewById<View>(UnlockR.id.btn_unlock)!!.performClick()
+            val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
+            runUntil { content.findViewWithTag<View>(StandInAds.TAG_AD) != null }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInAds.PLAY_MILLIS))
+            content.findViewWithTag<View>(StandInAds.TAG_AD).findViewWithTag<View>(StandInAds.TAG_CLOSE).performClick()
         }
 
         fun <T : Activity> started(from: Activity, type: Class<T>) =
