@@ -3,7 +3,6 @@ package com.cs.bd.genderSwap
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import com.cs.bd.common.data.network.XKeysApiTest
-import com.cs.bd.common.oss.OssService
 import com.cs.bd.framework.utils.ServerSetting
 import com.cs.bd.framework.widget.compose.ModalValue
 import com.cs.bd.genderSwap.feature.result.SwapResultViewModel
@@ -60,7 +59,6 @@ class SwapResultViewModelTest {
         server.start()
         System.setProperty(ServerSetting.PROPERTY, server.url("/").toString())
         val app = startGenderSwap()
-        OssService.getInstance().initOSS(app) // the OSS client still points at an earlier test's server
         ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 19, 1 shl 19)
         photo = File(app.cacheDir, "me.jpg").apply { writeText("jpeg") }
     }

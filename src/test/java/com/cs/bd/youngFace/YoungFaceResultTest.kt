@@ -2,7 +2,6 @@ package com.cs.bd.youngFace
 
 import android.app.Application
 import android.os.Looper
-import com.cs.bd.business.statistic.StatisticsManagerProxy
 import com.cs.bd.common.data.network.XKeysApiTest
 import com.cs.bd.flavors.configs.ConfigGraphics
 import com.cs.bd.framework.utils.ServerSetting
@@ -76,7 +75,6 @@ class YoungFaceResultTest {
         val app = AppHost.start()
         TheRouter.runTask("AgreePrivacy")
         shadowOf(Looper.getMainLooper()).idle()
-        StatisticsManagerProxy.initAfterUserAgreement(app) // what business_init_agreed does (not in the build yet)
         ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 19, 1 shl 19)
         val photo = File(app.cacheDir, "me.jpg").apply { writeText("jpeg") }
 

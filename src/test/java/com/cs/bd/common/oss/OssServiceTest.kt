@@ -1,10 +1,8 @@
 package com.cs.bd.common.oss
 
 import android.os.Looper
-import com.cs.bd.common.data.network.NetworkModule
 import com.cs.bd.common.data.network.XKeysApiTest
 import com.cs.bd.framework.utils.ServerSetting
-import com.cs.bd.framework.utils.StoreUtils
 import com.cs.bd.modular.AppHost
 import com.therouter.TheRouter
 import java.io.File
@@ -55,12 +53,8 @@ class OssServiceTest {
         val base = "http://127.0.0.1:${server.port}"
         System.setProperty(ServerSetting.PROPERTY, base)
         val app = AppHost.start()
-        TheRouter.runTask("AgreePrivacy")
+        TheRouter.runTask("AgreePrivacy") // common_init_agreed starts the key server's client and OSS
         shadowOf(Looper.getMainLooper()).idle()
-        // what common_init and common_init_agreed do (their provider isn't in the build yet)
-        StoreUtils.init(app)
-        NetworkModule.init(app)
-        OssService.getInstance().initOSS(app)
 
         val file = File(app.cacheDir, "photo.jpg").apply { writeText("jpeg") }
         assertEquals("$base/face.jpg", upload(file.path))

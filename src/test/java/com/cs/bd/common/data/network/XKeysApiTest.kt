@@ -47,10 +47,9 @@ class XKeysApiTest {
         }
         server.start()
         System.setProperty(ServerSetting.PROPERTY, server.url("/").toString())
-        val app = AppHost.start()
-        TheRouter.runTask("AgreePrivacy")
+        AppHost.start()
+        TheRouter.runTask("AgreePrivacy") // common_init_agreed starts the key server's client
         shadowOf(Looper.getMainLooper()).idle()
-        NetworkModule.init(app)
     }
 
     @After
