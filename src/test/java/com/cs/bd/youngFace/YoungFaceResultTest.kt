@@ -9,6 +9,10 @@ import com.cs.bd.modular.AppHost
 import com.therouter.TheRouter
 import java.io.File
 import java.time.Duration
+import java.util.Locale
+import javax.crypto.Cipher
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.DESKeySpec
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -79,7 +83,9 @@ class YoungFaceResultTest {
         val photo = File(app.cacheDir, "me.jpg").apply { writeText("jpeg") }
 
         agingReply = """{"error_code":0,"data":{"result_url":"$base/result/young.jpg","request_id":"r1"}}"""
+        Locale.setDefault(Locale("zh")) // a locale with no country
         assertEquals("young!", File(generate(app, photo)!!).readText())
+        Locale.setDefault(Locale.US)
         val request = agingRequests[0]
         assertEquals("des", request.getHeader("X-Crypto"))
         val body = request.body.readUtf8()
@@ -88,6 +94,10 @@ class YoungFaceResultTest {
         assertEquals(5, payload.getInt("target_age"))
         val url = request.requestUrl!!
         assertEquals(ConfigGraphics.API_KEY, url.queryParameter("api_key"))
+        val des = Cipher.getInstance("DES/ECB/PKCS5Padding").apply {
+            init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(DESKeySpec(Base64.decodeBase64(ConfigGraphics.SECRET_KEY))))
+        }
+        assertEquals("zh", JSONObject(String(des.doFinal(Base64.decodeBase64(url.queryParameter("device"))))).getString("lang"))
         val signed = "POST\n/api/public/v1/graphics/face_aging\n${url.encodedQuery}\n$body"
         val mac = HmacUtils.getInitializedMac("HmacSHA256", ConfigGraphics.API_SECRET.toByteArray()).doFinal(signed.toByteArray())
         assertEquals(Base64.encodeBase64URLSafeString(mac), request.getHeader("X-Signature"))

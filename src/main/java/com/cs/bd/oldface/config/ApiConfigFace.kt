@@ -45,7 +45,7 @@ object ApiConfigFace {
             json.put("cversion", DeviceInfo.getVersionCode(context))
             json.put("country", DeviceInfo.getCountryCode(context))
             json.put("zone_id", TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT))
-            json.put("lang", if ("TW".endsWith(country)) "zh-TW" else lang)
+            json.put("lang", if (country.endsWith("TW")) "zh-TW" else lang)
             json.put("did", DeviceInfo.getAndroidId(context));
             json.put("platform", 1)
         } catch (e: JSONException) {
