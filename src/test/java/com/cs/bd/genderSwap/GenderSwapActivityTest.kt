@@ -143,5 +143,13 @@ class GenderSwapActivityTest {
         runUntilShown(app.getString(R.string.gender_swap_result_title))
         assertTrue(panel.isHidden)
         assertEquals(1, swaps.size)
+
+        // Change: the album's pick opens gender swap again, in place of this screen
+        compose.onNodeWithText(app.getString(CommonR.string.DC_face_aging_reset)).performClick()
+        val again = AgingServer.pickAgain(activity, "/photos/b.jpg")
+        assertEquals(GenderSwapActivity::class.java.name, again.component!!.className)
+        assertEquals("/photos/b.jpg", again.getStringExtra("args_image_path"))
+        assertEquals(false, again.getBooleanExtra("args_is_from_album", true))
+        assertTrue(activity.isFinishing)
     }
 }

@@ -78,8 +78,10 @@ class SwapResultViewModelTest {
         assertEquals(true, done())
     }
 
+    /** Taps the gender; the loading modal shows until its result (or failure) is in. */
     private fun SwapResultViewModel.toggle(owner: ComponentActivity, gender: Int) {
         changeEffect(owner, owner, gender)
+        if (gender != states.value.desireGender) assertEquals(ModalValue.Show, loadingState.currentValue)
         shadowOf(Looper.getMainLooper()).idle()
         waitUntil { loadingState.currentValue == ModalValue.Hidden }
     }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Route feature/oldFace/analyze (face aging): behind the no-face dialog of the licence-less face
@@ -64,6 +65,14 @@ class FaceAgingFlowTest {
         assertEquals(listOf(50, 50, 60), aging.ages)
         assertTrue(!result.findViewById<View>(R.id.ll_avater_50)!!.isSelected)
         assertNotNull(result.findViewById<ImageView>(R.id.iv_result)!!.drawable)
+
+        // Change: the album's pick opens the analysis again, in place of this screen
+        result.findViewById<View>(R.id.ll_change_pic)!!.performClick()
+        val again = AgingServer.pickAgain(result, "/photos/b.jpg")
+        assertEquals(FaceAnalyzeActivity::class.java.name, again.component!!.className)
+        assertEquals("/photos/b.jpg", again.getStringExtra("args_img_path"))
+        assertEquals(false, again.getBooleanExtra("params_is_from_album", true))
+        assertTrue(result.isFinishing)
     }
 
     @Test
@@ -105,6 +114,7 @@ class FaceAgingFlowTest {
         val dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
         AgingServer.runUntil { dcim.walk().any { it.name == "age50.jpg" } }
         assertEquals("age50.", dcim.walk().first { it.name == "age50.jpg" }.readText())
+        AgingServer.runUntil { ShadowToast.getTextOfLatestToast() == "保存成功" } // the save ends a second later
 
         activity.findViewById<View>(R.id.ll_home)!!.performClick()
         assertTrue(activity.isFinishing)

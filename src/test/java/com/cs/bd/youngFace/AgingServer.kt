@@ -3,6 +3,7 @@ package com.cs.bd.youngFace
 import adstandin.StandInAds
 import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,9 @@ import android.widget.TextView
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.cs.bd.album.AlbumActivity
+import com.cs.bd.album.AlbumContract
+import com.cs.bd.album.data.AlbumResult
 import com.cs.bd.business.ad.AdTestServer
 import com.cs.bd.business.user.UserHelper
 import com.cs.bd.buytracker.data.http.model.vrf.UserInfo
@@ -31,6 +35,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.mockwebserver.SocketPolicy
 import okio.Buffer
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -125,6 +130,14 @@ class AgingServer {
             runUntil { content.findViewWithTag<View>(StandInAds.TAG_AD) != null }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInAds.PLAY_MILLIS))
             content.findViewWithTag<View>(StandInAds.TAG_AD).findViewWithTag<View>(StandInAds.TAG_CLOSE).performClick()
+        }
+
+        /** The album that [from] opened picks [path] from the camera: returns what its navigator starts next. */
+        fun pickAgain(from: Activity, path: String): Intent {
+            val album = shadowOf(from).nextStartedActivityForResult
+            assertEquals(AlbumActivity::class.java.name, album.intent.component!!.className)
+            shadowOf(from).receiveResult(album.intent, Activity.RESULT_OK, Intent().putExtra(AlbumContract.ARGS_ALBUM_RESULT, AlbumResult(false, path)))
+            return shadowOf(from).nextStartedActivity
         }
 
         fun <T : Activity> started(from: Activity, type: Class<T>) =

@@ -75,6 +75,16 @@ class YoungFaceActivityTest {
     }
 
     @Test
+    fun changeOpensTheAlbumWhosePickOpensTheAnalysisAgain() {
+        val activity = open().get()
+        activity.findViewById<View>(R.id.ll_change_pic)!!.performClick()
+        val again = AgingServer.pickAgain(activity, "/photos/b.jpg")
+        assertEquals(YoungFaceAnalyzeActivity::class.java.name, again.component!!.className)
+        assertEquals("/photos/b.jpg", again.getStringExtra("args_img_path"))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun contrastHoldHomeBackChangeAndASaveWithoutPermissionThroughTheSettings() {
         val controller = open()
         val activity = controller.get()
