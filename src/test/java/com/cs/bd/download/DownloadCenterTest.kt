@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
 
-/** The download center on Aria: a file, then a zip that it unpacks. */
+/** The download center on Aria: a file (kept, then cancelled and fetched again), then a zip that it unpacks. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadCenterTest {
 
@@ -62,6 +62,14 @@ class DownloadCenterTest {
         val file = download(server.url("/result/face.jpg").toString())
         assertEquals(DownloadState.COMPLETE, file.state)
         assertEquals("picture", File(file.filePath!!).readText())
+        // finished and on disk: no second request; cancel drops the record, and the next download asks again
+        val fileUrl = server.url("/result/face.jpg").toString()
+        val requests = server.requestCount
+        assertEquals(file.filePath, download(fileUrl).filePath)
+        assertEquals(requests, server.requestCount)
+        DownloadCenter.cancel(fileUrl)
+        assertEquals(DownloadState.COMPLETE, download(fileUrl).state)
+        assertEquals(true, server.requestCount > requests)
 
         val url = server.url("/res/pack.zip").toString()
         assertEquals(DownloadState.COMPLETE, download(url).state)
