@@ -14,12 +14,14 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** OSS upload: an STS token from the key server, a put to the object store, the CDN URL back. */
+/** OSS upload: an STS token from the key server, a put to the object store, the CDN URL back; no token, no upload. */
 @RunWith(RobolectricTestRunner::class)
 class OssServiceTest {
 
@@ -71,5 +73,28 @@ class OssServiceTest {
         assertEquals("$base/face.jpg", upload(file.path))
         assertEquals(2, puts.size)
         assertEquals(1, tokens)
+    }
+
+    @Test
+    fun aRefusedTokenFailsTheUploadWithoutAPut() {
+        var puts = 0
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                if (request.path!!.startsWith("/api/v1/sts_token")) MockResponse().setBody("""{"error_code":1,"error_message":"denied","data":null}""")
+                else MockResponse().setResponseCode(404).also { if (request.method == "PUT") puts++ }
+        }
+        server.start()
+        System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:${server.port}")
+        val app = AppHost.start()
+        TheRouter.runTask("AgreePrivacy")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val latch = CountDownLatch(1)
+        var url: String? = "none yet"
+        val file = File(app.cacheDir, "photo.jpg").apply { writeText("jpeg") }
+        OssService.getInstance().uploadImage(file.path, "face", true) { u, _ -> url = u; latch.countDown() }
+        assertTrue(latch.await(20, TimeUnit.SECONDS))
+        assertNull(url)
+        assertEquals(0, puts)
     }
 }
