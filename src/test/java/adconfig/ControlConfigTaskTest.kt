@@ -23,11 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import prefs.PrefsHolder
 import util.crypto.DesDecryptor
 
-/**
- * The request-limit config (AB function 473) and its ad_sdk_mopub_control_count store. Kept beside
- * the build until ControlConfigTask compiles (settings.CacheScheduler, ABServiceManager); then it
- * goes to src/test/java/adconfig/.
- */
+/** The request-limit config (AB function 473) and its ad_sdk_mopub_control_count store. */
 @RunWith(RobolectricTestRunner::class)
 class ControlConfigTaskTest {
 

@@ -1,5 +1,7 @@
 package com.cs.bd.business.buyChannel
 
+import android.app.Activity
+import android.content.res.Resources
 import android.net.Uri
 import android.os.Looper
 import com.anythink.core.api.ATAdInfo
@@ -12,6 +14,7 @@ import com.cs.bd.buytracker.UserTrackManager
 import com.cs.bd.flavors.provider.IBuyInfoServiceProvider
 import com.cs.bd.framework.utils.ServerSetting
 import com.cs.bd.modular.AppHost
+import com.cs.statistic.StatsServer.Companion.rows
 import com.therouter.TheRouter
 import db.DatabaseManager
 import java.time.Duration
@@ -35,6 +38,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -53,7 +57,12 @@ class BuyTrackerTest {
     fun setUp() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
-                // The app's other servers (statistics, AB) are not this test's.
+                // The statistics server's control info opens the 45 record (fun id 1001); the other
+                // servers (statistics uploads, AB) are not this test's.
+                if (request.path!!.startsWith("/stat/ctrlinfo")) return MockResponse()
+                    .setBody("""{"ctrl_info":[{"funid":1001,"valid_time":86400000,"interval_time":86400000,"network":0,"bn":"1"}]}""")
+                // The IPv6 lookup.
+                if (request.path == "/") return MockResponse().setBody("""{"query":"2001:db8::5"}""")
                 if (!request.path!!.startsWith("/ISO")) return MockResponse().setResponseCode(404)
                 val body = String(des(Cipher.DECRYPT_MODE, Base64.decodeBase64(request.body.readUtf8())))
                 bodies.add(request to body)
@@ -97,6 +106,14 @@ class BuyTrackerTest {
     @Test
     fun consentFetchesSignedAttributionAndAdShowsDriveItsEvents() {
         val app = AppHost.start()
+        // This flavour's cfg_use_ipv6 is off; here the device's resources turn it on.
+        val base = app.baseContext
+        val resourcesField = base.javaClass.getDeclaredField("mResources").apply { isAccessible = true }
+        val real = resourcesField.get(base) as Resources
+        val useIpv6 = real.getIdentifier("cfg_use_ipv6", "bool", app.packageName)
+        resourcesField.set(base, object : Resources(real.assets, real.displayMetrics, real.configuration) {
+            override fun getBoolean(id: Int) = id == useIpv6 || super.getBoolean(id)
+        })
         // The user agrees: business_init_agreed starts the tracker and the eCPM logics.
         TheRouter.runTask("AgreePrivacy")
         val prefs = UserTrackManager.getInstance().serverConfig.preferences
@@ -114,6 +131,13 @@ class BuyTrackerTest {
         val signature = Base64.encodeBase64String(mac.doFinal("POST\n/ISO1818011\nnull\n$body".toByteArray()))
         assertEquals(signature, userInfo.getHeader("X-Signature"))
         assertEquals(app.packageName, JSONObject(body).getJSONObject("phead").getString("pkgName"))
+        // The IPv6 lookup ran first, and its address goes with the request.
+        assertEquals("2001:db8::5", JSONObject(body).getString("geoip6"))
+        // The statistics SDK that business_init_agreed started holds the user-source record and the
+        // attribution's user_from timing record.
+        fun stored(part: String) = rows(app).any { it["data"]!!.contains(part) }
+        waitFor("45 record") { rows(app).any { it["data"]!!.startsWith("45||") && it["data"]!!.contains("YYF01_a") } }
+        waitFor("670 record") { stored("670||1||user_from||1||||||2||1001") }
         waitFor("audit state") { prefs.getInt("audit_state", -1) == 1 }
         assertTrue(prefs.getBoolean("agree_privacy", false))
 
@@ -133,8 +157,11 @@ class BuyTrackerTest {
         UserTrackManager.getInstance().checkRetentionEvent()
         waitFor("retention upload") { event("secondary_retention") != null }
 
-        // The previous user on a hot start.
-        BuySdkHelper.Api.updateBuyTracker(true)
+        // The previous user on a hot start: the app goes to the background and comes back.
+        val activity = Robolectric.buildActivity(Activity::class.java).setup()
+        activity.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.start()
         waitFor("last user") { BuySdkHelper.remoteBuyChannelData.value?.first == true }
         assertEquals("YYF01_a", BuySdkHelper.remoteBuyChannelData.value?.second)
 
@@ -143,5 +170,8 @@ class BuyTrackerTest {
         DeepLinkApi.onWakeUpApplication()
         waitFor("failed delayed upload") { sent("/ISO1818015") != null }
         waitFor("row kept") { dao.loadAll().singleOrNull()?.type == "wakeUpApp" }
+        // Entered by the deep link, buy info with another campaign reports the server's one.
+        DeepLinkApi.onBuyChannelUpdate(app, "YYF00")
+        waitFor("deeplink_campaign") { stored("||3345||deeplink_campaign||YYF01_a||") }
     }
 }
