@@ -23,6 +23,7 @@ import org.apache.commons.codec.binary.Base64
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,8 +31,6 @@ import util.crypto.DesDecryptor
 
 /**
  * The AB config after consent: ABManager's request, its observers and the ab_back statistic.
- * Kept beside the build until BuySdkHelper (and with it ABServiceManager, ABManager and
- * MoneySplashInitializer) compiles; then it goes to src/test/java/com/cs/bd/business/abTest/.
  */
 @RunWith(RobolectricTestRunner::class)
 class ABManagerTest {
@@ -60,7 +59,8 @@ class ABManagerTest {
                 !sids.add(request.requestUrl!!.queryParameter("sid")) -> error("unreachable")
                 // The first answer comes after ABManager's 5 s wait.
                 abRequests.incrementAndGet() == 1 -> MockResponse().setBody("{}").setHeadersDelay(6, TimeUnit.SECONDS)
-                else -> MockResponse().setBody(desEncrypted(reply))
+                // The second, in about a second: the time ab_back reports.
+                else -> MockResponse().setBody(desEncrypted(reply)).setHeadersDelay(1, TimeUnit.SECONDS)
             }
         }
         // What the flow task splash_init_ab does after consent.
@@ -76,6 +76,7 @@ class ABManagerTest {
         assertEquals(listOf("1206,1539", "1206,1539"), sids)
         waitFor("1206 parsed") { Ab1206Handler.ab1206Config.inter_interval == "8" }
         waitFor("ab_back") { rows(app).count { it["data"]!!.contains("||3345||ab_back||") } == 1 }
+        assertTrue(rows(app).any { it["data"]!!.contains(Regex("\\|\\|3345\\|\\|ab_back\\|\\|[12]\\.\\d\\d\\|\\|")) })
         observers.cancel()
     }
 }
