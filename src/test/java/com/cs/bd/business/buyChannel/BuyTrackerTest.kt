@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.net.Uri
 import android.os.Looper
 import com.anythink.core.api.ATAdInfo
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.cs.bd.business.ad.manager.listener.AdEventManager
 import com.cs.bd.business.ad.manager.listener.AdListenerDispatcher
 import com.cs.bd.business.deeplink.DeepLinkApi
@@ -100,8 +101,11 @@ class BuyTrackerTest {
     private fun event(type: String) = bodies.filter { it.first.path == "/ISO1818005" }
         .map { JSONObject(it.second) }.firstOrNull { it.getString("type") == type }
 
-    private fun adShown() =
-        AdListenerDispatcher(AdEventManager).onAdShowSuccess("1", ATAdInfo(250.0), null)
+    private fun adShown(adObject: Any) = AdListenerDispatcher(AdEventManager).onAdShowSuccess("1", adObject, null)
+
+    /** A GroMore reward ad as its SDK hands it over, eCPM in cents. */
+    private fun groMoreAd(ecpm: String) =
+        TTRewardVideoAd::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }.newInstance(ecpm)
 
     @Test
     fun consentFetchesSignedAttributionAndAdShowsDriveItsEvents() {
@@ -144,12 +148,16 @@ class BuyTrackerTest {
         // The ad user's first ad show activates them; the high eCPM then registers them. The event
         // is stored, uploaded and its row deleted.
         val dao = DatabaseManager.instance.daoSession.eventInfoDao
-        adShown()
+        // TopOn gives its eCPM in dollars.
+        adShown(ATAdInfo(250.0))
         waitFor("activation") { prefs.getBoolean("user_has_been_activated", false) }
         waitFor("register upload") { event("register") != null && dao.count() == 0L }
-        // Activated, the next show's revenue passes the IAA limit: reported with the campaign.
-        adShown()
+        waitFor("revenue record") { stored("||3345||adv_revenue||25000.0||1||YYF01_a||") }
+        // Activated, the next show's revenue (GroMore gives cents) passes the IAA limit: reported
+        // with the campaign.
+        adShown(groMoreAd("12000"))
         waitFor("IAA upload") { event("iaa_revenue") != null }
+        waitFor("GroMore revenue record") { stored("||3345||adv_revenue||12000.0||1||YYF01_a||") }
         assertEquals("YYF01_a", event("iaa_revenue")!!.getString("attribute1"))
         // Activated today, no retention event yet; activated yesterday, the check sends it.
         assertEquals(null, event("secondary_retention"))
