@@ -135,6 +135,8 @@ class BuyTrackerTest {
         val signature = Base64.encodeBase64String(mac.doFinal("POST\n/ISO1818011\nnull\n$body".toByteArray()))
         assertEquals(signature, userInfo.getHeader("X-Signature"))
         assertEquals(app.packageName, JSONObject(body).getJSONObject("phead").getString("pkgName"))
+        // The user agent the loader resolved.
+        assertTrue(JSONObject(body).getJSONObject("phead").getString("ua").isNotEmpty())
         // The IPv6 lookup ran first, and its address goes with the request.
         assertEquals("2001:db8::5", JSONObject(body).getString("geoip6"))
         // The statistics SDK that business_init_agreed started holds the user-source record and the

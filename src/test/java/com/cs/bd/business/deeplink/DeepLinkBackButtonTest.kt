@@ -8,7 +8,9 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import com.cs.bd.common.app.AppConfig
 import com.cs.bd.framework.utils.StoreUtils
+import com.cs.bd.letuya.main.ui.MainPage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -27,10 +29,12 @@ class DeepLinkBackButtonTest {
     @Test
     fun kwaiDeepLinkShowsTheBackButtonThatOpensItsBackUrl() {
         StoreUtils.init(ApplicationProvider.getApplicationContext())
+        AppConfig.init(ApplicationProvider.getApplicationContext())
         DeepLinkHelper.parseDeepLink(Uri.parse("letuya://open?btn_name=快手&backurl=kwai%3A%2F%2Fback"))
         assertTrue(DeepLinkHelper.isDeepLinkUser())
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { DeepLinkBackButton() }
+        // The home page shows it.
+        activity.setContent { MainPage({}, {}, {}, {}) }
         compose.onNodeWithText("返回快手").performClick()
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
