@@ -160,6 +160,8 @@ class BuyTrackerTest {
         adShown(groMoreAd("12000"))
         waitFor("IAA upload") { event("iaa_revenue") != null }
         waitFor("GroMore revenue record") { stored("||3345||adv_revenue||12000.0||1||YYF01_a||") }
+        // A new user's first show once activated is the key action.
+        waitFor("key action upload") { event("key_action") != null }
         assertEquals("YYF01_a", event("iaa_revenue")!!.getString("attribute1"))
         // Activated today, no retention event yet; activated yesterday, the check sends it.
         assertEquals(null, event("secondary_retention"))
