@@ -1,9 +1,7 @@
 package com.cs.bd.oldface
 
-import android.Manifest
 import android.app.Activity
 import android.os.Environment
-import android.provider.Settings
 import android.view.View
 import android.widget.ImageView
 import com.cs.bd.album.AlbumActivity
@@ -100,17 +98,7 @@ class FaceAgingFlowTest {
         FaceAgingActivity.start(host, AgingServer.photo(app).path, result.path, "Male", false, null)
         val controller = Robolectric.buildActivity(FaceAgingActivity::class.java, shadowOf(host).nextStartedActivity).setup()
         val activity = controller.get()
-        for (id in listOf(R.id.btn_back, R.id.ll_change_pic)) {
-            activity.findViewById<View>(id)!!.performClick()
-            assertEquals(AlbumActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
-        }
-
-        // no permission and no rationale: the sheet sends to the settings, and the save runs on return
-        activity.findViewById<View>(R.id.btn_save)!!.performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_permission_navigate)!!.performClick()
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        controller.pause().resume()
+        AgingServer.backChangeAndSaveThroughTheSettings(controller)
         val dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
         AgingServer.runUntil { dcim.walk().any { it.name == "age50.jpg" } }
         assertEquals("age50.", dcim.walk().first { it.name == "age50.jpg" }.readText())

@@ -1,10 +1,12 @@
 package com.cs.bd.youngFace
 
 import adstandin.StandInAds
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -37,6 +39,7 @@ import okio.Buffer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowStatFs
@@ -138,6 +141,23 @@ class AgingServer {
             assertEquals(AlbumActivity::class.java.name, album.intent.component!!.className)
             shadowOf(from).receiveResult(album.intent, Activity.RESULT_OK, Intent().putExtra(AlbumContract.ARGS_ALBUM_RESULT, AlbumResult(false, path)))
             return shadowOf(from).nextStartedActivity
+        }
+
+        /**
+         * On a result screen: Back and Change open the album; Save without permission and no
+         * rationale goes through the sheet to the settings, and the save runs on return.
+         */
+        fun backChangeAndSaveThroughTheSettings(controller: ActivityController<out Activity>) {
+            val activity = controller.get()
+            for (id in listOf(R.id.btn_back, R.id.ll_change_pic)) {
+                activity.findViewById<View>(id)!!.performClick()
+                assertEquals(AlbumActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
+            }
+            activity.findViewById<View>(R.id.btn_save)!!.performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_permission_navigate)!!.performClick()
+            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+            shadowOf(activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+            controller.pause().resume()
         }
 
         fun <T : Activity> started(from: Activity, type: Class<T>) =

@@ -5,11 +5,9 @@ import android.app.Activity
 import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
-import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import com.cs.bd.album.AlbumActivity
 import com.cs.bd.camera.oldFace.R
 import com.cs.bd.modular.MyApp
 import java.io.File
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The young-face result (YoungFaceActivity.start): age chips (and their timeout), the contrast hold, Save into DCIM, Home, Back and Change. */
@@ -96,17 +93,7 @@ class YoungFaceActivityTest {
         assertTrue(origin.visibility != View.VISIBLE)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.iv_result)!!.visibility)
 
-        for (id in listOf(R.id.btn_back, R.id.ll_change_pic)) {
-            activity.findViewById<View>(id)!!.performClick()
-            assertEquals(AlbumActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
-        }
-
-        // no permission and no rationale: the sheet sends to the settings, and the save runs on return
-        activity.findViewById<View>(R.id.btn_save)!!.performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_permission_navigate)!!.performClick()
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        controller.pause().resume()
+        AgingServer.backChangeAndSaveThroughTheSettings(controller)
         AgingServer.runUntil { saved("age5.jpg") != null }
         assertEquals("age5.j", saved("age5.jpg"))
 
