@@ -16,7 +16,7 @@ public final class EventDispatcher implements Lifecycle2 {
         void onStateUpdate(ConnectionState state);
     }
 
-    public EventDispatcher(ContainerEventSink sink) {
+    public EventDispatcher(EventSink sink) {
         this.sink = sink;
         this.listeners = new CopyOnWriteArrayList();
     }

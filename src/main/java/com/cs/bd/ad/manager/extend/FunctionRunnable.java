@@ -5,8 +5,7 @@ import com.cs.bd.framework.utils.kit.MainThreadKit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Runs a Kotlin function by type. Type 0 goes through BaseExtKt.runDelayedTask, and any other
- * value goes through MainThreadKit.runBlock.
+ * Runs a Kotlin function by type; every type runs it through MainThreadKit.runBlock.
  */
 public final class FunctionRunnable implements Runnable {
 
@@ -22,7 +21,7 @@ public final class FunctionRunnable implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                BaseExtKt.runDelayedTask(function);
+                MainThreadKit.runBlock(function);
                 break;
             default:
                 MainThreadKit.runBlock(function);

@@ -16,6 +16,6 @@ public final class AdProxyRemovalPredicate implements Predicate {
 
     @Override
     public final boolean test(Object obj) {
-        return MultiOrderSingleAdProxy.testAdProxyPredicate(obj, this.function);
+        return ((Boolean) this.function.invoke(obj)).booleanValue();
     }
 }
