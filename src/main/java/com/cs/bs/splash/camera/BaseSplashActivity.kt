@@ -11,6 +11,7 @@ import com.cs.bd.business.ad.strategy.ColdStartHomeAdStrategy
 import com.cs.bd.business.ad.strategy.ColdStartSplashAdStrategy
 import com.cs.bd.business.buyChannel.BuySdkHelper
 import com.cs.bd.business.deeplink.DeepLinkApi
+import com.cs.bd.business.deeplink.DeepLinkHelper
 import com.cs.bd.business.statistic.Art104
 import com.cs.bd.common.app.AppLifecycleManager
 import com.cs.bd.common.app.AppUserAgreement
@@ -56,6 +57,8 @@ abstract class BaseSplashActivity<VB : ViewBinding> : BaseLoadingActivity<VB>() 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // 由深层链接打开时，先解析链接，主流程再上报唤醒
+        intent.data?.let { DeepLinkHelper.parseDeepLink(it) }
         // 增加业务初始化完毕监听
         SplashInitialize.businessInitComplete
             .onEach {
