@@ -29,10 +29,13 @@ class MainActivity : ImmersiveActivity() {
 
     private lateinit var animalLauncher: ActivityResultLauncher<AlbumBuilder>
 
+    private lateinit var agingLauncher: ActivityResultLauncher<AlbumBuilder>
+
     private fun buildAlbumLauncher() {
         buildAnimalLauncher()
         buildGenderLauncher()
         buildYoungLauncher()
+        buildAgingLauncher()
     }
 
     private fun buildAnimalLauncher() {
@@ -68,6 +71,18 @@ class MainActivity : ImmersiveActivity() {
             it?.apply {
                 TheRouter.build("feature/oldFace/youngFaceAnalyze")
                     .withString("args_img_path", imgPath)
+                    .navigation(this@MainActivity)
+            }
+        }
+    }
+
+    private fun buildAgingLauncher() {
+        agingLauncher = getPhotoResultLauncher {
+            LogUtils.d(TAG, "获取到的照片地址：" + it)
+            it?.apply {
+                TheRouter.build("feature/oldFace/analyze")
+                    .withString("args_img_path", imgPath)
+                    .withBoolean("params_is_from_album", isFromAlbum)
                     .navigation(this@MainActivity)
             }
         }
@@ -113,6 +128,15 @@ class MainActivity : ImmersiveActivity() {
                         AlbumBuilder(
                             maxSelected = 1,
                             tabCategory = TabCategory.gender_swap.ordinal.toString()
+                        )
+                    )
+                },
+                onAgingClick = {
+                    LogUtils.d(TAG, "[Function Click] Aging")
+                    agingLauncher.launch(
+                        AlbumBuilder(
+                            maxSelected = 1,
+                            tabCategory = TabCategory.old_face.ordinal.toString()
                         )
                     )
                 },

@@ -86,9 +86,13 @@ class MainActivityTest {
     }
 
     @Test
-    fun onlyOrganicUsersSeeTheFaceAgingItem() {
-        openHome()
+    fun onlyOrganicUsersSeeTheFaceAgingItemWhichOpensTheAlbumAndThenTheAnalysis() {
+        val home = openHome()
         compose.onNodeWithText("Face Aging").assertIsDisplayed()
+        val aging = pick(home, "Face Aging", AlbumResult(true, "/photos/c.jpg"))!!
+        assertEquals("com.cs.bd.oldface.FaceAnalyzeActivity", aging.component!!.className)
+        assertEquals("/photos/c.jpg", aging.getStringExtra("args_img_path"))
+        assertTrue(aging.getBooleanExtra("params_is_from_album", false))
     }
 
     @Test

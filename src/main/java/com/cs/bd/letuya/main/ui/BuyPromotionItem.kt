@@ -1,6 +1,7 @@
 package com.cs.bd.letuya.main.ui
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -24,10 +25,11 @@ import com.cs.bd.flavors.R.mipmap
 import com.cs.bd.letuya.R.string
 
 /**
- * The card that only organic users see below the function cards: the face-aging banner.
+ * The card that only organic users see below the function cards: the face-aging banner; a tap
+ * calls [onClick].
  */
 @Composable
-internal fun BuyPromotionItem() {
+internal fun BuyPromotionItem(onClick: () -> Unit) {
     Surface(
         modifier = Modifier
             .fillMaxWidth()
@@ -35,7 +37,7 @@ internal fun BuyPromotionItem() {
         shape = RoundedCornerShape(12.dp),
         color = Color(0xFFFFE0B2),
     ) {
-        Box {
+        Box(Modifier.clickable(onClick = onClick)) {
             Image(
                 painter = painterResource(mipmap.banner_home_aged),
                 contentDescription = null,

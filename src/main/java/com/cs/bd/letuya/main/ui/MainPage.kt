@@ -26,6 +26,7 @@ fun MainPage(
     onYoungClick: () -> Unit,
     onAnimalClick: () -> Unit,
     onGenderClick: () -> Unit,
+    onAgingClick: () -> Unit,
 ) {
     // Read on every recomposition of MainPage and passed down, so the content and its preview
     // never call BuySdkHelper themselves.
@@ -36,6 +37,7 @@ fun MainPage(
         onYoungClick = onYoungClick,
         onAnimalClick = onAnimalClick,
         onGenderClick = onGenderClick,
+        onAgingClick = onAgingClick,
     )
 }
 
@@ -46,6 +48,7 @@ private fun MainPageContent(
     onYoungClick: () -> Unit = {},
     onAnimalClick: () -> Unit = {},
     onGenderClick: () -> Unit = {},
+    onAgingClick: () -> Unit = {},
 ) {
     Surface(color = Color.White) {
         MainPageFunction(
@@ -53,7 +56,8 @@ private fun MainPageContent(
             onSettingClick = onSettingClick,
             onYoungClick = onYoungClick,
             onAnimalClick = onAnimalClick,
-            onGenderClick = onGenderClick
+            onGenderClick = onGenderClick,
+            onAgingClick = onAgingClick
         )
         // Surface stacks its children, so this button overlays the list 420dp from the top instead
         // of taking a row in it.
@@ -72,6 +76,7 @@ private fun MainPageFunction(
     onYoungClick: () -> Unit,
     onAnimalClick: () -> Unit,
     onGenderClick: () -> Unit,
+    onAgingClick: () -> Unit,
 ) {
     LazyColumn(
         modifier = Modifier
@@ -105,7 +110,7 @@ private fun MainPageFunction(
         // Extra item shown only for organic users
         if (isOrganic) {
             item {
-                BuyPromotionItem()
+                BuyPromotionItem(onAgingClick)
             }
         }
     }
