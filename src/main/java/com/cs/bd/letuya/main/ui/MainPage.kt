@@ -108,6 +108,13 @@ private fun MainPageFunction(
                 BuyPromotionItem()
             }
         }
+
+        // The home feed ad, for bought users only
+        if (!isOrganic) {
+            item {
+                MainPageFeedItem()
+            }
+        }
     }
 }
 
