@@ -8,11 +8,13 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import android.util.Size
 import android.util.SparseIntArray
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
+import android.widget.FrameLayout
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
@@ -47,6 +49,8 @@ import com.cs.bd.album.uibase.AlbumBaseActivity
 import com.cs.bd.album.util.appDetailSettingIntent
 import com.cs.bd.album.util.kit.ArtImageSaveKit
 import com.cs.bd.album.util.kit.DensityKit
+import com.cs.bd.business.ad.proxy.core.IAdProxyListener
+import com.cs.bd.business.buyChannel.BuySdkHelper
 import com.cs.bd.business.statistic.Art104
 import com.cs.bd.commerce.util.DeviceTypeUtils
 import com.cs.bd.common.data.bean.CardItemInfo
@@ -104,6 +108,9 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
     private val haveInitializedData = AtomicBoolean(false)
     private val haveRequestedPermission = AtomicBoolean(false)
     private val haveLoadDemo = AtomicBoolean(false)
+    private val haveLoadAd = AtomicBoolean(false)
+    private val albumFeedProxy by lazy { AlbumFeedProxy(0) }
+    private var isFeedAdLoaded = false
     private val mediaLiveData: MutableLiveData<MediaInfo> by lazy(MediaLiveDataFactory)
     private val mediaFolderList: ArrayList<MediaSelectorFolder> = arrayListOf()
     private var mediaFolderSelectedIndex = -1
@@ -293,7 +300,7 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
                 onSelectMediaFolder(position)
             }
         }
-        albumListAdapter = AlbumListAdapter(this, DisplaySpanCount, argsIsShowVideo).apply {
+        albumListAdapter = AlbumListAdapter(this, DisplaySpanCount, argsIsShowVideo, ::showFeedAd).apply {
             setList(mediaFileList)
             setOnItemClickListener { _, _, position ->
                 val mediaSelectorFile = mediaFileList[position]
@@ -561,6 +568,7 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
             performUpdateMediaFolder(mediaSelectorFolderList)
             performUpdateMediaFiles(it)
             performUpdateSelectedMediaFiles()
+            loadFeedAd()
             showGuildView(true)
 
             if (isLoadDemo) {
@@ -594,9 +602,33 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
             if (isLoadDemo) {
                 mediaViewModel.loadDemo(this, mediaLiveData, true, isMediaLoadVideo, isSearchDemoFile)
             } else {
-                mediaViewModel.loadMedia(this, mediaLiveData, true, isMediaLoadVideo)
+                mediaViewModel.loadMedia(this, mediaLiveData, true, isMediaLoadVideo, !BuySdkHelper.isOrganic())
             }
         }, 50)
+    }
+
+    /**
+     * Loads the feed ad once the listed photos hold an ad cell (bought users' albums do); the first
+     * ad cell bound after it loads shows it.
+     */
+    private fun loadFeedAd() {
+        if (mediaFileList.none { it.isAdFile() } || !haveLoadAd.compareAndSet(false, true)) {
+            return
+        }
+        val width = resources.displayMetrics.widthPixels
+        albumFeedProxy.loadAd(this, adSize = Size(width, width / DisplaySpanCount * 2), adListener = object : IAdProxyListener {
+            override fun onAdLoadSuccess(adVirtualId: String, isCache: Boolean) {
+                isFeedAdLoaded = true
+                albumListAdapter.notifyItemChanged(mediaFileList.indexOfFirst { it.isAdFile() })
+            }
+        })
+    }
+
+    private fun showFeedAd(adContainer: FrameLayout) {
+        if (isFeedAdLoaded) {
+            isFeedAdLoaded = false
+            albumFeedProxy.showAd(this, adContainer)
+        }
     }
 
     private fun performNavigate(imagePath: String, isFromAlbum: Boolean = true) {

@@ -33,8 +33,14 @@ class MediaSourceViewModel : ViewModel() {
     val loadSpendMillis: Long
         get() = System.currentTimeMillis() - loadStartMillis
 
-    fun loadMedia(context: Context, output: MutableLiveData<MediaInfo>, isShowCamera: Boolean, isShowVideo: Boolean) {
-        load { MediaDBStore(output, isShowCamera, isShowVideo).startLoadMedia(context) }
+    fun loadMedia(
+        context: Context,
+        output: MutableLiveData<MediaInfo>,
+        isShowCamera: Boolean,
+        isShowVideo: Boolean,
+        isShowAd: Boolean
+    ) {
+        load { MediaDBStore(output, isShowCamera, isShowVideo, isShowAd).startLoadMedia(context) }
     }
 
     fun loadDemo(

@@ -2,15 +2,15 @@ package com.cs.bd.business.ad
 
 import adstandin.AdTestToolsActivity
 import adstandin.StandInAds
+import android.Manifest
+import android.app.Activity
 import android.app.Application
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.foundation.lazy.LazyColumn
 import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -19,14 +19,12 @@ import com.cs.bd.business.ad.AdTestServer.Companion.GROMORE
 import com.cs.bd.business.ad.AdTestServer.Companion.TOPON
 import com.cs.bd.business.ad.AdTestServer.Companion.await
 import com.cs.bd.album.AlbumActivity
-import com.cs.bd.album.AlbumFeedProxy
 import com.cs.bd.business.ad.common.ConstAdPlatform
 import com.cs.bd.business.user.UserHelper
 import com.cs.bd.buytracker.data.http.model.vrf.UserInfo
 import com.cs.bd.business.ad.manager.listener.IAdListener
 import com.cs.bd.business.ad.platforms.anythink.ATAdPlatform
 import com.cs.bd.business.ad.platforms.gromore.GMAdPlatform
-import com.cs.bd.business.ad.proxy.core.IAdProxyListener
 import com.cs.bd.business.ad.strategy.AdStrategyConfig
 import com.cs.bd.business.ad.strategy.ColdStartHomeAdStrategy
 import com.cs.bd.business.ad.strategy.ColdStartSplashAdStrategy
@@ -34,11 +32,12 @@ import com.cs.bd.camera.funcUnlock.R
 import com.cs.bd.flavors.configs.ConfigAd
 import com.cs.bd.funcUnlock.FuncAdUnlockFragment
 import com.cs.bd.funcUnlock.viewModel.FuncUnlockViewModel
-import com.cs.bd.letuya.main.ui.MainPageFeedItem
+import com.cs.bd.letuya.main.MainActivity
 import com.cs.bd.modular.AppHost
 import com.cs.bd.youngFace.YoungFaceAnalyzeActivity
 import com.cs.statistic.StatsServer.Companion.rows
 import com.therouter.TheRouter
+import mediastore.MediaStoreProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -128,21 +127,22 @@ class AdJobsTest {
     }
 
     @Test
-    fun feedAdsShowInTheAlbumsAndTheHomesContainers() {
-        server.position(ConfigAd.adsCamera().feedAlbum.adVirtualId, 6, GROMORE to "gm-feed")
+    fun aBoughtUsersHomeAndAlbumShowTheirFeedAds() {
+        UserHelper.saveBuyUserInfo(UserInfo().apply { userFrom = 2 })
         server.position(ConfigAd.adsCamera().feedHome.adVirtualId, 6, TOPON to "at-feed-home")
-        val container = FrameLayout(activity).also { content.addView(it) }
-        val album = AlbumFeedProxy(0)
-        album.loadAd(activity, adListener = object : IAdProxyListener {
-            override fun onAdLoadSuccess(adVirtualId: String, fromServer: Boolean) = album.showAd(activity, container)
-        })
-        await("album feed ad in its container") { container.findViewWithTag<View>(StandInAds.TAG_AD) != null }
-        // The home page's feed item: its container shows once the ad is in it.
-        val home = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        home.setContent { LazyColumn { item { MainPageFeedItem() } } }
-        await("home feed ad") {
-            home.findViewById<ViewGroup>(android.R.id.content)!!.findViewWithTag<View>(StandInAds.TAG_AD)?.isShown == true
-        }
+        server.position(ConfigAd.adsCamera().feedAlbum.adVirtualId, 6, GROMORE to "gm-feed")
+        fun Activity.showsAd() = findViewById<View>(android.R.id.content)!!.findViewWithTag<View>(StandInAds.TAG_AD)?.isShown == true
+        TheRouter.build("feature/homeBuy").navigation(app)
+        val home = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        await("home feed ad, after the cards") { home.showsAd() }
+        // The album, over a photo of the device: its grid gets an ad cell.
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
+        File(Environment.getExternalStorageDirectory(), "DCIM/me.jpg").apply { parentFile!!.mkdirs() }.outputStream()
+            .use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val album = Robolectric.buildActivity(AlbumActivity::class.java).setup().get()
+        await("album feed ad in the grid") { album.showsAd() }
+        UserHelper.saveBuyUserInfo(UserInfo())
     }
 
     @Test
