@@ -14,7 +14,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -158,20 +157,11 @@ public final class StandInAds {
     }
 
     /**
-     * Shows a full-screen placeholder over the activity: it reports onShow at once, onComplete
-     * after PLAY_MILLIS unless closed first, onClick when tapped and onClose from its close button.
+     * Shows a full-screen placeholder in an activity of its own (StandInAdActivity), started from
+     * the activity given, as the networks' SDKs do: once it shows it reports onShow, onComplete
+     * after PLAY_MILLIS unless closed first, onClick when tapped and onClose when it closes.
      */
-    public static void showFullScreen(Activity activity, String label, int color, final FullScreenListener listener) {
-        final ViewGroup content = activity.findViewById(android.R.id.content);
-        final View[] holder = new View[1];
-        final Runnable complete = listener::onComplete;
-        holder[0] = placeholder(activity, label, color, listener::onClick, () -> {
-            cancel(complete);
-            content.removeView(holder[0]);
-            listener.onClose();
-        }, "Close");
-        content.addView(holder[0], new FrameLayout.LayoutParams(-1, -1));
-        listener.onShow();
-        postDelayed(complete, PLAY_MILLIS);
+    public static void showFullScreen(Activity activity, String label, int color, FullScreenListener listener) {
+        StandInAdActivity.start(activity, label, color, listener);
     }
 }

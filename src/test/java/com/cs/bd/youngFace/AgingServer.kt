@@ -8,7 +8,6 @@ import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
@@ -129,10 +128,9 @@ class AgingServer {
         fun watchRewardAd(activity: Activity, panel: Fragment, ads: AdTestServer) {
             ads.position(ConfigAd.adsCamera().rewardFunction.adVirtualId, 12, AdTestServer.GROMORE to "gm-reward")
             panel.requireView().findViewById<View>(UnlockR.id.btn_unlock)!!.performClick()
-            val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
-            runUntil { content.findViewWithTag<View>(StandInAds.TAG_AD) != null }
+            val ad = AdTestServer.adPage(activity)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInAds.PLAY_MILLIS))
-            content.findViewWithTag<View>(StandInAds.TAG_AD).findViewWithTag<View>(StandInAds.TAG_CLOSE).performClick()
+            ad.findViewById<View>(android.R.id.content)!!.findViewWithTag<View>(StandInAds.TAG_CLOSE).performClick()
         }
 
         /** The album that [from] opened picks [path] from the camera: returns what its navigator starts next. */

@@ -1,6 +1,7 @@
 package com.cs.bd.business.ad
 
 import adstandin.AdTestToolsActivity
+import adstandin.StandInAdActivity
 import adstandin.StandInAds
 import android.Manifest
 import android.app.Activity
@@ -17,22 +18,25 @@ import androidx.test.core.app.ApplicationProvider
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.cs.bd.business.ad.AdTestServer.Companion.GROMORE
 import com.cs.bd.business.ad.AdTestServer.Companion.TOPON
+import com.cs.bd.business.ad.AdTestServer.Companion.adPage
 import com.cs.bd.business.ad.AdTestServer.Companion.await
 import com.cs.bd.album.AlbumActivity
 import com.cs.bd.business.ad.common.ConstAdPlatform
 import com.cs.bd.business.user.UserHelper
 import com.cs.bd.buytracker.data.http.model.vrf.UserInfo
+import com.cs.bd.business.ad.manager.AdManagerApi
 import com.cs.bd.business.ad.manager.listener.IAdListener
 import com.cs.bd.business.ad.platforms.anythink.ATAdPlatform
 import com.cs.bd.business.ad.platforms.gromore.GMAdPlatform
 import com.cs.bd.business.ad.strategy.AdStrategyConfig
-import com.cs.bd.business.ad.strategy.ColdStartHomeAdStrategy
 import com.cs.bd.business.ad.strategy.ColdStartSplashAdStrategy
 import com.cs.bd.camera.funcUnlock.R
 import com.cs.bd.flavors.configs.ConfigAd
 import com.cs.bd.funcUnlock.FuncAdUnlockFragment
 import com.cs.bd.funcUnlock.viewModel.FuncUnlockViewModel
+import com.cs.bd.intro.IntroActivity
 import com.cs.bd.letuya.main.MainActivity
+import com.cs.bd.letuya.splash.SplashActivity
 import com.cs.bd.modular.AppHost
 import com.cs.bd.youngFace.YoungFaceAnalyzeActivity
 import com.cs.statistic.StatsServer.Companion.rows
@@ -40,7 +44,9 @@ import com.therouter.TheRouter
 import mediastore.MediaStoreProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,6 +84,8 @@ class AdJobsTest {
 
     private fun closeAd() = ad()!!.findViewWithTag<View>(StandInAds.TAG_CLOSE).performClick()
 
+    private fun closeAd(page: Activity) = page.findViewById<View>(android.R.id.content)!!.findViewWithTag<View>(StandInAds.TAG_CLOSE).performClick()
+
     @Test
     fun coldStartSplashShowsItsSlotsOneAfterTheOther() {
         val first = ConfigAd.adsCommon().splashColdStartFirst.adVirtualId
@@ -102,28 +110,44 @@ class AdJobsTest {
         await("splash progress finished") { finished }
     }
 
-    @Test
-    fun coldStartHomeAdsLoadFromTheSplashAndShowOnHome() {
-        val inter = ConfigAd.adsCommon().interstitialColdStartSecond.adVirtualId
-        val reward = ConfigAd.adsCamera().rewardColdStart.adVirtualId
-        server.position(inter, 13, GROMORE to "gm-inter")
-        server.position(reward, 12, TOPON to "at-reward-home")
-        AdModuleApi.startColdStartHomeAdPreload(activity, false, object : ColdStartHomeAdStrategy.AdStrategyConfigBuilder {
-            override val configInterAdSecond = AdStrategyConfig(inter, "2")
-            override val configRewardAd = AdStrategyConfig(reward, "1")
-        })
-        var finished = false
-        AdModuleApi.startColdStartHomeAdPresent(activity, object : ColdStartHomeAdStrategy.AdStrategyListener {
-            override fun onAdProgressFinish() {
-                finished = true
+    /** Opens each page the app starts, as the system would, until one is an ad's own page; returns them. */
+    private fun pagesUntilAd(): List<Activity> {
+        val pages = mutableListOf<Activity>()
+        val end = System.currentTimeMillis() + 30_000
+        while (pages.lastOrNull() !is StandInAdActivity) {
+            assertTrue("waited for an ad's page", System.currentTimeMillis() < end)
+            idle(100)
+            Thread.sleep(10)
+            shadowOf(app).nextStartedActivity?.let {
+                @Suppress("UNCHECKED_CAST")
+                pages += Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup().get()
             }
-        })
-        await("home interstitial") { ad() != null }
-        closeAd()
-        await("home reward ad") { ad() != null }
+        }
+        return pages
+    }
+
+    @Test
+    fun aBoughtUsersColdStartHomeAdsShowInTheirOwnPagesOverHomeAndTheirCloseReachesTheApp() {
+        UserHelper.saveBuyUserInfo(UserInfo().apply { userFrom = 2 })
+        server.position(ConfigAd.adsCommon().interstitialColdStartSecond.adVirtualId, 13, GROMORE to "gm-inter")
+        server.position(ConfigAd.adsCamera().rewardColdStart.adVirtualId, 12, TOPON to "at-reward-home")
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(5_000, 0) }
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+            .findViewById<View>(com.cs.bd.letuya.R.id.tv_agree)!!.performClick()
+        // The splash preloads them, the intro closes itself, home shows them.
+        val inter = pagesUntilAd()
+        assertEquals(listOf(IntroActivity::class.java, MainActivity::class.java, StandInAdActivity::class.java), inter.map { it.javaClass })
+        val provider = AdManagerApi.adProvider!!
+        assertFalse(provider.isAllowFullScreenAdShown())
+        closeAd(inter.last())
+        // The reward ad, shown with the splash's context once the splash is gone, opens its page too.
+        val reward = pagesUntilAd().single()
+        assertFalse(provider.isAllowFullScreenAdShown())
         idle(StandInAds.PLAY_MILLIS)
-        closeAd()
-        await("home ads finished") { finished }
+        closeAd(reward)
+        assertTrue(provider.isAllowFullScreenAdShown())
+        UserHelper.saveBuyUserInfo(UserInfo())
     }
 
     @Test
@@ -162,9 +186,9 @@ class AdJobsTest {
         idle(0)
         val result = ViewModelProvider(activity)[FuncUnlockViewModel::class.java].unlockLiveData
         activity.findViewById<View>(R.id.btn_unlock)!!.performClick()
-        await("reward ad") { ad() != null }
+        val page = adPage(activity)
         idle(StandInAds.PLAY_MILLIS)
-        closeAd()
+        closeAd(page)
         await("unlock") { result.value != null }
         assertEquals(FuncUnlockViewModel.UnlockResult.Unlock, result.value)
         // The global listener sees the shown ad, whose eCPM is its slot's configured value.

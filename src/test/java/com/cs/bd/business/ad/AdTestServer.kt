@@ -1,11 +1,14 @@
 package com.cs.bd.business.ad
 
+import adstandin.StandInAdActivity
+import android.app.Activity
 import android.os.Looper
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -54,6 +57,12 @@ class AdTestServer : Dispatcher() {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
                 Thread.sleep(10)
             }
+        }
+
+        /** The page of its own that a full-screen ad opens from [from], opened as the system would. */
+        fun adPage(from: Activity): Activity {
+            await("the ad's page") { shadowOf(from).peekNextStartedActivity()?.component?.className == StandInAdActivity::class.java.name }
+            return Robolectric.buildActivity(StandInAdActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
         }
     }
 }
