@@ -113,6 +113,13 @@ private fun MainPageFunction(
                 BuyPromotionItem(onAgingClick)
             }
         }
+
+        // The home feed ad, for bought users only
+        if (!isOrganic) {
+            item {
+                MainPageFeedItem()
+            }
+        }
     }
 }
 
