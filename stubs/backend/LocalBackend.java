@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's servers, which these machines can't reach: one small HTTP server on this
- * machine (the JDK's com.sun.net.httpserver) serving every one of them on ONE base URL, the one the
+ * Stand-in for the app's servers, which these machines can't reach: one small HTTP/1.1 server on
+ * this machine serving every one of them on ONE base URL, the one the
  * system property app.server.url points at (com.cs.bd.framework.utils.ServerSetting puts its
  * scheme, host and port in place of each server's). Each endpoint takes the path and wire form that
  * the app's own client sends, checks its signature and DES the way that client signs and encrypts,
@@ -11,7 +11,10 @@
  *
  * Its settings (the clients' keys, AB configs, statistics switches, attributions) are the JSON file
  * stubs/backend/backend.json (or the file the system property backend.config names). What it
- * receives and stores is under its data folder.
+ * receives and stores is under its data folder. It reads one request per connection and writes
+ * its header names as given (Content-Length, Content-Range): the JDK's com.sun.net.httpserver
+ * writes them as Content-length, which a client that looks a header up by its exact name on the
+ * JVM's connection (Aria's download) misses.
  *
  * Start: java backend.LocalBackend [port] (default 8099), then run the app with
  * -Dapp.server.url=http://127.0.0.1:<port>; or in-process: LocalBackend.start(port) and
@@ -22,21 +25,29 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -44,7 +55,7 @@ public final class LocalBackend {
 
     public static final int DEFAULT_PORT = 8099;
 
-    private final HttpServer server;
+    private final ServerSocket server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final File dataDir;
     private final JsonObject config;
@@ -69,10 +80,8 @@ public final class LocalBackend {
         tracker = new Tracker(this, new File(dataDir, "tracker"));
         graphics = new Graphics(this);
         sdk = new SdkServers(this, new File(dataDir, "crash"));
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
-        server.setExecutor(executor);
-        server.start();
+        server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        executor.execute(this::accept);
     }
 
     /** Starts the stand-in on the port (0: a free one), keeping its data in a new temp folder. */
@@ -87,7 +96,7 @@ public final class LocalBackend {
 
     /** The base URL to give app.server.url, e.g. http://127.0.0.1:8099. */
     public String url() {
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+        return "http://" + server.getInetAddress().getHostAddress() + ":" + server.getLocalPort();
     }
 
     /** Where it keeps what it receives. */
@@ -96,7 +105,10 @@ public final class LocalBackend {
     }
 
     public void stop() {
-        server.stop(0);
+        try {
+            server.close();
+        } catch (IOException ignored) {
+        }
         executor.shutdownNow();
     }
 
@@ -127,16 +139,30 @@ public final class LocalBackend {
         return client == null ? null : client.getAsJsonObject();
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        try {
-            Call call = new Call(exchange);
-            route(call);
-        } catch (Exception e) {
-            byte[] bytes = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(500, bytes.length);
-            exchange.getResponseBody().write(bytes);
-        } finally {
-            exchange.close();
+    /** Takes the connections until stop, each answered on its own thread. */
+    private void accept() {
+        while (!server.isClosed()) {
+            try {
+                Socket socket = server.accept();
+                executor.execute(() -> handle(socket));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void handle(Socket socket) {
+        try (socket) {
+            Call call = new Call(socket);
+            try {
+                route(call);
+            } catch (Exception e) {
+                if (!call.answered) {
+                    call.text(500, "text/plain", String.valueOf(e));
+                }
+            }
+        } catch (IOException | RuntimeException ignored) {
+            // the client went away, or sent no HTTP request
         }
     }
 
@@ -175,24 +201,55 @@ public final class LocalBackend {
 
     /** One request and its answer. */
     static final class Call {
-        final HttpExchange exchange;
+        final Socket socket;
         final String method;
         final String path;
         /** The query as sent (still percent-encoded), or null. */
         final String rawQuery;
         /** The query's parameters, decoded, in the order sent. */
         final Map<String, String> query;
+        /** The request's headers, by name in any case. */
+        final Map<String, List<String>> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         final byte[] body;
+        boolean answered;
 
-        Call(HttpExchange exchange) throws IOException {
-            this.exchange = exchange;
-            method = exchange.getRequestMethod();
-            path = exchange.getRequestURI().getRawPath();
-            rawQuery = exchange.getRequestURI().getRawQuery();
+        /** Reads the request line, the headers and the body (of its Content-Length, or chunked). */
+        Call(Socket socket) throws IOException {
+            this.socket = socket;
+            InputStream in = new BufferedInputStream(socket.getInputStream());
+            String[] request = line(in).split(" ");
+            method = request[0];
+            URI uri = URI.create(request[1]);
+            path = uri.getRawPath();
+            rawQuery = uri.getRawQuery();
             query = parseForm(rawQuery);
-            try (InputStream in = exchange.getRequestBody()) {
-                body = readAll(in);
+            for (String line; !(line = line(in)).isEmpty(); ) {
+                int colon = line.indexOf(':');
+                headers.computeIfAbsent(line.substring(0, colon).trim(), name -> new ArrayList<>()).add(line.substring(colon + 1).trim());
             }
+            if ("chunked".equalsIgnoreCase(header("Transfer-Encoding"))) {
+                ByteArrayOutputStream chunks = new ByteArrayOutputStream();
+                for (int size; (size = Integer.parseInt(line(in).split(";")[0].trim(), 16)) > 0; line(in)) {
+                    chunks.write(in.readNBytes(size));
+                }
+                body = chunks.toByteArray();
+            } else {
+                body = in.readNBytes(header("Content-Length") == null ? 0 : Integer.parseInt(header("Content-Length")));
+            }
+        }
+
+        /** One line of the request's head, without its line end. */
+        private static String line(InputStream in) throws IOException {
+            StringBuilder line = new StringBuilder();
+            for (int c; (c = in.read()) != '\n'; ) {
+                if (c == -1) {
+                    throw new EOFException();
+                }
+                if (c != '\r') {
+                    line.append((char) c);
+                }
+            }
+            return line.toString();
         }
 
         static Map<String, String> parseForm(String form) {
@@ -209,7 +266,8 @@ public final class LocalBackend {
         }
 
         String header(String name) {
-            return exchange.getRequestHeaders().getFirst(name);
+            List<String> values = headers.get(name);
+            return values == null ? null : values.get(0);
         }
 
         String bodyText() {
@@ -220,29 +278,29 @@ public final class LocalBackend {
         String base() {
             String host = header("Host");
             if (host == null) {
-                InetSocketAddress local = exchange.getLocalAddress();
-                host = local.getAddress().getHostAddress() + ":" + local.getPort();
+                host = socket.getLocalAddress().getHostAddress() + ":" + socket.getLocalPort();
             }
             return "http://" + host;
         }
 
+        /** Answers with the status, the headers as named and the bytes (none for HEAD); the connection then closes. */
         void reply(int code, String contentType, byte[] bytes, String... headers) throws IOException {
+            answered = true;
+            StringBuilder head = new StringBuilder("HTTP/1.1 ").append(code).append(code < 400 ? " OK" : " Error")
+                    .append("\r\nDate: ").append(DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now(ZoneOffset.UTC)));
             if (contentType != null) {
-                exchange.getResponseHeaders().set("Content-Type", contentType);
+                head.append("\r\nContent-Type: ").append(contentType);
             }
             for (int i = 0; i + 1 < headers.length; i += 2) {
-                exchange.getResponseHeaders().set(headers[i], headers[i + 1]);
+                head.append("\r\n").append(headers[i]).append(": ").append(headers[i + 1]);
             }
-            if ("HEAD".equals(method)) {
-                exchange.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+            head.append("\r\nContent-Length: ").append(bytes.length).append("\r\nConnection: close\r\n\r\n");
+            OutputStream out = socket.getOutputStream();
+            out.write(head.toString().getBytes(StandardCharsets.UTF_8));
+            if (!"HEAD".equals(method)) {
+                out.write(bytes);
             }
-            boolean empty = "HEAD".equals(method) || bytes.length == 0;
-            exchange.sendResponseHeaders(code, empty ? -1 : bytes.length);
-            if (!empty) {
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(bytes);
-                }
-            }
+            out.flush();
         }
 
         void text(int code, String contentType, String text, String... headers) throws IOException {

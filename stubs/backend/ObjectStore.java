@@ -3,7 +3,8 @@
  * object-store credentials to the app's key-server client (DES-CBC bodies under X-Vector, signed
  * requests), and the object store, which speaks the Aliyun OSS protocol as the oss-android-sdk sends
  * it (path-style /bucket/key, "Authorization: OSS id:HMAC-SHA1" with x-oss-security-token), keeps
- * what is put in its folder and serves it back, also at the CDN form /key of the CDN bucket.
+ * what is put in its folder and serves it back, also at the CDN form /key of the CDN bucket; a GET
+ * with a Range header gets that range (206, Content-Range), as OSS and a CDN answer it.
  */
 package backend;
 
@@ -17,16 +18,20 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 
 final class ObjectStore {
 
     private static final String ALNUM = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
 
     /** An issued credential: its secret, security token and expiry (epoch seconds). */
     private static final class Credential {
@@ -94,7 +99,7 @@ final class ObjectStore {
         return json;
     }
 
-    /** The object store: PUT, GET and HEAD of /bucket/key, and GET of /key in the CDN bucket. */
+    /** The object store: PUT, GET (of a range too) and HEAD of /bucket/key, and GET of /key in the CDN bucket. */
     void object(LocalBackend.Call call) throws IOException, GeneralSecurityException {
         String path = java.net.URLDecoder.decode(call.path, StandardCharsets.UTF_8).substring(1);
         if (path.contains("..") || path.isEmpty()) {
@@ -131,7 +136,26 @@ final class ObjectStore {
             return;
         }
         String type = URLConnection.guessContentTypeFromName(file.getName());
-        call.reply(200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file.toPath()));
+        type = type == null ? "application/octet-stream" : type;
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        // A Range (one range, "bytes=first-last", "first-" or "-suffix") gets 206 and Content-Range
+        // as OSS answers it; a range that starts past the end is refused, any other form gets all.
+        Matcher range = RANGE.matcher(nonNull(call.header("Range")).trim());
+        if (!range.matches() || range.group(1).isEmpty() && range.group(2).isEmpty()) {
+            call.reply(200, type, bytes, "Accept-Ranges", "bytes");
+            return;
+        }
+        long size = bytes.length;
+        long first = range.group(1).isEmpty() ? Math.max(0, size - Long.parseLong(range.group(2))) : Long.parseLong(range.group(1));
+        long last = range.group(1).isEmpty() || range.group(2).isEmpty() ? size - 1 : Math.min(size - 1, Long.parseLong(range.group(2)));
+        if (first >= size) {
+            ossError(call, 416, "InvalidRange", path);
+        } else if (first > last) {
+            call.reply(200, type, bytes, "Accept-Ranges", "bytes");
+        } else {
+            call.reply(206, type, Arrays.copyOfRange(bytes, (int) first, (int) last + 1), "Accept-Ranges", "bytes",
+                    "Content-Range", "bytes " + first + "-" + last + "/" + size);
+        }
     }
 
     void put(String bucket, String key, byte[] bytes) throws IOException {
@@ -171,7 +195,7 @@ final class ObjectStore {
             return "InvalidSecurityToken";
         }
         TreeMap<String, String> ossHeaders = new TreeMap<>();
-        for (Map.Entry<String, List<String>> header : call.exchange.getRequestHeaders().entrySet()) {
+        for (Map.Entry<String, List<String>> header : call.headers.entrySet()) {
             String name = header.getKey().toLowerCase();
             if (name.startsWith("x-oss-")) {
                 ossHeaders.put(name, header.getValue().get(0).trim());

@@ -34,7 +34,7 @@ final class Tracker {
     /** GET /: the caller's address, as the IPv6 lookup reads it. */
     void geoip(LocalBackend.Call call) throws IOException {
         JsonObject answer = new JsonObject();
-        answer.addProperty("query", call.exchange.getRemoteAddress().getAddress().getHostAddress());
+        answer.addProperty("query", call.socket.getInetAddress().getHostAddress());
         call.json(200, answer);
     }
 

@@ -8,6 +8,9 @@ import com.cs.bd.buytracker.data.http.IpProvider
 import com.cs.bd.buytracker.data.http.TrackHttpRequest
 import com.cs.bd.buytracker.data.http.model.vrf.Event
 import com.cs.bd.common.oss.OssService
+import com.cs.bd.download.DownloadCenter
+import com.cs.bd.download.DownloadState
+import com.cs.bd.download.TaskData
 import com.cs.bd.framework.utils.ServerSetting
 import com.cs.bd.genderSwap.domain.ReqNetResultUseCase
 import com.cs.bd.modular.AppHost
@@ -26,8 +29,6 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -38,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
 import com.therouter.TheRouter
 import retrofit2.Call
 import retrofit2.Callback
@@ -69,7 +71,14 @@ class LocalBackendTest {
         return app
     }
 
-    private fun get(url: String) = OkHttpClient().newCall(Request.Builder().url(url).build()).execute()
+    /** The file at [url], fetched by the app's download center (Aria asks for a range). */
+    private fun download(url: String): File {
+        var done: TaskData? = null
+        DownloadCenter.download(url) { if (it.state == DownloadState.COMPLETE || it.state == DownloadState.FAILED) done = it }
+        waitFor("the download of $url") { done != null }
+        assertEquals(DownloadState.COMPLETE, done!!.state)
+        return File(done!!.filePath!!)
+    }
 
     /** Runs the main looper until [done], for at most 20 s. */
     private fun waitFor(what: String, done: () -> Boolean) {
@@ -95,6 +104,7 @@ class LocalBackendTest {
     @Test
     fun photoIsUploadedThenAgedAndSwappedFromItsOwnBytes() {
         val app = startApp()
+        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 19, 1 shl 19) // a device with free space
         val photo = BufferedImage(16, 8, BufferedImage.TYPE_INT_RGB)
         for (x in 0 until 16) for (y in 0 until 8) photo.setRGB(x, y, if (x < 8) 0xff0000 else 0x0000ff)
         val file = File(app.cacheDir, "photo.jpg").also { ImageIO.write(photo, "jpg", it) }
@@ -103,19 +113,19 @@ class LocalBackendTest {
         OssService.getInstance().uploadImage(file.path, "face", false) { u, _ -> url = u; latch.countDown() }
         latch.await(20, TimeUnit.SECONDS)
         assertEquals("${backend.url()}/face.jpg", url)
-        assertArrayEquals(file.readBytes(), get(url!!).body!!.bytes())
+        assertArrayEquals(file.readBytes(), download(url!!).readBytes())
 
         // face aging, by the face-aging client (signed, its device DES-encrypted)
         var aged: GeniusHttpBean<FaceAgingReportDTO>? = null
         faceApiAging(app, url!!, 80) { aged = it }
         waitFor("the aged photo") { aged != null }
-        val agedPixel = ImageIO.read(get(aged!!.dataObj!!.result_url!!).body!!.byteStream()).getRGB(2, 2)
+        val agedPixel = ImageIO.read(download(aged!!.dataObj!!.result_url!!)).getRGB(2, 2)
         assertTrue(agedPixel shr 16 and 255 < 200 && agedPixel shr 8 and 255 > 40)
 
         // the gender swap, by the GoCloud client
         waitFor("genderSwap_init") { runCatching { com.cs.bd.genderSwap.network.NetworkModule.goCloudApi }.isSuccess }
         val swapped = runBlocking { ReqNetResultUseCase()(url!!, 1) }!!
-        val mirrored = ImageIO.read(get(swapped).body!!.byteStream()).getRGB(2, 2)
+        val mirrored = ImageIO.read(download(swapped)).getRGB(2, 2)
         assertTrue(mirrored and 255 > 200 && mirrored shr 16 and 255 < 80)
     }
 
