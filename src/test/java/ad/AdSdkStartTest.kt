@@ -6,6 +6,7 @@ import ad.sdk.util.AdStatisticsUploader
 import ad.shield.AvoiderConfig
 import ad.shield.ShieldManager
 import adrequest.AdContextInfo
+import android.app.Activity
 import android.app.AlarmManager
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -14,6 +15,7 @@ import scheduler.TaskScheduler
 import java.time.Duration
 import backend.LocalBackend
 import com.cs.bd.business.ad.manager.sdk.AdSdkInitializer
+import com.cs.bd.business.ad.manager.sdk.loader.AdSdkPlatformManager
 import com.cs.bd.framework.utils.ServerSetting
 import com.cs.bd.modular.AppHost
 import com.google.gson.JsonArray
@@ -23,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -56,10 +59,12 @@ class AdSdkStartTest {
             assertEquals(app.packageName, AdListenerHolder.getInstance(app).config.appId)
             val prefs = AvoiderConfig.getPreferences(app)
             assertTrue(!prefs.getBoolean("noad", false))
-            // An ad request gets its module's tree from the ad server and loads its child.
+            // An ad request gets its module's tree from the ad server and loads its child through the app's platforms.
             val first = Recorder()
-            AdStatisticsUploader.upload(AdContextInfo(AdContextInfo.Request(app, 1202, first)))
-            assertEquals(listOf("request reward-function", "finish"), first.await().events)
+            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+            AdStatisticsUploader.upload(AdContextInfo(AdContextInfo.Request(app, 1202, first)
+                .apply { loader = AdSdkPlatformManager.getLoader(activity, 5000, 1, null) }))
+            assertEquals(listOf("request gm_1202", "finish"), first.await().events)
 
             // The shield's hourly alarm fires and asks the server.
             val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))

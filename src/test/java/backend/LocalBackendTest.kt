@@ -1,7 +1,12 @@
 package backend
 
+import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import com.cs.bd.business.ad.manager.AdManagerApi
+import com.cs.bd.business.ad.manager.sdk.AdSdkInitializer
+import com.cs.bd.business.ad.manager.sdk.AdSdkProvider
+import com.cs.bd.business.ad.manager.sdk.loader.AdSdkPlatformAdWrapper
 import com.cs.bd.buytracker.UserTrackManager
 import com.cs.bd.buytracker.data.http.AuditHttpRequest
 import com.cs.bd.buytracker.data.http.IpProvider
@@ -11,6 +16,7 @@ import com.cs.bd.common.oss.OssService
 import com.cs.bd.download.DownloadCenter
 import com.cs.bd.download.DownloadState
 import com.cs.bd.download.TaskData
+import com.cs.bd.flavors.configs.ConfigAd
 import com.cs.bd.framework.utils.ServerSetting
 import com.cs.bd.genderSwap.domain.ReqNetResultUseCase
 import com.cs.bd.modular.AppHost
@@ -37,6 +43,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
@@ -145,6 +152,26 @@ class LocalBackendTest {
 
         CrashReporter(app).uploadAnr(JSONObject().put("crash_time", 5))
         assertEquals(5, JSONObject(File(backend.dataDir(), "crash/crash-1.json").readText()).getInt("crash_time"))
+    }
+
+    @Test
+    fun everyAdSlotOfTheAppGetsATreeThatItsPlatformsLoadAsThatKindOfAd() {
+        startApp()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        waitFor("the ad module's start") { AdSdkInitializer.isInitialized() }
+        val provider = AdManagerApi.adProvider as AdSdkProvider
+        val slots = ConfigAd.adsCommon().run {
+            listOf(splashColdStartFirst, splashColdStartSecond, splashHotStartFirst, splashHotStartSecond).map { it to "Splash" } +
+                listOf(interstitialColdStartFirst, interstitialColdStartSecond).map { it to "Inter" }
+        } + ConfigAd.adsCamera().run {
+            listOf(rewardColdStart to "Reward", rewardFunction to "Reward", feedAlbum to "Feed", feedHome to "Feed")
+        }
+        for ((slot, kind) in slots) {
+            provider.loadAd(activity, slot.adVirtualId, 5000, 1, null)
+            waitFor("the ad of $slot") { provider.getAdWrapper(slot.adVirtualId, false) != null }
+            val ad = (provider.getAdWrapper(slot.adVirtualId, false) as AdSdkProvider.AdSdkWrapper).adObject
+            assertTrue("$slot: $ad", ad is AdSdkPlatformAdWrapper && ad.javaClass.simpleName.contains(kind))
+        }
     }
 
     @Test
