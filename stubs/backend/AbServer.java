@@ -3,7 +3,8 @@
  * asks it (GET on the AB config URL's path with sid, cid, cversion, ... in the query, X-Signature
  * under the product's access key). It answers the sids asked for from the settings' "ab" section
  * (the ad SDK's request-limit config is sid 473 there), under datas.infos for one sid and
- * datas.infos_<sid> for several, DES-encrypted (ECB, Base64) under the AB key as the client decodes.
+ * datas.infos_<sid> for several, with each sid's statistics switches (settings "sdk_stat") under
+ * datas.sdk_stat_<sid>, DES-encrypted (ECB, Base64) under the AB key as the client decodes.
  */
 package backend;
 
@@ -36,14 +37,21 @@ final class AbServer {
         JsonObject settings = backend.config("ab");
         String[] asked = sids.split(",");
         JsonObject datas = new JsonObject();
+        JsonObject stats = settings.getAsJsonObject("sdk_stat");
+        int found = 0;
         for (String sid : asked) {
             JsonElement infos = settings.getAsJsonObject("sids").get(sid.trim());
             if (infos != null) {
                 datas.add(asked.length == 1 ? "infos" : "infos_" + sid.trim(), infos);
+                found++;
+            }
+            JsonElement stat = stats == null ? null : stats.get(sid.trim());
+            if (stat != null) {
+                datas.add("sdk_stat_" + sid.trim(), stat);
             }
         }
         JsonObject answer = new JsonObject();
-        answer.addProperty("status", datas.size() == 0 ? 404 : 200);
+        answer.addProperty("status", found == 0 ? 404 : 200);
         answer.add("datas", datas);
         byte[] key = settings.get("des_key").getAsString().getBytes(StandardCharsets.UTF_8);
         call.text(200, "text/plain; charset=utf-8", Crypto.encrypt(key, null, answer.toString()));

@@ -1,5 +1,6 @@
 package backend
 
+import abtest.stats.AbConfigAdapter
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
@@ -175,8 +176,11 @@ class LocalBackendTest {
     }
 
     @Test
-    fun trackerDnsAndIpLookupAnswerFromWhatTheyHold() {
-        startApp()
+    fun trackerAbDnsAndIpLookupAnswerFromWhatTheyHold() {
+        val app = startApp()
+        // the AB server, by the app's AB client (the ad SDK's request limit at its start): the sid's statistics switch too
+        waitFor("the AB switch of 473") { AbConfigAdapter.getAbTestPreferences(app).getInt("switch_request_473", 0) == 1 }
+
         // the buy tracker, by its client (DES bodies, signed over the plain body)
         val tracker = TrackHttpRequest(UserTrackManager.getInstance().serverConfig)
         assertEquals(-1, answer { tracker.activateUser(it) }.body()!!.userInfo.userFrom)
