@@ -1,6 +1,7 @@
 package backend
 
 import abtest.stats.AbConfigAdapter
+import adconfig.ControlConfigTask
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
@@ -178,7 +179,8 @@ class LocalBackendTest {
     @Test
     fun trackerAbDnsAndIpLookupAnswerFromWhatTheyHold() {
         val app = startApp()
-        // the AB server, by the app's AB client (the ad SDK's request limit at its start): the sid's statistics switch too
+        // the AB server, by the app's AB client (the ad SDK's request-limit config): the sid's statistics switch too
+        ControlConfigTask(app).checkConfig(true)
         waitFor("the AB switch of 473") { AbConfigAdapter.getAbTestPreferences(app).getInt("switch_request_473", 0) == 1 }
 
         // the buy tracker, by its client (DES bodies, signed over the plain body)
