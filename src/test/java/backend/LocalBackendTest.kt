@@ -48,7 +48,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowStatFs
 import com.therouter.TheRouter
 import retrofit2.Call
 import retrofit2.Callback
@@ -113,7 +112,6 @@ class LocalBackendTest {
     @Test
     fun photoIsUploadedThenAgedAndSwappedFromItsOwnBytes() {
         val app = startApp()
-        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 19, 1 shl 19) // a device with free space
         val photo = BufferedImage(16, 8, BufferedImage.TYPE_INT_RGB)
         for (x in 0 until 16) for (y in 0 until 8) photo.setRGB(x, y, if (x < 8) 0xff0000 else 0x0000ff)
         val file = File(app.cacheDir, "photo.jpg").also { ImageIO.write(photo, "jpg", it) }

@@ -19,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowStatFs
 
 /** The download center on Aria: a file (kept, then cancelled and fetched again), then a zip that it unpacks. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,7 +45,6 @@ class DownloadCenterTest {
     @Test
     fun downloadsAFileAndUnzipsAZip() {
         AppHost.start()
-        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 19, 1 shl 19) // a device with free space
         val zip = ByteArrayOutputStream().also { out ->
             ZipOutputStream(out).use { it.putNextEntry(ZipEntry("a/b.txt")); it.write("inside".toByteArray()) }
         }.toByteArray()

@@ -36,7 +36,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowStatFs
 
 /**
  * Route feature/genderSwap with its extras: the scan (face detection fails on the SDK stand-in:
@@ -82,7 +81,6 @@ class GenderSwapActivityTest {
         server.start()
         System.setProperty(ServerSetting.PROPERTY, server.url("/").toString())
         val app = startGenderSwap()
-        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 19, 1 shl 19)
         val photo = File(app.cacheDir, "me.jpg").apply { writeText("jpeg") }
         beforeTheScreen()
         TheRouter.build("feature/genderSwap").withString("args_image_path", photo.path).withBoolean("args_is_from_album", true).navigation(app)

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -59,7 +58,6 @@ class SwapResultViewModelTest {
         server.start()
         System.setProperty(ServerSetting.PROPERTY, server.url("/").toString())
         val app = startGenderSwap()
-        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 19, 1 shl 19)
         photo = File(app.cacheDir, "me.jpg").apply { writeText("jpeg") }
     }
 

@@ -5,10 +5,12 @@ import android.content.pm.PackageManager
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import com.therouter.TheRouter
+import org.robolectric.shadows.ShadowStatFs
 
 /**
  * What Android does at a process start and Robolectric doesn't: it creates the manifest's
- * content providers (TheRouter's, which calls TheRouter.init, and androidx startup's).
+ * content providers (TheRouter's, which calls TheRouter.init, and androidx startup's), and the
+ * device has an Android id and free storage.
  * Robolectric has already created MyApp; this creates the providers. As Robolectric keeps the
  * static state of one test for the next in the same JVM, TheRouter's start state (its init flag,
  * the context its provider keeps, flow tasks and service providers) is first set back to a new
@@ -22,6 +24,8 @@ object AppHost {
         if (Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e1f0c2a9b7d3c41")
         }
+        // a device has free storage; Robolectric's StatFs reports none, and Aria refuses every download
+        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 19, 1 shl 19)
         resetTheRouter()
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
         info.providers.orEmpty().forEach { provider ->

@@ -41,7 +41,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowStatFs
 
 /**
  * The servers of the aging chain on MockWebServer: the STS token, the object store's put, the
@@ -84,7 +83,6 @@ class AgingServer {
         val app = AppHost.start()
         TheRouter.runTask("AgreePrivacy")
         shadowOf(Looper.getMainLooper()).idle()
-        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 19, 1 shl 19)
         return app
     }
 

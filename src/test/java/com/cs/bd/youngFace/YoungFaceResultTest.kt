@@ -31,7 +31,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowStatFs
 
 /** The aging chain of the young-face screens: OSS upload, the signed face-aging request, the download. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,7 +78,6 @@ class YoungFaceResultTest {
         val app = AppHost.start()
         TheRouter.runTask("AgreePrivacy")
         shadowOf(Looper.getMainLooper()).idle()
-        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 19, 1 shl 19)
         val photo = File(app.cacheDir, "me.jpg").apply { writeText("jpeg") }
 
         agingReply = """{"error_code":0,"data":{"result_url":"$base/result/young.jpg","request_id":"r1"}}"""
