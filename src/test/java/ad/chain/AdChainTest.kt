@@ -105,6 +105,19 @@ class AdChainTest {
     }
 
     @Test
+    fun aModuleTheAdServerHoldsNoConfigForFailsWithItsOwnCode() {
+        server.enqueue(MockResponse().setResponseCode(404))
+        server.enqueue(MockResponse().setBody(tree().toString()))   // a tree with no ad sources
+        server.start()
+        System.setProperty(ServerSetting.PROPERTY, server.url("/").toString())
+        repeat(2) {
+            val listener = Recorder()
+            AdStatisticsUploader.upload(request(listener))
+            assertEquals(listOf("fail 20"), listener.await().events)
+        }
+    }
+
+    @Test
     fun showLimitsExcludedChannelsAndTheShieldStopARequest() {
         val module = ModuleDataItem.parseModuleTree(9, JSONObject("""{"p_module":{"module_id":9,"custom_field":1,"daily_display_limit":2}}"""))!!
         val holder = AdListenerHolder.getInstance(context)

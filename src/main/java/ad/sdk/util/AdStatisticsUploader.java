@@ -30,10 +30,12 @@ import settings.StatisticUploader;
  * The ad SDK's ad requests and their statistics. upload loads a request's virtual module: it asks
  * the ad server for the module's tree, checks the show limits, and runs the tree's modules as a
  * waterfall; the request's listener hears the outcome. An excluded channel, the shield's no-ad
- * decision or a missing module fail at once with {@link #NO_AD}.
+ * decision or an ad server out of reach fail at once with {@link #NO_AD}; a module that the ad
+ * server holds no config for (no tree, or a tree with no ad sources) with {@link #NO_CONFIG}.
  */
 public final class AdStatisticsUploader {
     public static final int NO_AD = 21;
+    public static final int NO_CONFIG = 20;
     static final String MODULE_URL = "https://adsdk.example/api/v1/module";
 
     public static Context context;
@@ -67,6 +69,10 @@ public final class AdStatisticsUploader {
                             listener.onAdFail(NO_AD);
                             return;
                         }
+                        if (module.childModuleList == null || module.childModuleList.isEmpty()) {
+                            listener.onAdFail(NO_CONFIG);
+                            return;
+                        }
                         AdRequestStatistics.reportAdRequest(appContext, String.valueOf(info.virtualModuleId), String.valueOf(module.adType), module, info);
                         if (!AdListenerHolder.checkShowLimit(AdListenerHolder.getInstance(appContext), appContext, module, listener)) {
                             return;
@@ -79,7 +85,10 @@ public final class AdStatisticsUploader {
         });
     }
 
-    /** The virtual module's tree from the ad server, or null when it has none or can't be reached. */
+    /**
+     * The virtual module's tree from the ad server; a tree with no children where the server has
+     * none (404), null where it can't be reached.
+     */
     static ModuleDataItem requestModule(Context context, AdContextInfo info) {
         String channel = info.buyChannel != null ? info.buyChannel : AdListenerHolder.getInstance(context).getChannelId();
         String url = Uri.parse(ServerSetting.url(MODULE_URL)).buildUpon()
@@ -92,6 +101,9 @@ public final class AdStatisticsUploader {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
+                return new ModuleDataItem(info.virtualModuleId);
+            }
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }

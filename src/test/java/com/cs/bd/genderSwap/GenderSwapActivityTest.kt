@@ -150,4 +150,17 @@ class GenderSwapActivityTest {
         assertEquals(false, again.getBooleanExtra("args_is_from_album", true))
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun aNonOrganicUserWhoseRewardSlotTheAdServerLacksPassesThePanelWithoutAnAd() {
+        val (app, activity) = open { AgingServer.nonOrganic() }
+        runUntil { activity.supportFragmentManager.findFragmentById(R.id.fcv_unlock) != null }
+        val panel = activity.supportFragmentManager.findFragmentById(R.id.fcv_unlock)!!
+        panel.requireView().findViewById<View>(UnlockR.id.btn_unlock)!!.performClick()
+        AgingServer.runUntil { panel.isHidden }   // the panel's pause runs on the looper's clock
+        runUntilShown(app.getString(R.string.gender_swap_result_title))
+        assertTrue(panel.isHidden)
+        assertEquals(1, swaps.size)
+        assertEquals(null, shadowOf(app).nextStartedActivity)   // no ad's page
+    }
 }

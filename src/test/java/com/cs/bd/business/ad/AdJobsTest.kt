@@ -208,7 +208,8 @@ class AdJobsTest {
         val intent = Intent(app, YoungFaceAnalyzeActivity::class.java).putExtra("args_img_path", photo.path)
         val scan = Robolectric.buildActivity(YoungFaceAnalyzeActivity::class.java, intent).setup().get()
         idle(2_000)
-        // The unlock slot has no ad on the server: the panel stays and says the ad failed to load.
+        // The ad server can't be reached: the panel stays and says the ad failed to load.
+        server.stop()
         scan.findViewById<View>(R.id.btn_unlock)!!.performClick()
         await("unlock failed") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("广告加载失败", ShadowToast.getTextOfLatestToast())
