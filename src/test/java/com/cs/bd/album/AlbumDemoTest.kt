@@ -27,10 +27,10 @@ class AlbumDemoTest {
     fun demoPicturesAreCopiedAfterConsentAndListed() {
         val app = AppHost.start()
         TheRouter.runTask("AgreePrivacy")
-        val demo11 = File(AssetsUtil.ASSETDIR, "demo/demo11.jpg")
+        val demos = (1..11).map { File(AssetsUtil.ASSETDIR, "demo/demo$it.jpg") }
         val end = System.currentTimeMillis() + 5000
-        while (!demo11.exists() && System.currentTimeMillis() < end) Thread.sleep(50)
-        assertTrue("copied", demo11.length() > 0)
+        while (demos.any { it.length() == 0L } && System.currentTimeMillis() < end) Thread.sleep(50)
+        assertTrue("copied", demos.all { it.length() > 0 })
 
         val output = MutableLiveData<MediaInfo>()
         runBlocking { MediaDemoStore(output, isShowCamera = true).startLoadMedia(app) }
