@@ -203,7 +203,7 @@ public final class AbConfigAdapter implements JsonValueParser, ReaderValueParser
 
                 // Splits into groups of chunkSize; for example, 5 items with chunkSize 2 give
                 // [{"$chunk":[a,b]},{"$chunk":[c,d]},{"$chunk":[e]}].
-                for (int i = 0; i < array.length(); i += chunkSize) {
+                for (int i = 0; chunkSize > 0 && i < array.length(); i += chunkSize) {
                     JSONObject chunkWrapper = new JSONObject();
                     JSONArray chunk = new JSONArray();
                     for (int j = 0; j < chunkSize; j++) {
