@@ -84,9 +84,8 @@ public final class ReqCountDao implements DiluteSource {
         // This cast needs the list constructor. An empty list throws IndexOutOfBoundsException,
         // which is not caught.
         final List diluteChecks = (List) db;
-        // Only the first check decides. A list of several checks still gets SingleItemStrategy
-        // when the first one is checked.
-        if (((DiluteCheck) diluteChecks.get(0)).isCheck()) {
+        // SingleItemStrategy is used only for exactly one checked item, matching isSingleItem.
+        if (((DiluteCheck) diluteChecks.get(0)).isCheck() && diluteChecks.size() == 1) {
             return new SingleItemStrategy(diluteChecks);
         } else {
             return new MultiItemStrategy(diluteChecks);
