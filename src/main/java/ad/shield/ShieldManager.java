@@ -47,7 +47,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ShieldManager implements StateCallback.Listener, ShieldRequestCallback.ShieldListener {
-    public static ShieldManager instance;
+    public static volatile ShieldManager instance;
     public final Context appContext;
     public long lastRequestTime;
     public String testFilePath;
@@ -249,8 +249,9 @@ public final class ShieldManager implements StateCallback.Listener, ShieldReques
         if (instance == null) {
             synchronized (ShieldManager.class) {
                 if (instance == null) {
-                    instance = new ShieldManager(context);
-                    instance.initialize();
+                    ShieldManager manager = new ShieldManager(context);
+                    manager.initialize();
+                    instance = manager;
                 }
             }
         }
