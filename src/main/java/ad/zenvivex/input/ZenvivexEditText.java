@@ -64,7 +64,7 @@ public final class ZenvivexEditText extends l1IIIIlllIII_2 {
             case "inputType":
                 switch (value) {
                     case "password":
-                        inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                        inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
                         break;
                     case "phone":
                         inputType = InputType.TYPE_CLASS_PHONE;
