@@ -64,15 +64,17 @@ public final class FaceDetector {
         }
 
         long handle = engine.handle;
-        // The runner's input buffer is shared and reused, so it is reset to position 0 before each
-        // frame is written.
-        ByteBuffer inputBuffer = engine.runner.inputBuffer;
-        ((Buffer) inputBuffer).clear();
-        ((Buffer) inputBuffer).position(0);
-        NativeFaceApi.writeFrameInputBuffer(handle, inputBuffer, newFormat, width, height, 1);
-        Map<Integer, Object> map = engine.runner.infer();
-        // Output key 2 holds the face count as one signed byte.
-        return ((ByteBuffer) map.get(2)).get(0);
+        synchronized (engine) {
+            // The runner's input buffer is shared and reused, so it is reset to position 0 before each
+            // frame is written.
+            ByteBuffer inputBuffer = engine.runner.inputBuffer;
+            ((Buffer) inputBuffer).clear();
+            ((Buffer) inputBuffer).position(0);
+            NativeFaceApi.writeFrameInputBuffer(handle, inputBuffer, newFormat, width, height, 1);
+            Map<Integer, Object> map = engine.runner.infer();
+            // Output key 2 holds the face count as one signed byte.
+            return ((ByteBuffer) map.get(2)).get(0);
+        }
     }
 
     /**
@@ -207,30 +209,38 @@ public final class FaceDetector {
         }
 
         // Attribute analysis runs in mode 2, where detection uses mode 0.
-        NativeFaceApi.setMode(handle, 2);
-        handle = engine.handle;
-        ByteBuffer inputBuffer = engine.runner.inputBuffer;
-        ((Buffer) inputBuffer).clear();
-        ((Buffer) inputBuffer).position(0);
-        NativeFaceApi.writeFrameInputBuffer(handle, inputBuffer, imageData, width, height, 1);
-        Map<Integer, Object> map = engine.runner.infer();
-        engine.endStage(5);
-        float[][] mBoxes = (float[][]) map.get(0);
-        int[] mIndex = (int[]) map.get(1);
-        ByteBuffer netNum = (ByteBuffer) map.get(2);
-        float[][] data = new float[netNum.get(0)][4];
-        for (int i = 0; i < netNum.get(0); i++) {
-            data[i] = mBoxes[mIndex[i]];
-        }
+        float[][] data;
+        ByteBuffer netNum;
+        ByteBuffer ptsBuffer;
+        synchronized (engine) {
+            NativeFaceApi.setMode(handle, 2);
+            handle = engine.handle;
+            ByteBuffer inputBuffer = engine.runner.inputBuffer;
+            ((Buffer) inputBuffer).clear();
+            ((Buffer) inputBuffer).position(0);
+            NativeFaceApi.writeFrameInputBuffer(handle, inputBuffer, imageData, width, height, 1);
+            Map<Integer, Object> map = engine.runner.infer();
+            engine.endStage(5);
+            float[][] mBoxes = (float[][]) map.get(0);
+            int[] mIndex = (int[]) map.get(1);
+            netNum = (ByteBuffer) map.get(2);
+            data = new float[netNum.get(0)][4];
+            for (int i = 0; i < netNum.get(0); i++) {
+                data[i] = mBoxes[mIndex[i]];
+            }
 
-        if (netNum.get(0) == 0) {
-            return new FaceAttribute[0];
-        }
+            if (netNum.get(0) == 0) {
+                return new FaceAttribute[0];
+            }
 
-        byte[] photo = NativeFaceApi.handlePointDataEx(engine.handle, data, data.length, data[0].length, true);
-        ByteBuffer ptsBuffer = ByteBuffer.allocateDirect(photo.length * 4);
-        ptsBuffer.order(ByteOrder.nativeOrder());
-        NativeFaceApi.setBuffer(engine.handle, ptsBuffer, photo);
+            byte[] photo = NativeFaceApi.handlePointDataEx(engine.handle, data, data.length, data[0].length, true);
+            if (photo == null) {
+                return new FaceAttribute[0];
+            }
+            ptsBuffer = ByteBuffer.allocateDirect(photo.length * 4);
+            ptsBuffer.order(ByteOrder.nativeOrder());
+            NativeFaceApi.setBuffer(engine.handle, ptsBuffer, photo);
+        }
 
         int length = netNum.get(0);
         FaceAttribute[] result = new FaceAttribute[length];
