@@ -70,15 +70,25 @@ public final class DisplayUtils {
             if (rs == null) {
                 return null;
             }
-            ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-            Allocation tmpIn = Allocation.createFromBitmap(rs, inputBitmap);
-            Allocation tmpOut = Allocation.createFromBitmap(rs, outputBitmap);
-            theIntrinsic.setRadius(radius);
-            theIntrinsic.setInput(tmpIn);
-            theIntrinsic.forEach(tmpOut);
-            // Writes the blurred pixels back into the small bitmap that is returned.
-            tmpOut.copyTo(outputBitmap);
-            return outputBitmap;
+            Allocation tmpIn = null;
+            Allocation tmpOut = null;
+            ScriptIntrinsicBlur theIntrinsic = null;
+            try {
+                theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+                tmpIn = Allocation.createFromBitmap(rs, inputBitmap);
+                tmpOut = Allocation.createFromBitmap(rs, outputBitmap);
+                theIntrinsic.setRadius(radius);
+                theIntrinsic.setInput(tmpIn);
+                theIntrinsic.forEach(tmpOut);
+                // Writes the blurred pixels back into the small bitmap that is returned.
+                tmpOut.copyTo(outputBitmap);
+                return outputBitmap;
+            } finally {
+                if (tmpIn != null) tmpIn.destroy();
+                if (tmpOut != null) tmpOut.destroy();
+                if (theIntrinsic != null) theIntrinsic.destroy();
+                rs.destroy();
+            }
         } catch (Throwable e) {
             e.printStackTrace();
             return null;
