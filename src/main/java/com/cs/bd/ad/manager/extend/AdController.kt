@@ -45,6 +45,7 @@ class AdController private constructor() {
             "loadAD moduleId = $moduleId".logd()
             return true
         }
+        loadAdvertDataListener.onAdFail(-1)
         return false
     }
 
