@@ -11,6 +11,9 @@ public class MoPubInterstitial {
     public interface InterstitialAdListener {
         default void onInterstitialLoaded(MoPubInterstitial interstitial) {
         }
+
+        default void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
+        }
     }
 
     private final String adUnitId;

@@ -14,6 +14,9 @@ public class MoPubView extends FrameLayout {
     public interface BannerAdListener {
         default void onBannerLoaded(MoPubView banner) {
         }
+
+        default void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
+        }
     }
 
     private String adUnitId;

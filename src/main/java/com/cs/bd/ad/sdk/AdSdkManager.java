@@ -15,6 +15,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
 
@@ -76,6 +77,7 @@ public final class AdSdkManager {
         switch (item.adType) {
             case 1:
                 final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
+                adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 adView.setAdUnitId(item.adId);
                 adView.setAdListener(new AdListener() {
                     @Override
@@ -181,6 +183,11 @@ public final class AdSdkManager {
                 public void onBannerLoaded(MoPubView banner) {
                     listener.onAdLoaded(pairs(item, banner));
                 }
+
+                @Override
+                public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
+                    listener.onLoadFailed(NO_AD);
+                }
             });
             view.loadAd();
         } else if (item.adType == 2) {
@@ -189,6 +196,11 @@ public final class AdSdkManager {
                 @Override
                 public void onInterstitialLoaded(MoPubInterstitial ad) {
                     listener.onAdLoaded(pairs(item, ad));
+                }
+
+                @Override
+                public void onInterstitialFailed(MoPubInterstitial ad, MoPubErrorCode errorCode) {
+                    listener.onLoadFailed(NO_AD);
                 }
             });
             interstitial.load();
