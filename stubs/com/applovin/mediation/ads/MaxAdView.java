@@ -1,7 +1,7 @@
 /*
  * Stand-in for AppLovin MAX (com.applovin:applovin-sdk, an ad service not served here), with the
  * members the app calls. A placeholder banner: loadAd shows a labelled block and
- * reports onAdLoaded; it is reported displayed when attached to a window.
+ * reports onAdLoaded; it is reported displayed, and its revenue paid, when attached to a window.
  */
 package com.applovin.mediation.ads;
 
@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 
 import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 
 public final class MaxAdView extends FrameLayout {
     private final String adUnitId;
     private MaxAdViewAdListener listener;
+    private MaxAdRevenueListener revenueListener;
     private MaxAd ad;
 
     public MaxAdView(String adUnitId, Activity activity) {
@@ -25,6 +27,10 @@ public final class MaxAdView extends FrameLayout {
 
     public void setListener(MaxAdViewAdListener listener) {
         this.listener = listener;
+    }
+
+    public void setRevenueListener(MaxAdRevenueListener listener) {
+        revenueListener = listener;
     }
 
     public void loadAd() {
@@ -42,6 +48,9 @@ public final class MaxAdView extends FrameLayout {
         super.onAttachedToWindow();
         if (listener != null && ad != null) {
             listener.onAdDisplayed(ad);
+            if (revenueListener != null) {
+                revenueListener.onAdRevenuePaid(ad);
+            }
         }
     }
 }

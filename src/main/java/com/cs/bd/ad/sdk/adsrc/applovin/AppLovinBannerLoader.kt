@@ -59,6 +59,7 @@ class AppLovinBannerLoader:AdSrcLoader {
 
                 })
 
+                adView.setRevenueListener { ad -> reportRevenue(adSrcCfg, ad) }
                 adView.loadAd()
             }else{
                 (listener as AdLoadCallback).onLoadFailed(-1,"Context must be activity")
