@@ -3,6 +3,7 @@ package com.cs.bd.ad.sdk.adsrc.applovin
 import android.app.Activity
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
+import com.applovin.mediation.MaxAdRevenueListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.cs.bd.ad.sdk.adsrc.AdLoadCallback
@@ -56,7 +57,11 @@ class AppLovinInterstitialLoader:AdSrcLoader {
                     }
                 })
 
-                interstitialView.setRevenueListener(AppLovinRevenueListener());
+                interstitialView.setRevenueListener(object : MaxAdRevenueListener {
+                    override fun onAdRevenuePaid(ad: MaxAd) {
+                        reportRevenue(adSrcCfg, ad)
+                    }
+                })
 
                 (listener as AdLoadCallback).onLoadStart(adSrcCfg.moduleItem)
                 // onCreate is always reported before loadAd starts, so the callback sees creation
