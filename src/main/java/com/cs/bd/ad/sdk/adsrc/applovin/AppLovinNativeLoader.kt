@@ -2,6 +2,7 @@ package com.cs.bd.ad.sdk.adsrc.applovin
 
 import android.app.Activity
 import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxAdRevenueListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.nativeAds.MaxNativeAdListener
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader
@@ -56,7 +57,11 @@ class AppLovinNativeLoader : AdSrcLoader {
                     }
                 })
 
-                adLoader.setRevenueListener(AppLovinRevenueListener())
+                adLoader.setRevenueListener(object : MaxAdRevenueListener {
+                    override fun onAdRevenuePaid(ad: MaxAd) {
+                        reportRevenue(adSrcCfg, ad)
+                    }
+                })
 
                 (listener as AdLoadCallback).onLoadStart(adSrcCfg.moduleItem)
                 adLoader.loadAd()
