@@ -173,8 +173,8 @@ class MediaViewModel : ViewModel() {
         }
 
         var videoDuration = 0L
-        val mediaType = getIntOrThrow(cursor, MediaStore.MediaColumns.MIME_TYPE)
-        if (mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
+        val mediaType = getStringOrThrow(cursor, MediaStore.MediaColumns.MIME_TYPE)
+        if (mediaType != null && mediaType.startsWith("video/")) {
             videoDuration = getLongOrThrow(cursor, MediaStore.Video.VideoColumns.DURATION) //视频时长
             // Only videos from 1 s up to, but not including, 1 h are kept, for example 999 ms or
             // 3,600,000 ms are dropped.
@@ -487,10 +487,10 @@ class MediaViewModel : ViewModel() {
             refreshPostMedia()
             refreshRecentlyFolder()
 
-            // The same postMedia and postFolders instances are posted on every batch, and later
-            // batches clear and refill them.
-            mediaLiveData.postValue(postMedia)
-            folderLiveData.postValue(postFolders)
+            // Copies of postMedia and postFolders are posted on every batch, so later batches can
+            // clear and refill them.
+            mediaLiveData.postValue(ArrayList(postMedia))
+            folderLiveData.postValue(ArrayList(postFolders))
             spend(startTime)
         }
     }
