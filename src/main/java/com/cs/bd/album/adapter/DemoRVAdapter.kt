@@ -37,7 +37,9 @@ class DemoRVAdapter(private val function: (String) -> Unit) : RecyclerView.Adapt
         holder.bindData(imageList[position])
         // Adds the clicked image to the recent-use list and persists it
         holder.itemView.setOnClickListener {
-            val imagePath = imageList[position]
+            val currentPosition = holder.adapterPosition
+            if (currentPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            val imagePath = imageList[currentPosition]
             mediaViewModel.recentUseList.value?.add(imagePath)
             // The list is stored as a set, so duplicate paths collapse into one entry.
             StoreUtils.put(RECENT_USE_SET, mediaViewModel.recentUseList.value?.toSet()!!)
