@@ -36,7 +36,9 @@ class RecentRVAdapter(private val function: (String) -> Unit) : RecyclerView.Ada
         holder.bindData(imageList[position])
         // Removes the clicked image from the recent-use list and persists it
         holder.itemView.setOnClickListener {
-            val imagePath = imageList[position]
+            val currentPosition = holder.adapterPosition
+            if (currentPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            val imagePath = imageList[currentPosition]
             mediaViewModel.recentUseList.value?.remove(imagePath)
             // The remaining list is persisted as a set, replacing the stored value.
             StoreUtils.put(RECENT_USE_SET, mediaViewModel.recentUseList.value?.toSet()!!)
