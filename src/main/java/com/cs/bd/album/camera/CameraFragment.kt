@@ -128,6 +128,7 @@ open class CameraFragment : AbsCameraFragment() {
             activeCamera = willSwitchCamera
             onCameraLenSwitch(currentLen)
             camera?.switchTo(activeCamera.lensPosition, activeCamera.configuration)
+            frameChangeCallback?.let { setFrameChangeCallback(it) }
         }
     }
 
@@ -176,6 +177,7 @@ open class CameraFragment : AbsCameraFragment() {
                 },
                 cameraConfiguration = activeCamera.configuration,
             )
+            frameChangeCallback?.let { setFrameChangeCallback(it) }
         }
     }
 
