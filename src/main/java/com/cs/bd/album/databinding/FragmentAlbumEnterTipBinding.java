@@ -39,7 +39,10 @@ public final class FragmentAlbumEnterTipBinding implements ViewBinding {
   @NonNull
   public static FragmentAlbumEnterTipBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.fragment_album_enter_tip, parent, attachToParent);
+    View root = inflater.inflate(R.layout.fragment_album_enter_tip, parent, false);
+    if (attachToParent && parent != null) {
+      parent.addView(root);
+    }
     RelativeLayout contentLayout = ViewBindings.findChildViewById(root, R.id.relativeLayout);
     AppTextView tipText = ViewBindings.findChildViewById(root, R.id.tv_tip);
     if (contentLayout == null || tipText == null) {
