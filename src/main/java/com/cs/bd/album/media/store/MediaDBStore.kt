@@ -273,10 +273,14 @@ class MediaDBStore(
         initDispatcher()
         var validFileCount: Int
         val startTime = System.currentTimeMillis()
-        while (cursor.moveToNext()) {
-            val file = createMediaSelectorFile(cursor) ?: continue
-            outputMediaList.add(file)
-            dispatcherList.forEach { it.onFileSearch(this, file) }
+        try {
+            while (cursor.moveToNext()) {
+                val file = createMediaSelectorFile(cursor) ?: continue
+                outputMediaList.add(file)
+                dispatcherList.forEach { it.onFileSearch(this, file) }
+            }
+        } finally {
+            cursor.close()
         }
         val searchEndTime = System.currentTimeMillis()
         validFileCount = outputMediaList.size
