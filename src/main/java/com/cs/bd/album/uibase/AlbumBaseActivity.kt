@@ -128,7 +128,9 @@ open class AlbumBaseActivity : BaseActivity() {
         }
         super.onCreate(savedInstanceState)
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
-        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O || !isTranslucentOrFloating()) {
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
         val w: Window = window
         val decorView = w.decorView
         var systemUiVisibility = decorView.systemUiVisibility
@@ -144,6 +146,7 @@ open class AlbumBaseActivity : BaseActivity() {
     ) {
         mIsLoading = loading
         if (loading) {
+            loadingPopup?.dismiss()
             // The popup is shown only while the activity is alive; otherwise loadingPopup is null
             // but mIsLoading is still set.
             loadingPopup = if (!isFinishing && !isDestroyed) {
@@ -170,6 +173,7 @@ open class AlbumBaseActivity : BaseActivity() {
                         MainThreadKit.ensureMainThread {
                             outTimeCB?.invoke()
                             loadingPopup?.dismiss()
+                            mIsLoading = false
                             opTimer = null
                         }
                     }
