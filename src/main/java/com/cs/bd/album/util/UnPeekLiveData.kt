@@ -12,6 +12,8 @@ open class UnPeekLiveData<T> : MutableLiveData<T>() {
 
     private var version = 0
 
+    private val wrappers = HashMap<Observer<in T>, Observer<T>>()
+
     override fun setValue(value: T) {
         version++
         super.setValue(value)
@@ -19,10 +21,22 @@ open class UnPeekLiveData<T> : MutableLiveData<T>() {
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         val observedFrom = version
-        super.observe(owner) { value ->
+        val wrapper = Observer<T> { value ->
             if (version > observedFrom) {
                 observer.onChanged(value)
             }
+        }
+        wrappers[observer] = wrapper
+        super.observe(owner, wrapper)
+    }
+
+    override fun removeObserver(observer: Observer<in T>) {
+        val wrapper = wrappers.remove(observer)
+        if (wrapper != null) {
+            super.removeObserver(wrapper)
+        } else {
+            wrappers.values.removeAll { it === observer }
+            super.removeObserver(observer)
         }
     }
 }
