@@ -12,6 +12,7 @@ import com.cs.bd.framework.utils.LogUtils
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import util.crypto.HttpLog
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -109,8 +110,12 @@ object ABServiceManager {
                     // The caller receives the raw response before it is parsed here.
                     cs.resume(response)
 
-                    val json = JSONObject(response)
-                    val status = json.optInt("status", -1)
+                    try {
+                        val json = JSONObject(response)
+                        val status = json.optInt("status", -1)
+                    } catch (e: JSONException) {
+                        LogUtils.e(TAG, "[AB] 解析异常: ${e.message}")
+                    }
                 }
             })
         } catch (e: AbRequestException) {
