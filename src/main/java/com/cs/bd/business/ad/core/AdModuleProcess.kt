@@ -79,7 +79,7 @@ object AdModuleProcess : Application.ActivityLifecycleCallbacks {
         val name = getActivityName(activity)
         val recentlyStopName = sRecentlyStopActivityName
         // A host whose name contains "splash", ignoring case, never fires onHotStart.
-        return !name.lowercase().contains(FEATURES_ACTIVITY_SPLASH) && name != "AdActivity" && recentlyStopName != "AdActivity"
+        return !name.lowercase().contains(FEATURES_ACTIVITY_SPLASH) && name.substringAfterLast('.') != "AdActivity" && recentlyStopName.substringAfterLast('.') != "AdActivity"
     }
 
     private fun isHomeActivityRecentlyStop(): Boolean {
