@@ -215,6 +215,7 @@ open class AdSdkProvider(dw: IAdProviderDW) : IAdProvider, IAdProviderDW by dw {
         val adWrapper = getAdWrapper(adVirtualId, false) as? AdSdkWrapper
         if (adWrapper == null) {
             AdLog.e(adTag, "[Show] 展示失败: 没有有效的广告缓存")
+            AdEventManager.EventDispatcher.onAdShowFailed(this@AdSdkProvider, adVirtualId, 21, "没有有效的广告缓存", true)
             return
         }
 
