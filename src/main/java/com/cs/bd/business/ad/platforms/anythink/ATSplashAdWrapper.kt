@@ -59,7 +59,7 @@ class ATSplashAdWrapper(
 
             override fun onAdLoaded(isTimeout: Boolean) {
                 if (shouldCallFinish) {
-                    shouldCallFinish = true
+                    shouldCallFinish = false
 
                     logILoad("[onAdLoaded]")
                     timeTrace.event("Load")
@@ -94,7 +94,7 @@ class ATSplashAdWrapper(
 
             override fun onAdLoadTimeout() {
                 if (shouldCallFinish) {
-                    shouldCallFinish = true
+                    shouldCallFinish = false
                     logELoad("[onAdLoadTimeout]")
                     outerAdListener.onAdLoadFailed(-1230)
                 }
@@ -102,7 +102,7 @@ class ATSplashAdWrapper(
 
             override fun onNoAdError(adError: AdError?) {
                 if (shouldCallFinish) {
-                    shouldCallFinish = true
+                    shouldCallFinish = false
                     logELoad("[onNoAdError] ${adError?.fullErrorInfo}")
                     outerAdListener.onAdLoadFailed(21)
                 }
