@@ -47,6 +47,10 @@ public final class TTAdConfig {
             return this;
         }
 
+        public Builder customController(TTCustomController controller) {
+            return this;
+        }
+
         public TTAdConfig build() {
             return new TTAdConfig(this);
         }

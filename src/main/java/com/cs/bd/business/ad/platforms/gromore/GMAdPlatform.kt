@@ -45,6 +45,7 @@ object GMAdPlatform {
             .debug(isDebug)
             .useMediation(true)
             .setMediationConfig(createMediationConfig(isDebug))
+            .customController(createCustomController(context))
             .build()
     }
 
