@@ -37,9 +37,9 @@ class GMBannerAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String) 
 	private var adObject: TTNativeExpressAd? = null
 
 	/**
-	 * Clears the ad container and destroys the ad at most once. It follows the container page's
-	 * lifecycle only when the context passed in is not a LifecycleOwner. Otherwise teardown
-	 * happens only through an explicit destroyed() call.
+	 * Clears the ad container and destroys the ad at most once. It follows the lifecycle of the
+	 * context passed in when that is a LifecycleOwner, and otherwise the container page's
+	 * lifecycle.
 	 */
 	inner class Destroyer(context: Context, adViewContainer: ViewGroup) :
 		DefaultLifecycleObserver {
@@ -51,10 +51,9 @@ class GMBannerAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String) 
 		private var allowDestroy = true
 
 		init {
-			// 仅当传入的 context 不是 LifecycleOwner 时，才监听广告容器所在页面的生命周期
-			if (context !is LifecycleOwner) {
-				(adViewContainer.context as? LifecycleOwner)?.lifecycle?.addObserver(this)
-			}
+			// 优先监听传入的 context 的生命周期，否则监听广告容器所在页面的生命周期
+			((context as? LifecycleOwner) ?: (adViewContainer.context as? LifecycleOwner))
+				?.lifecycle?.addObserver(this)
 		}
 
 		override fun onDestroy(owner: LifecycleOwner) {
