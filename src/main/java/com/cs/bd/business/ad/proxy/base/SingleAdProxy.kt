@@ -194,9 +194,10 @@ open class SingleAdProxy(
             }
             // 未加载
             else -> {
-                // No listener callback is made here and the proxy is not finished, so the caller
-                // only sees the log.
+                // The listener is told of the failure and the proxy is cancelled.
                 AdLog.e(logTag, "[Show] 展示失败: 广告未加载")
+                adProxyListener.onAdShowFailed(adVirtualId, -1170, "广告未加载")
+                cancel()
             }
         }
     }
