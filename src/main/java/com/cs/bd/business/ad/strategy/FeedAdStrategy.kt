@@ -72,8 +72,8 @@ class FeedAdStrategy(private val adVirtualIdBuilder: () -> String,
         if (currentAd != null) {
             val adProxy = currentAd.adProxy
             // A finished ad is dropped and a new one loads. A cached ad reports success at once. A
-            // loading ad only gets the new listener. If no branch matches, mAd stays set and
-            // nothing new loads.
+            // loading ad only gets the new listener. In any other state mAd is dropped and a new
+            // one loads.
             when {
                 adProxy.isAdShowFinished() -> {
                     this.mAd = null
@@ -88,6 +88,9 @@ class FeedAdStrategy(private val adVirtualIdBuilder: () -> String,
                     AdLog.i(mTag, "[Load] 等待加载: 广告加载中")
                     currentAd.setAdProxyListener(adProxyListener)
                     return
+                }
+                else -> {
+                    this.mAd = null
                 }
             }
         }
