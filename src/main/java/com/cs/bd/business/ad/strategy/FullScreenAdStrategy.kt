@@ -107,6 +107,9 @@ class FullScreenAdStrategy(
                     ad.setAdProxyListener(adProxyListener)
                     return
                 }
+
+                // An ad that is neither cached, loading nor showing (its cache ran out) is replaced.
+                !adProxy.isAdShowStarted() -> mAd = null
             }
         }
         if (mAd == null) {
