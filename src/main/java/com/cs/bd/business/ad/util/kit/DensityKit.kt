@@ -58,7 +58,7 @@ internal fun Int.dp(context: Context): Float =
 
 internal fun Float.dpInt(context: Context): Int =
     TypedValue.applyDimension(
-        TypedValue.COMPLEX_UNIT_SP,
+        TypedValue.COMPLEX_UNIT_DIP,
         this,
         context.resources.displayMetrics,
     ).roundToInt()
