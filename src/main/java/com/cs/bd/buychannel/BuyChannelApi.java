@@ -153,7 +153,7 @@ public class BuyChannelApi {
             }
             return config != null ? config : new ConfigProvider();
         } else {
-            int initialValue = Defaults.initialValue;
+            int initialValue = Defaults.INITIAL_VALUE;
             UserTrackManager manager = UserTrackManager.InstanceHolder.INSTANCE;
             manager.getContext();
             return toBuyChannelBean(manager.serverConfig.getUserInfo());
@@ -218,7 +218,7 @@ public class BuyChannelApi {
     }
 
     public static void onUserAgreePrivacy() {
-        int initialValue = Defaults.initialValue;
+        int initialValue = Defaults.INITIAL_VALUE;
         UserTrackManager.InstanceHolder.INSTANCE.onPrivacyAgreed();
     }
 
