@@ -167,12 +167,15 @@ public final class CommonUtils
     }
 
     /**
-     * The list must not be empty, because the last element is read unconditionally. Each
+     * An empty list is left as it is. Each
      * keyframe's end frame is taken from the next keyframe's start. A missing end value is
      * borrowed from the next start value, and path keyframes then rebuild their path.
      */
     public static void fixKeyframes(final ArrayList keyframes) {
         int size = keyframes.size();
+        if (size == 0) {
+            return;
+        }
         for (int i = 0; i < size - 1; i++) {
             // In the json, the keyframes are structured in such a way that the end value of
             // keyframe a is the same as the start value of keyframe b
