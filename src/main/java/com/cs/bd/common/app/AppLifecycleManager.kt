@@ -68,7 +68,8 @@ object AppLifecycleManager : DefaultLifecycleObserver {
     val appLaunchCount: Int
         get() = _appLaunchCount
 
-    val startType: StartType = if (!isHotStart && isFirstColdStart) StartType.first_cold
+    val startType: StartType
+        get() = if (!isHotStart && isFirstColdStart) StartType.first_cold
                             else if(isHotStart) StartType.hot else StartType.cold
 
     val isFirstColdStart: Boolean
