@@ -9,6 +9,7 @@ import com.cs.bd.flavors.R
 import com.cs.bd.framework.base.BaseBindingActivity
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.impl.LoadingPopupView
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.lxj.xpopup.XPopup
@@ -19,6 +20,7 @@ import com.lxj.xpopup.XPopup
  */
 abstract class BaseLoadingActivity<VB : ViewBinding> : BaseBindingActivity<VB>() {
     private var loadingPopup : BasePopupView? = null
+    private var timeoutJob: Job? = null
     var mIsLoading = false
 
     /**
@@ -47,9 +49,11 @@ abstract class BaseLoadingActivity<VB : ViewBinding> : BaseBindingActivity<VB>()
         // destroyed.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                // The back press is always consumed here
-                if (mIsLoading) {
-                    canBackWhenLoading()
+                // The back press is consumed only while loading and going back is not allowed
+                if (!mIsLoading || canBackWhenLoading()) {
+                    isEnabled = false
+                    onBackPressedDispatcher.onBackPressed()
+                    isEnabled = true
                 }
             }
         })
@@ -79,13 +83,16 @@ abstract class BaseLoadingActivity<VB : ViewBinding> : BaseBindingActivity<VB>()
                 // Runs in lifecycleScope, so it is cancelled on destroy and the callback never
                 // fires afterwards. The callback runs before dismiss, and mIsLoading is left
                 // unchanged.
-                lifecycleScope.launch {
+                timeoutJob?.cancel()
+                timeoutJob = lifecycleScope.launch {
                     delay(it)
                     outTimeCB?.invoke()
                     loadingPopup?.dismiss()
                 }
             }
         }else {
+            timeoutJob?.cancel()
+            timeoutJob = null
             loadingPopup?.dismiss()
         }
     }
