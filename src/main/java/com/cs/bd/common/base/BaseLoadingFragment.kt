@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.cs.bd.flavors.R
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.impl.LoadingPopupView
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.lxj.xpopup.XPopup
@@ -12,8 +13,11 @@ import com.lxj.xpopup.XPopup
 open class BaseLoadingFragment : Fragment() {
     private var loadingPopup : BasePopupView? = null
     var mIsLoading = false
+    private var loadingTimeoutJob: Job? = null
 
     open fun setLoadingStatus(loading: Boolean, timeOut: Long? = null, outTimeCB: (()->Unit)? = null){
+        loadingTimeoutJob?.cancel()
+        loadingTimeoutJob = null
         mIsLoading = loading
         if(mIsLoading){
             // No popup while detached or hidden. The timeout still runs, and its dismiss sees
@@ -37,7 +41,7 @@ open class BaseLoadingFragment : Fragment() {
             timeOut?.let {
                 // The fragment's lifecycleScope is cancelled when the fragment is destroyed, not
                 // when its view is.
-                lifecycleScope.launch {
+                loadingTimeoutJob = lifecycleScope.launch {
                     delay(it)
                     outTimeCB?.invoke()
                     loadingPopup?.dismiss()
