@@ -94,7 +94,7 @@ class StsEncryptInterceptor : Interceptor {
                         if (vector != null) {
                             decryptBuf = DesUtils.decrypt(data, vector, desSecretKey)
                         } else {
-                            decryptBuf = DesUtil.decrypt(bytes, desSecretKey)
+                            decryptBuf = DesUtil.decrypt(Base64.decode(data, Base64.DEFAULT), desSecretKey)
                         }
 
                         val dataJson = JSONObject(decryptBuf)
@@ -111,7 +111,7 @@ class StsEncryptInterceptor : Interceptor {
                         return response.newBuilder().body(decodeResponseBody).build()
                     }
 
-                    return response
+                    return response.newBuilder().body(bytes.toResponseBody(body.contentType())).build()
                 }
             }
 
