@@ -120,7 +120,7 @@ object DownloadCenter : DownloadTaskListener {
         postData(url, task.percent, state, e, filePath)
     }
 
-    private fun postData(url: String, percent: Int, state: DownloadState, e: Exception? = null, filePath: String? = null) {
+    private fun postData(url: String, percent: Int, state: DownloadState, e: Exception? = null, filePath: String? = null, unzipPath: String? = null) {
         val liveData = mLiveData[url]
         // Updates go out only while an observer entry exists for the url. Otherwise they are
         // dropped.
@@ -134,6 +134,7 @@ object DownloadCenter : DownloadTaskListener {
             data.exception = e
             // Always overwritten, so calls that pass no filePath leave it null.
             data.filePath = filePath
+            data.unzipPath = unzipPath ?: ""
             // postValue delivers on the main thread. Several posts before delivery collapse into
             // the latest one.
             liveData.postValue(data)
@@ -190,7 +191,7 @@ object DownloadCenter : DownloadTaskListener {
 
                 //解压完成，删除下载文件
                 FileKit.deleteFile(downloadEntity.filePath)
-                postData(url, 100, DownloadState.COMPLETE)
+                postData(url, 100, DownloadState.COMPLETE, unzipPath = extendField)
             } catch (e: Exception) {
                 e.printStackTrace()
                 postData(url, 100, DownloadState.FAILED, e)
@@ -212,11 +213,11 @@ object DownloadCenter : DownloadTaskListener {
             mLiveData[url] = liveData
             // The initial state is posted, so it arrives asynchronously, like later updates.
             liveData.postValue(createInitTaskData(url))
-            if (owner != null) {
-                liveData.observe(owner, observer)
-            } else {
-                liveData.observeForever(observer)
-            }
+        }
+        if (owner != null) {
+            liveData.observe(owner, observer)
+        } else {
+            liveData.observeForever(observer)
         }
     }
 
