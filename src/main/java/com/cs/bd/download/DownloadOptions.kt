@@ -25,7 +25,7 @@ class DownloadOptions(
             // directory.
             val path = if (!TextUtils.isEmpty(rawUnzipPath)) {
                 rawUnzipPath.run {
-                    if (contains(".")) {
+                    if (lastIndexOf(".") > lastIndexOf(File.separator)) {
                         substring(0, lastIndexOf("."))
                     } else this
                 }
