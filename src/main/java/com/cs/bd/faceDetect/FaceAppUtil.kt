@@ -157,6 +157,10 @@ class FaceAppUtil(val mAppContext: Context) {
             runInitFaceAppAsync()
             return
         }
+        if (FaceDetector.engine == null) {
+            runInitFaceAppAsync()
+            return
+        }
         FaceDetector.checkInitialized()
         if (FaceDetector.engine.isLoadSuccess) {
             LogUtils.i(TAG, "tryInitFaceApp : init isLoadSuccess!")
