@@ -63,6 +63,7 @@ class AssetsUtil {
                         myOutput.close()
                         LogUtils.i("AssetsUtil-copyAssetsToPhone", "Copy Finish")
                     } else {
+                        myInput.close()
                         LogUtils.i("AssetsUtil-copyAssetsToPhone", "No need to copy files")
                     }
                 }
@@ -81,23 +82,25 @@ class AssetsUtil {
             fileName: String
         ) {
             try {
-                val myInput: InputStream = context.assets.open(fileName)
-                // No parent folders are created, so a fileName with subfolders copies only if
-                // those folders already exist.
-                val file = File(context.getExternalFilesDir(""), fileName)
-                if (!file.exists() || file.length() == 0L) {
-                    val myOutput = FileOutputStream(file)
-                    val buffer = ByteArray(1024)
-                    var size: Int
-                    while (myInput.read(buffer).also { size = it } != -1) {
-                        myOutput.write(buffer, 0, size)
+                context.assets.open(fileName).use { myInput: InputStream ->
+                    // No parent folders are created, so a fileName with subfolders copies only if
+                    // those folders already exist.
+                    val file = File(context.getExternalFilesDir(""), fileName)
+                    if (!file.exists() || file.length() == 0L) {
+                        FileOutputStream(file).use { myOutput ->
+                            val buffer = ByteArray(1024)
+                            var size: Int
+                            while (myInput.read(buffer).also { size = it } != -1) {
+                                myOutput.write(buffer, 0, size)
+                            }
+                            myOutput.flush()
+                            myInput.close()
+                            myOutput.close()
+                        }
+                        LogUtils.i("AssetsUtil-copyAssetsFileToPhone", "Copy Finish")
+                    } else {
+                        LogUtils.i("AssetsUtil-copyAssetsFileToPhone", "No need to copy files")
                     }
-                    myOutput.flush()
-                    myInput.close()
-                    myOutput.close()
-                    LogUtils.i("AssetsUtil-copyAssetsFileToPhone", "Copy Finish")
-                } else {
-                    LogUtils.i("AssetsUtil-copyAssetsFileToPhone", "No need to copy files")
                 }
             } catch (e: Exception) {
                 LogUtils.i("AssetsUtil-copyAssetsFileToPhone", "Copy Error, info: $e")
