@@ -408,6 +408,7 @@ object FileKit {
     fun unzip(file: File, targetDir: String) {
         ensureFolder(targetDir)
         val zipFile = ZipFile(file)
+        try {
         var entry: ZipEntry
         val zipEntries: Enumeration<*> = zipFile.entries()
         // The base path is re-encoded the same way as each entry path, so the containment check
@@ -431,6 +432,10 @@ object FileKit {
             if (!isInsideDir(file, baseDir)) {
                 throw IOException("Zip entry is outside of the target dir: " + entry.name)
             }
+            if (entry.isDirectory) {
+                ensureFolder(file.absolutePath)
+                continue
+            }
             val inputStream = zipFile.getInputStream(entry)
             // 如果这个文件或文件夹不存在,就新建一个
             if (!file.exists()) {
@@ -452,6 +457,9 @@ object FileKit {
             }
             inputStream.close()
             outputStream.close()
+        }
+        } finally {
+            zipFile.close()
         }
     }
 }
