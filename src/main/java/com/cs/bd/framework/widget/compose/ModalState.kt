@@ -34,10 +34,10 @@ class ModalState(val initialValue: ModalValue) {
     companion object {
         val SAVER: Saver<ModalState, *> = Saver(
             save = {
-                it.initialValue
+                it.currentValue
             },
             restore = {
-                ModalState(ModalValue.Hidden)
+                ModalState(it)
             }
         )
     }
