@@ -136,7 +136,7 @@ class RoundImageView @JvmOverloads constructor(context: Context, attrs: Attribut
                     val roundRadius = min(rectF.width(), rectF.height()) / 2
                     clipPath.addCircle(rectF.centerX(), rectF.centerY(), roundRadius, Path.Direction.CW)
                 } else {
-                    val roundRadius = min(width.shr(1), height.shr(1)) / 2.0f
+                    val roundRadius = min(width, height) / 2.0f
                     clipPath.addCircle(width / 2.0f, height / 2.0f, roundRadius, Path.Direction.CCW)
                 }
             }
@@ -173,6 +173,7 @@ class RoundImageView @JvmOverloads constructor(context: Context, attrs: Attribut
         canvas.drawPath(targetPath, paint)
         // The mode is cleared so the paint carries no blend mode into later draws.
         paint.xfermode = null
+        canvas.restore()
         canvas.restore()
     }
 
