@@ -38,6 +38,8 @@ class GenderSwapActivity : ImmersiveActivity() {
 
     private val unlockViewModel: FuncUnlockViewModel by viewModels()
 
+    private var skipRestoredUnlockResult = false
+
     private lateinit var albumLauncher: ActivityResultLauncher<AlbumBuilder>
 
     private val faceAnalyzeViewModel: FaceAnalyzeViewModel by viewModels()
@@ -122,6 +124,11 @@ class GenderSwapActivity : ImmersiveActivity() {
 
     private fun initAdUnlock() {
         unlockViewModel.unlockLiveData.observe(this) { result ->
+            // A result kept by the ViewModel across recreation was already handled before.
+            if (skipRestoredUnlockResult) {
+                skipRestoredUnlockResult = false
+                return@observe
+            }
             if (result == FuncUnlockViewModel.UnlockResult.OnBack) {
                 // Leaving the unlock screen reopens the picker so another picture can be chosen.
                 changeOtherPic()
@@ -148,6 +155,7 @@ class GenderSwapActivity : ImmersiveActivity() {
         // albumLauncher is lateinit, so it must be assigned here before changeOtherPic can run, or
         // that call throws UninitializedPropertyAccessException.
         albumLauncher = ProcessNavigator.buildLauncher(this)
+        skipRestoredUnlockResult = savedInstanceState != null && unlockViewModel.unlockLiveData.value != null
         initAdUnlock()
         binding.composeContainer.setContent {
             InitUI()
