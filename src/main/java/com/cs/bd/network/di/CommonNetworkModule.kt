@@ -36,10 +36,14 @@ object CommonNetworkModule {
     const val READ_TIME_OUT = 30L
 
 
+    private val httpCache: Cache by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        Cache(application.cacheDir, 10 * 1024 * 1024)
+    }
+
     private fun provideHttpCache(): Cache {
-        // 10 * 1024 * 1024 = 10 MiB in the app cache directory. A new Cache object is made on
+        // 10 * 1024 * 1024 = 10 MiB in the app cache directory. One Cache object is shared by
         // every call.
-        return Cache(application.cacheDir, 10 * 1024 * 1024)
+        return httpCache
     }
 
     const val Interceptor_request = "Interceptor_request"
