@@ -63,7 +63,7 @@ class DesUtil {
             val desKeySpec = DESKeySpec(key)
             val keyFactory = SecretKeyFactory.getInstance("DES")
             val securekey = keyFactory.generateSecret(desKeySpec)
-            val cipher = Cipher.getInstance("DES")
+            val cipher = Cipher.getInstance("DES/CBC/PKCS5Padding")
             cipher.init(Cipher.ENCRYPT_MODE, securekey, IvParameterSpec(offset.toByteArray(Charsets.UTF_8)))
             return cipher.doFinal(data.toByteArray(Charsets.UTF_8))
         }
@@ -109,7 +109,7 @@ class DesUtil {
             val desKeySpec = DESKeySpec(key)
             val keyFactory = SecretKeyFactory.getInstance("DES")
             val securekey = keyFactory.generateSecret(desKeySpec)
-            val cipher = Cipher.getInstance("DES")
+            val cipher = Cipher.getInstance("DES/CBC/PKCS5Padding")
             cipher.init(Cipher.DECRYPT_MODE, securekey , IvParameterSpec(offset))
             val decryptedResult = cipher.doFinal(src)
             return String(decryptedResult, Charsets.UTF_8)
