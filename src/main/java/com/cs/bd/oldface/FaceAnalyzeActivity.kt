@@ -6,6 +6,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
 import com.bumptech.glide.Glide
 import com.cs.bd.album.data.AlbumBuilder
 import com.cs.bd.album.data.TabCategory
@@ -248,8 +249,12 @@ class FaceAnalyzeActivity : AlbumBaseActivity() {
     private fun showLottieScanningView() {
         lifecycleScope.launch {
             delay(2 * 1000)
-            binding.lavScanning.setGone(true)
-            startNavigation()
+            // Navigation waits for a resumed screen, so the unlock panel is never added after its
+            // state was saved.
+            withResumed {
+                binding.lavScanning.setGone(true)
+                startNavigation()
+            }
         }
     }
 
