@@ -59,16 +59,23 @@ class EncryptInterceptor(private val desKey: String, private val decodeDesKeyFir
         val mediaType = responseBody.contentType()
         if (mediaType != null) {
             //尝试解密
+            var rawBytes: ByteArray? = null
             try {
+                rawBytes = responseBody.bytes()
                 responseBodyStr = when {
                     mediaType.subtype.equals(ContentTypeOctetStream) -> {
-                        decrypt(responseBody.bytes())
+                        decrypt(rawBytes)
                     }
                     else -> {
-                        decrypt(responseBody.string())
+                        decrypt(String(rawBytes, mediaType.charset(UTF8) ?: UTF8))
                     }
                 }
             } catch (e: java.lang.Exception) {
+                if (rawBytes != null) {
+                    return response.newBuilder()
+                        .body(rawBytes.toResponseBody(mediaType))
+                        .build()
+                }
             }
         }
         val newBody = responseBodyStr.toResponseBody(mediaType)
