@@ -15,9 +15,9 @@ class CopySuccessDialog(
 
     /**
      * This must hold a valid string resource before onCreate, because setupUi loads it with
-     * getText. The primary constructor alone leaves it 0.
+     * getText. The primary constructor alone leaves it at the default label.
      */
-    private var labelResId: Int = 0
+    private var labelResId: Int = R.string.setting_contact_us_copy_wechat_id_success
 
     constructor(
         context: Context,
