@@ -74,17 +74,11 @@ abstract class BaseSplashActivity<VB : ViewBinding> : BaseLoadingActivity<VB>() 
     }
 
     private fun addHotStartListener() {
-        AppLifecycleManager.addHotStartListener(object : HotStartListener {
-            override fun onEnterBackground() {
-
-            }
-
-            override fun onEnterForeground() {
-                // App start entrance ids: "1" is the first cold start, "2" a later cold start, "3"
-                // a return to foreground.
-                uploadStatistic104AppStart("3")
-            }
-        })
+        if (hotStartListenerAdded) {
+            return
+        }
+        hotStartListenerAdded = true
+        AppLifecycleManager.addHotStartListener(hotStartListener)
     }
 
     /**
@@ -222,5 +216,19 @@ abstract class BaseSplashActivity<VB : ViewBinding> : BaseLoadingActivity<VB>() 
     companion object {
         private const val DEFAULT_BUY_INFO_TIMEOUT_INTERVAL = 10_000L // ms
         private const val DEFAULT_AD_TIMEOUT_INTERVAL = 60_000L // ms
+
+        private var hotStartListenerAdded = false
+
+        private val hotStartListener = object : HotStartListener {
+            override fun onEnterBackground() {
+
+            }
+
+            override fun onEnterForeground() {
+                // App start entrance ids: "1" is the first cold start, "2" a later cold start, "3"
+                // a return to foreground.
+                Art104.post104("app_start", entrance = "3")
+            }
+        }
     }
 }
