@@ -165,7 +165,7 @@ public class IdManager implements IIdentifierListener {
                     }
                     // The default value is never written to the database or file, so a later
                     // process start tries the lookup again.
-                    if (TextUtils.isEmpty(mGoogleId)) {
+                    if (TextUtils.isEmpty(mGoogleId) || DEFAULT_GOOGLE_ID.equals(mGoogleId)) {
                         mGoogleId = DEFAULT_GOOGLE_ID;
                     } else {
                         mProvider.insertKeyAndValue("ga_id", mGoogleId);
