@@ -258,6 +258,18 @@ public class StatisticsManager {
         private OnInsertDBListener mOnInsertDBListener;
         private OptionBean[] mOptions;
         private String mLogTime;
+        private String mVersionCode;
+        private String mVersionName;
+        private String mChannel;
+
+        private UploadStaticDataJob(int logId, int funId, String logTime, String buffer,
+                                    OnInsertDBListener onInsertDB, String versionCode, String versionName,
+                                    String channel, OptionBean[] options) {
+            this(logId, funId, logTime, buffer, onInsertDB, options);
+            mVersionCode = versionCode;
+            mVersionName = versionName;
+            mChannel = channel;
+        }
 
         public UploadStaticDataJob(int logId, int funId, String logTime, String buffer,
                                    OnInsertDBListener onInsertDB, OptionBean... options) {
@@ -277,7 +289,7 @@ public class StatisticsManager {
             addTaskToExecutor(new Runnable() {
                 @Override
                 public void run() {
-                    doUploadStaticDataForOption(mLogId, mFunId, mLogTime, mBuffer, mOnInsertDBListener, mOptions);
+                    dataHandle(mLogId, mFunId, mLogTime, mBuffer, mOnInsertDBListener, mVersionCode, mVersionName, mChannel, mOptions);
                 }
             });
         }
@@ -1103,7 +1115,7 @@ public class StatisticsManager {
             // and the log is dropped.
             synchronized (mUploadJobList) {
                 if (mIsGettingCtrlInfo || !mIsGetCtrlSuccess) {
-                    mUploadJobList.add(new UploadStaticDataJob(logId, funid, logTime, buffer, onInsertDB, options));
+                    mUploadJobList.add(new UploadStaticDataJob(logId, funid, logTime, buffer, onInsertDB, versionCode, versionName, channel, options));
                 }
                 else {
                     UtilTool.logStatic("this funid's switch is closed, funid=" + funid + ", please make sure the switch has been opened.");
