@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /**
@@ -85,7 +86,7 @@ public class Machine {
             value /= 1024;
             unit++;
         }
-        return new String[]{new DecimalFormat("0.00").format(value), units[unit]};
+        return new String[]{new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(value), units[unit]};
     }
 
     /** The total and free size of the system (ROM) partition, as "total,free". */
