@@ -54,7 +54,10 @@ public final class RetryScheduler implements NetworkMonitor.NetworkListener {
     }
 
     public final void finish(String requestKey, boolean success) {
-        RetryParam param = pending.remove(requestKey);
+        RetryParam param;
+        synchronized (pending) {
+            param = pending.remove(requestKey);
+        }
         if (!success && param != null) {
             synchronized (retryQueue) {
                 retryQueue.add(param);
@@ -68,14 +71,16 @@ public final class RetryScheduler implements NetworkMonitor.NetworkListener {
      */
     public void call(String requestKey, int maxRetries, int retryCount, Runnable runnable) {
         HashMap<String, RetryParam> map = pending;
-        if (map.containsKey(requestKey)) {
-            new Throwable();
-        }
-        if (maxRetries > retryCount) {
-            RetryParam param = new RetryParam(requestKey, runnable);
-            param.maxRetries = maxRetries;
-            param.retryCount = retryCount;
-            map.put(requestKey, param);
+        synchronized (map) {
+            if (map.containsKey(requestKey)) {
+                new Throwable();
+            }
+            if (maxRetries > retryCount) {
+                RetryParam param = new RetryParam(requestKey, runnable);
+                param.maxRetries = maxRetries;
+                param.retryCount = retryCount;
+                map.put(requestKey, param);
+            }
         }
         runnable.run();
     }
