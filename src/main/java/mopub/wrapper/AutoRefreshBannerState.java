@@ -81,6 +81,9 @@ public final class AutoRefreshBannerState extends BaseBannerState {
     @Override
     public final void start() {
         super.start();
+        if (freshState != null) {
+            freshState.destroy();
+        }
         freshState = CommonUtils.createLoader(context,
                 dilute, 1, bannerView);
 
