@@ -53,7 +53,7 @@ public final class DiluteBannerState extends BaseBannerState {
                 adConfig.delayMillis / 1000, dilutePosition, adConfig.active);
         // With preload set, the next state starts loading in its constructor.
         prefs.preload = true;
-        releaseView();
+        DiluteManager.getInstance(appContext).reset();
         BaseBannerState bannerstate = AutoRefreshGenerator.generate(dilutePosition,
                 appContext, bannerView, prefs, mopubView);
         // When the generator yields nothing, the fallback depends on whether the dilute position
