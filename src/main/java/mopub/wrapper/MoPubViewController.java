@@ -49,8 +49,7 @@ public final class MoPubViewController implements BannerState {
             mopubView.setAutorefreshEnabled(false);
             mopubView.toString();
             mopubView.toString();
-            // After this, setAutoRefresh does nothing, but start and onNetworkChanged still read
-            // the view's context and need a view.
+            // After this, setAutoRefresh, start and onNetworkChanged do nothing.
             mopubView = null;
         }
     }
@@ -58,7 +57,7 @@ public final class MoPubViewController implements BannerState {
     @Override
     public final void onNetworkChanged(boolean available) {
         //在连接上网络触发刷新。
-        if (NetworkUtils.isNetworkAvailable(mopubView.getContext()) && available) {
+        if (mopubView != null && NetworkUtils.isNetworkAvailable(mopubView.getContext()) && available) {
             setAutoRefresh(true);
         }
     }
@@ -71,6 +70,9 @@ public final class MoPubViewController implements BannerState {
     @Override
     public final void start() {
         CommercialAdUtils.requireNonNull(this);
+        if (mopubView == null) {
+            return;
+        }
         // With no network, refreshing stops and the flag lets the next show() make the container
         // visible again.
         if (!NetworkUtils.isNetworkAvailable(mopubView.getContext())) {
