@@ -82,6 +82,7 @@ public final class PlainBannerState implements BannerState {
         mopubView.setAdUnitId(adUnitId);
         mopubView.setKeywords(null);
         mopubView.setBannerAdListener(new BannerListener());
+        this.mopubView = mopubView;
         try {
             // Load failures are only logged.
             mopubView.loadAd();
