@@ -145,7 +145,7 @@ public final class HttpLoaderThread extends RequestLoader implements Runnable {
                 throw new TaskException(6);
             }
             httpRequest.setUri(uri);
-            HttpHost httpHost = new HttpHost(uri.getHost(), uri.getPort());
+            HttpHost httpHost = new HttpHost(uri.getHost(), uri.getPort(), uri.getScheme());
             configureClient(httpClient);
             HttpRequestBase requestMethod = null;
             int method = httpRequest.getMethod();
