@@ -63,10 +63,10 @@ public final class LoaderManager implements HostLoader.Listener {
                         if (entry == null) continue;
                         final HostLoader hostLoader = (HostLoader) entry.getValue();
                         if (hostLoader == null) continue;
-                        // A loader is chosen only if its idle time is strictly greater than zero
-                        // and than all earlier ones.
+                        // The first loader is taken; a later one is chosen only if its idle time
+                        // is strictly greater than all earlier ones.
                         long elapsed = System.currentTimeMillis() - hostLoader.lastUsedTime;
-                        if (elapsed > timeDiff) {
+                        if (loader == null || elapsed > timeDiff) {
                             str = (String) entry.getKey();
                             loader = hostLoader;
                             timeDiff = elapsed;
