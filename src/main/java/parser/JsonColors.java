@@ -26,6 +26,6 @@ public final class JsonColors {
         }
         reader.endArray();
         double unit = c[0] > 1 || c[1] > 1 || c[2] > 1 || c[3] > 1 ? 1 : 255;
-        return Color.argb((int) (c[3] * unit), (int) (c[0] * unit), (int) (c[1] * unit), (int) (c[2] * unit));
+        return Color.argb(n < 4 ? 255 : (int) (c[3] * unit), (int) (c[0] * unit), (int) (c[1] * unit), (int) (c[2] * unit));
     }
 }
