@@ -32,14 +32,14 @@ public final class SortingRunner extends LazyRunner {
         Ordering sorter = this.sorter;
         Runner runner = innerRunner.getRunner(); // 获取内部Runner实例
         try {
-            // Java rejects catching a checked exception the try block cannot throw, so this dead
-            // throw keeps the catch legal.
+            // Java rejects catching a checked exception the try block cannot throw; this dead
+            // throw keeps the catch legal regardless.
             if (false) {
                 // 保留对InvalidOrderingException的捕获
                 throw (InvalidOrderingException) null;
             }
             // 将排序规则作为Sorter使用
-            Sorter request = (Sorter) sorter;
+            Ordering request = sorter;
             // A null sorter fails here with NullPointerException before any sorting.
             request.getClass(); // 空值检查
 
@@ -48,7 +48,7 @@ public final class SortingRunner extends LazyRunner {
             // 2. 排序失败时返回报告错误的Runner
             // 3. 返回排序后的Runner
             if (runner instanceof Sortable) {
-                ((Sortable) runner).sort(request); // 向Runner提交排序请求
+                request.apply(runner); // 向Runner提交排序请求
             }
             return runner;              // 返回排序后的Runner
         } catch (InvalidOrderingException ex) {
