@@ -88,8 +88,16 @@ public final class TaskManager implements TaskCallback {
 
 	@Override
 	public void cancel(HttpRequest2 holder) {
-		// Only forwards to the receiver. The request stays in its queue.
+		// Forwards to the receiver, then frees the request's slot and starts the next one.
 		holder.receiver.cancel(holder);
+
+		synchronized(lock) {
+			runningTasks.remove(holder);
+			if(!holder.gzipEnabled && responseCache.activeThreads != null) {
+				responseCache.activeThreads.remove(holder);
+			}
+			this.startNextTask();
+		}
 	}
 
 	@Override
