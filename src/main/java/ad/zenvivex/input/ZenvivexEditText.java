@@ -73,7 +73,7 @@ public final class ZenvivexEditText extends l1IIIIlllIII_2 {
                         inputType = InputType.TYPE_CLASS_NUMBER;
                         break;
                     case "email":
-                        inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+                        inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
                         break;
                     // Unrecognized input types fall back to plain text.
                     default:
