@@ -391,9 +391,9 @@ object DownloadCenter : DownloadTaskListener {
         val liveData = mLiveData[url]
         if (liveData != null) {
             liveData.removeObserver(observer)
-            // Drops the whole entry, so later updates for this url are discarded until addObserver
-            // runs again.
-            mLiveData.remove(url)
+            // Drops the entry once no observer is left, so later updates for this url are
+            // discarded until addObserver runs again.
+            if (!liveData.hasObservers()) mLiveData.remove(url)
         }
     }
 }
