@@ -137,6 +137,7 @@ class FullScreenAdStrategy(
             ad.adProxy.showAd(context)
         } else {
             AdLog.e(mTag, "[Show] 展示失败: 广告不可展示, 未缓存或者展示中")
+            adStateListener?.onAdShowFailed(mAd?.adProxy?.adVirtualId ?: adVirtualIdBuilder(), -1170, "广告不可展示")
         }
     }
 }
