@@ -62,6 +62,7 @@ abstract class BaseLoadingActivity<VB : ViewBinding> : BaseBindingActivity<VB>()
     open fun setLoadingStatus(loading: Boolean, timeOut: Long? = null, outTimeCB: (()->Unit)? = null){
         mIsLoading = loading
         if(mIsLoading){
+            loadingPopup?.dismiss()
             // No popup is shown on a finishing or destroyed activity. The timeout below is still
             // scheduled, and its dismiss then sees null.
             loadingPopup = if (isFinishing || isDestroyed)null else {
@@ -81,13 +82,13 @@ abstract class BaseLoadingActivity<VB : ViewBinding> : BaseBindingActivity<VB>()
 
             timeOut?.let {
                 // Runs in lifecycleScope, so it is cancelled on destroy and the callback never
-                // fires afterwards. The callback runs before dismiss, and mIsLoading is left
-                // unchanged.
+                // fires afterwards. The callback runs before dismiss, and loading then ends.
                 timeoutJob?.cancel()
                 timeoutJob = lifecycleScope.launch {
                     delay(it)
                     outTimeCB?.invoke()
                     loadingPopup?.dismiss()
+                    mIsLoading = false
                 }
             }
         }else {

@@ -20,6 +20,7 @@ open class BaseLoadingFragment : Fragment() {
         loadingTimeoutJob = null
         mIsLoading = loading
         if(mIsLoading){
+            loadingPopup?.dismiss()
             // No popup while detached or hidden. The timeout still runs, and its dismiss sees
             // null.
             loadingPopup = if (isDetached || isHidden)null else {
