@@ -11,6 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -27,6 +29,7 @@ import com.cs.bd.genderSwap.feature.LocalNavController
 import com.cs.bd.genderSwap.feature.faceAnalyze.FaceAnalyzeScreen
 import com.cs.bd.genderSwap.feature.faceAnalyze.FaceAnalyzeViewModel
 import com.cs.bd.genderSwap.feature.result.swapResultGraph
+import kotlinx.coroutines.launch
 
 class GenderSwapActivity : ImmersiveActivity() {
 
@@ -69,13 +72,17 @@ class GenderSwapActivity : ImmersiveActivity() {
                             FaceAnalyzeScreen(
                                 imgPath = imgPath,
                                 showUnlockPanel = {
-                                    FuncAdUnlockFragment.add(
-                                        supportFragmentManager,
-                                        R.id.fcv_unlock,
-                                        "video/video_gender_swap_unlock.mp4",
-                                        getString(R.string.gender_swap_unlock_title),
-                                        "4"
-                                    )
+                                    lifecycleScope.launch {
+                                        withResumed {
+                                            FuncAdUnlockFragment.add(
+                                                supportFragmentManager,
+                                                R.id.fcv_unlock,
+                                                "video/video_gender_swap_unlock.mp4",
+                                                getString(R.string.gender_swap_unlock_title),
+                                                "4"
+                                            )
+                                        }
+                                    }
                                 }
                             )
                         }

@@ -9,6 +9,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
 
 import com.bumptech.glide.Glide
 import com.cs.bd.album.data.AlbumBuilder
@@ -260,10 +261,13 @@ class YoungFaceAnalyzeActivity : AlbumBaseActivity() {
     private fun showLottieScanningView() {
         lifecycleScope.launch {
             // Shows the scanning animation for at least 2 s before unlocking or generating.
-            // lifecycleScope cancels this if the activity is destroyed.
+            // lifecycleScope cancels this if the activity is destroyed, and navigation waits for a
+            // resumed screen.
             delay(2000)
-            binding.lavScanning.setGone(true)
-            startNavigation()
+            withResumed {
+                binding.lavScanning.setGone(true)
+                startNavigation()
+            }
         }
     }
 
