@@ -145,6 +145,7 @@ class MediaViewModel : ViewModel() {
             // An empty result is reported as null, the same as a failed query, so the caller shows
             // the same toast for both.
             return if (cursor == null || cursor.isClosed || cursor.count <= 0) {
+                cursor?.close()
                 null
             } else cursor
         } catch (e: Exception) {

@@ -40,7 +40,7 @@ object MediaDB {
             // An empty result is reported as null, the same as a failed query.
             if (cursor != null && !cursor.isClosed && cursor.count > 0) {
                 data = cursor
-            }
+            } else cursor?.close()
 
         } catch (e: Exception) {
             e.message
