@@ -51,6 +51,7 @@ class AssetsUtil {
                         fos.close()
                         Timber.v("AssetsUtil-copyAssetsToPhone") { "Copy Finish" }
                     } else {
+                        inputStream.close()
                         Timber.v("AssetsUtil-copyAssetsToPhone") { "No need to copy files" }
                     }
                 }
@@ -71,6 +72,7 @@ class AssetsUtil {
                 // already.
                 val file = File(context.getExternalFilesDir(""), fileName)
                 if (file.exists() && file.length() > 0) {
+                    inputStream.close()
                     Timber.v("AssetsUtil-copyAssetsFileToPhone") { "No need to copy files" }
                 } else {
                     val fos = FileOutputStream(file)
