@@ -35,8 +35,10 @@ public abstract class BaseBannerState implements AdViewLifecycle {
             setAutoRefresh(false);
             hidden = true;
         } else {
-            // mopubView must be non-null here, because this branch has no null check.
-            mopubView.setVisibility(View.VISIBLE);
+            // mopubView is null after releaseBanner; the container is still shown.
+            if (mopubView != null) {
+                mopubView.setVisibility(View.VISIBLE);
+            }
             ((View) bannerView).setVisibility(View.VISIBLE);
         }
     }
