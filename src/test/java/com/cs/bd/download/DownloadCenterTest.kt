@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The download center on Aria: a file (kept, then cancelled and fetched again), then a zip that it unpacks. */
+/** The download center on Aria: a file (kept, then cancelled and fetched again), then a zip that it unpacks and names the folder of. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadCenterTest {
 
@@ -46,7 +46,8 @@ class DownloadCenterTest {
     fun downloadsAFileAndUnzipsAZip() {
         AppHost.start()
         val zip = ByteArrayOutputStream().also { out ->
-            ZipOutputStream(out).use { it.putNextEntry(ZipEntry("a/b.txt")); it.write("inside".toByteArray()) }
+            // as zip tools write it: the folder's own entry first
+            ZipOutputStream(out).use { it.putNextEntry(ZipEntry("a/")); it.putNextEntry(ZipEntry("a/b.txt")); it.write("inside".toByteArray()) }
         }.toByteArray()
         // a file server that answers ranges, as the CDN does
         server.dispatcher = object : Dispatcher() {
@@ -70,7 +71,9 @@ class DownloadCenterTest {
         assertEquals(true, server.requestCount > requests)
 
         val url = server.url("/res/pack.zip").toString()
-        assertEquals(DownloadState.COMPLETE, download(url).state)
-        assertEquals("inside", File(DownloadCenter.getUnzipDir(url), "a/b.txt").readText())
+        val unzipped = download(url)
+        assertEquals(DownloadState.COMPLETE, unzipped.state)
+        assertEquals(DownloadCenter.getUnzipDir(url), unzipped.unzipPath)
+        assertEquals("inside", File(unzipped.unzipPath, "a/b.txt").readText())
     }
 }
