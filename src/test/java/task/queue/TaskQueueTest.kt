@@ -13,8 +13,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.net.ServerSocket
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class TaskQueueTest {
@@ -65,6 +67,30 @@ class TaskQueueTest {
         assertEquals(500, send(2, "/b", "/c").code)
         assertEquals(listOf("/b", "/c"), listOf(server.takeRequest().path, server.takeRequest().path))
         assertEquals(4, server.requestCount)
+    }
+
+    @Test
+    fun anHttpsAddressIsNeverSentInCleartext() {
+        // a server that answers plain HTTP and hangs up on a TLS handshake
+        val plain = ServerSocket(0)
+        thread {
+            plain.accept().use { socket ->
+                if (socket.getInputStream().read() == 'P'.code) {
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\nConnection: close\r\n\r\nok".toByteArray())
+                }
+            }
+        }
+        val outcome = Outcome()
+        val request = HttpRequest2("https://127.0.0.1:${plain.localPort}/s", outcome).apply {
+            setRetryCount(0)
+            parameters = hashMapOf("a" to "1")
+            method = 1
+            responseHandler = ResponseDecoder()
+        }
+        TaskManager.getInstance(ApplicationProvider.getApplicationContext<Context>()).addTask(request)
+        assertTrue(outcome.done.await(10, TimeUnit.SECONDS))
+        plain.close()
+        assertEquals(null, outcome.text)
     }
 
     @Test
