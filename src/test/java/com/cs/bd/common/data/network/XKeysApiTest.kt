@@ -80,6 +80,10 @@ class XKeysApiTest {
 
         val failed = safeApiCall { api.getStsToken(StsTokenPayload("bucket", "aliyun", "uid")) }
         assertEquals(500, (failed as NetworkResult.Failed).code)
+        // a refusal under the encryption header: its body still reaches the caller
+        val refusal = """{"error_code":403,"error_message":"denied","data":null}"""
+        stsAnswers.add(MockResponse().setResponseCode(403).setHeader("X-Crypto", "des").setBody(refusal))
+        assertEquals(refusal, api.getStsToken(StsTokenPayload("bucket", "aliyun", "uid")).errorBody()!!.string())
         // network_init gave the common module its application: the HTTP cache is in its cache dir
         assertEquals(true, CommonNetworkModule.provideBaseHttpClientBuilder().build().cache != null)
     }
