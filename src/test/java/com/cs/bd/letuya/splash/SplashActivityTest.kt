@@ -64,6 +64,13 @@ class SplashActivityTest {
     }
 
     @Test
+    fun backOnTheAgreementLeavesTheApp() {
+        val splash = launch().get()
+        splash.onBackPressedDispatcher.onBackPressed()
+        assertTrue(splash.isFinishing || shadowOf(splash).isTaskMovedToBack)
+    }
+
+    @Test
     fun agreementLinksOpenTheWebPage() {
         val splash = launch().get()
         val textView = splash.findViewById<TextView>(R.id.tv_user_agreement)!!
