@@ -1,7 +1,9 @@
 package com.cs.bd.oldface
 
 import android.app.Activity
+import android.os.Bundle
 import android.os.Environment
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import com.cs.bd.album.AlbumActivity
@@ -10,6 +12,7 @@ import com.cs.bd.camera.oldFace.R
 import com.cs.bd.youngFace.AgingServer
 import com.therouter.TheRouter
 import java.io.File
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -88,6 +91,18 @@ class FaceAgingFlowTest {
         val (_, text) = AgingServer.dialogText(null)
         assertTrue(panel.isHidden)
         assertEquals(app.getString(com.cs.bd.common.R.string.DC_SpecialEffects_scanFaceError), text)
+    }
+
+    @Test
+    fun leavingDuringTheScanShowsTheUnlockPanelOnReturn() {
+        val app = aging.startApp()
+        AgingServer.nonOrganic()
+        TheRouter.build("feature/oldFace/analyze").withString("args_img_path", AgingServer.photo(app).path).navigation(app)
+        val controller = Robolectric.buildActivity(FaceAnalyzeActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        controller.pause().stop().saveInstanceState(Bundle())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // the scan's 2 s pass while the app is away
+        controller.start().resume()
+        AgingServer.panel(controller.get(), R.id.fcv_unlock)
     }
 
     @Test
