@@ -64,7 +64,7 @@ public final class ZenvivexEditText extends l1IIIIlllIII_2 {
             case "inputType":
                 switch (value) {
                     case "password":
-                        inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                        inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
                         break;
                     case "phone":
                         inputType = InputType.TYPE_CLASS_PHONE;
@@ -73,7 +73,7 @@ public final class ZenvivexEditText extends l1IIIIlllIII_2 {
                         inputType = InputType.TYPE_CLASS_NUMBER;
                         break;
                     case "email":
-                        inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+                        inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
                         break;
                     // Unrecognized input types fall back to plain text.
                     default:

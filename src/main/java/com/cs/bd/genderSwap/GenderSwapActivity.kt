@@ -11,6 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -27,6 +29,7 @@ import com.cs.bd.genderSwap.feature.LocalNavController
 import com.cs.bd.genderSwap.feature.faceAnalyze.FaceAnalyzeScreen
 import com.cs.bd.genderSwap.feature.faceAnalyze.FaceAnalyzeViewModel
 import com.cs.bd.genderSwap.feature.result.swapResultGraph
+import kotlinx.coroutines.launch
 
 class GenderSwapActivity : ImmersiveActivity() {
 
@@ -37,6 +40,8 @@ class GenderSwapActivity : ImmersiveActivity() {
     var isFromAlbum: Boolean = true
 
     private val unlockViewModel: FuncUnlockViewModel by viewModels()
+
+    private var skipRestoredUnlockResult = false
 
     private lateinit var albumLauncher: ActivityResultLauncher<AlbumBuilder>
 
@@ -67,13 +72,17 @@ class GenderSwapActivity : ImmersiveActivity() {
                             FaceAnalyzeScreen(
                                 imgPath = imgPath,
                                 showUnlockPanel = {
-                                    FuncAdUnlockFragment.add(
-                                        supportFragmentManager,
-                                        R.id.fcv_unlock,
-                                        "video/video_gender_swap_unlock.mp4",
-                                        getString(R.string.gender_swap_unlock_title),
-                                        "4"
-                                    )
+                                    lifecycleScope.launch {
+                                        withResumed {
+                                            FuncAdUnlockFragment.add(
+                                                supportFragmentManager,
+                                                R.id.fcv_unlock,
+                                                "video/video_gender_swap_unlock.mp4",
+                                                getString(R.string.gender_swap_unlock_title),
+                                                "4"
+                                            )
+                                        }
+                                    }
                                 }
                             )
                         }
@@ -122,6 +131,11 @@ class GenderSwapActivity : ImmersiveActivity() {
 
     private fun initAdUnlock() {
         unlockViewModel.unlockLiveData.observe(this) { result ->
+            // A result kept by the ViewModel across recreation was already handled before.
+            if (skipRestoredUnlockResult) {
+                skipRestoredUnlockResult = false
+                return@observe
+            }
             if (result == FuncUnlockViewModel.UnlockResult.OnBack) {
                 // Leaving the unlock screen reopens the picker so another picture can be chosen.
                 changeOtherPic()
@@ -148,6 +162,7 @@ class GenderSwapActivity : ImmersiveActivity() {
         // albumLauncher is lateinit, so it must be assigned here before changeOtherPic can run, or
         // that call throws UninitializedPropertyAccessException.
         albumLauncher = ProcessNavigator.buildLauncher(this)
+        skipRestoredUnlockResult = savedInstanceState != null && unlockViewModel.unlockLiveData.value != null
         initAdUnlock()
         binding.composeContainer.setContent {
             InitUI()
