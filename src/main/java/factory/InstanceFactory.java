@@ -4,5 +4,5 @@ package factory;
  * Makes a new, empty instance of the object a pool hands out.
  */
 public interface InstanceFactory {
-    Object I1IlI1Ill11();
+    Object newInstance();
 }

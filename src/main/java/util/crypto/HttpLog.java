@@ -351,7 +351,7 @@ public final class HttpLog implements InstanceFactory {
     }
 
     @Override
-    public Object I1IlI1Ill11() {
+    public Object newInstance() {
         return new TreeSet();
     }
 
