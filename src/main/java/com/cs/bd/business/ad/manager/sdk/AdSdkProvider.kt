@@ -9,6 +9,7 @@ import android.util.Size
 import android.widget.FrameLayout
 import app.util.pairs.NamedValue
 import ad.sdk.util.AdStatisticsUploader
+import com.cs.bd.business.ad.common.ConstAdError
 import com.cs.bd.business.ad.core.AdModuleDW
 import com.cs.bd.business.ad.core.AdModuleProcess
 import com.cs.bd.business.ad.manager.data.AdWrapper
@@ -67,7 +68,7 @@ open class AdSdkProvider(dw: IAdProviderDW) : IAdProvider, IAdProviderDW by dw {
                 adWrapper = AdSdkWrapper.create(adVirtualId, adInfoBean) ?: let {
                     AdLog.e(adTag, "[Load] -onAdInfoFinish-: 加载失败, 广告列表为空")
                     setAdLoading(adVirtualId, false)
-                    AdEventManager.EventDispatcher.onAdLoadFailed(adProvider, adVirtualId, 21, "广告列表为空, 没有有效的广告", false)
+                    AdEventManager.EventDispatcher.onAdLoadFailed(adProvider, adVirtualId, ConstAdError.AdSdkNoneAd, "广告列表为空, 没有有效的广告", false)
                     return
                 }
                 AdLog.i(adTag, "[Load] -onAdInfoFinish-")
@@ -208,14 +209,14 @@ open class AdSdkProvider(dw: IAdProviderDW) : IAdProvider, IAdProviderDW by dw {
         // Showing is refused while the app is in the background, with code -1220.
         if (AdModuleProcess.isApplicationRunningOnBackground()) {
             AdLog.e(adTag, "[Show] 展示失败: 禁止后台展示广告")
-            AdEventManager.EventDispatcher.onAdShowFailed(this@AdSdkProvider, adVirtualId, -1220, "禁止在后台展示广告", false)
+            AdEventManager.EventDispatcher.onAdShowFailed(this@AdSdkProvider, adVirtualId, ConstAdError.ShonOnBackground, "禁止在后台展示广告", false)
             return
         }
 
         val adWrapper = getAdWrapper(adVirtualId, false) as? AdSdkWrapper
         if (adWrapper == null) {
             AdLog.e(adTag, "[Show] 展示失败: 没有有效的广告缓存")
-            AdEventManager.EventDispatcher.onAdShowFailed(this@AdSdkProvider, adVirtualId, 21, "没有有效的广告缓存", true)
+            AdEventManager.EventDispatcher.onAdShowFailed(this@AdSdkProvider, adVirtualId, ConstAdError.AdSdkNoneAd, "没有有效的广告缓存", true)
             return
         }
 

@@ -22,6 +22,7 @@ import com.cs.bd.business.ad.util.AdTimeTrace
 import ad.loader.AdLoader.AdListener2
 
 import app.util.pairs.PairCollector
+import com.cs.bd.business.ad.common.ConstAdError
 
 /**
  * Wraps a native feed ad. Only express-rendered ads can be shown, and the ad is taken down when
@@ -57,7 +58,7 @@ class ATFeedAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String):
                 trace.event("Load")
                 // Every load failure reports code 21, whatever the SDK error was. The full error
                 // text only reaches the log.
-                outerAdListener.onAdLoadFailed(21)
+                outerAdListener.onAdLoadFailed(ConstAdError.AdSdkNoneAd)
             }
 
             override fun onNativeAdLoaded() {

@@ -18,6 +18,7 @@ import com.cs.bd.business.ad.util.AdTimeTrace
 import ad.loader.AdLoader.AdListener2
 
 import app.util.pairs.PairCollector
+import com.cs.bd.business.ad.common.ConstAdError
 
 /**
  * Wraps an interstitial ad. Showing it requires an Activity context.
@@ -92,7 +93,7 @@ class ATInterstitialAdWrapper(activity: Activity, adVirtualId:Int, adRealId:Stri
             logELoad("[onInterstitialAdLoadFail] ${adError?.fullErrorInfo}")
             trace.event("Load")
             // Every load failure reports code 21; the SDK error details are only logged.
-            outerAdListener.onAdLoadFailed(21)
+            outerAdListener.onAdLoadFailed(ConstAdError.AdSdkNoneAd)
         }
 
         /**

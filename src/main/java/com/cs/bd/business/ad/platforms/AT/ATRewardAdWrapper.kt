@@ -18,6 +18,7 @@ import com.cs.bd.business.ad.util.AdTimeTrace
 import app.util.pairs.PairCollector
 
 import ad.loader.AdLoader
+import com.cs.bd.business.ad.common.ConstAdError
 
 /**
  * Rewarded video wrapper. Each load creates a new ATRewardVideoAd, which is kept until the next
@@ -114,7 +115,7 @@ class ATRewardAdWrapper(
         override fun onRewardedVideoAdFailed(adError: AdError?) {
             logELoad("[onRewardedVideoAdFailed] ${adError?.fullErrorInfo}")
             trace.event("Load")
-            outerAdListener.onAdLoadFailed(21)
+            outerAdListener.onAdLoadFailed(ConstAdError.AdSdkNoneAd)
         }
 
         override fun onRewardedVideoAdLoaded() {

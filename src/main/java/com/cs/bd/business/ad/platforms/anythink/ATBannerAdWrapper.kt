@@ -16,6 +16,7 @@ import com.cs.bd.framework.utils.kit.DensityKit
 import android.widget.FrameLayout
 import ad.loader.AdLoader
 import app.util.pairs.PairCollector
+import com.cs.bd.business.ad.common.ConstAdError
 
 class ATBannerAdWrapper(
     activity: Activity,
@@ -68,7 +69,7 @@ class ATBannerAdWrapper(
             override fun onBannerFailed(atAdInfo: AdError?) {
                 logELoad("[onBannerFailed] ${atAdInfo?.fullErrorInfo}")
                 timeTrace.event("Load")
-                outerAdListener.onAdLoadFailed(21)
+                outerAdListener.onAdLoadFailed(ConstAdError.AdSdkNoneAd)
             }
 
             override fun onBannerClicked(atAdInfo: ATAdInfo?) {

@@ -20,6 +20,7 @@ import com.cs.bd.business.ad.util.AdTimeTrace
 import com.cs.bd.framework.utils.kit.DensityKit
 import ad.loader.AdLoader
 import app.util.pairs.PairCollector
+import com.cs.bd.business.ad.common.ConstAdError
 
 class ATSplashAdWrapper(
     activity: Activity,
@@ -96,7 +97,7 @@ class ATSplashAdWrapper(
                 if (shouldCallFinish) {
                     shouldCallFinish = false
                     logELoad("[onAdLoadTimeout]")
-                    outerAdListener.onAdLoadFailed(-1230)
+                    outerAdListener.onAdLoadFailed(ConstAdError.LoadTimeout)
                 }
             }
 
@@ -104,7 +105,7 @@ class ATSplashAdWrapper(
                 if (shouldCallFinish) {
                     shouldCallFinish = false
                     logELoad("[onNoAdError] ${adError?.fullErrorInfo}")
-                    outerAdListener.onAdLoadFailed(21)
+                    outerAdListener.onAdLoadFailed(ConstAdError.AdSdkNoneAd)
                 }
             }
         }

@@ -20,6 +20,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
+import com.cs.bd.business.ad.common.ConstAdError
 import com.cs.bd.business.ad.manager.listener.AdEventManager
 import com.cs.bd.business.ad.manager.provider.IAdProvider
 import com.cs.bd.business.ad.util.AdLog
@@ -130,7 +131,7 @@ class GMBannerAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String) 
 						adTimer.event("Load")
 						// An empty list is reported as a load error, with the same code the feed
 						// wrapper uses.
-						outerAdListener.onAdLoadFailed(21)
+						outerAdListener.onAdLoadFailed(ConstAdError.AdSdkNoneAd)
 						return
 					}
 					// Only the first returned ad is kept, and showAd reads it from this field.

@@ -17,6 +17,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener
+import com.cs.bd.business.ad.common.ConstAdError
 import com.cs.bd.business.ad.manager.listener.AdEventManager
 import com.cs.bd.business.ad.manager.provider.IAdProvider
 import com.cs.bd.business.ad.util.AdLog
@@ -93,7 +94,7 @@ class GMFeedAdWrapper(
 					if (ads.isNullOrEmpty()) {
 						AdLog.e(adTag, "[Load] -onFeedAdLoad-: 广告列表为空")
 						adTimer.event("Load")
-						outerAdListener.onAdLoadFailed(21)
+						outerAdListener.onAdLoadFailed(ConstAdError.AdSdkNoneAd)
 						return
 					}
 					// Only an ad whose mediation manager reports express rendering is kept,
@@ -103,7 +104,7 @@ class GMFeedAdWrapper(
 					if (expressAd == null) {
 						AdLog.e(adTag, "[Load] -onFeedAdLoad-: 原生列表为空")
 						adTimer.event("Load")
-						outerAdListener.onAdLoadFailed(21)
+						outerAdListener.onAdLoadFailed(ConstAdError.AdSdkNoneAd)
 						return
 					}
 					adObject = expressAd

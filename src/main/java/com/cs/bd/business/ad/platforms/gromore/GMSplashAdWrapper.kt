@@ -24,6 +24,7 @@ import com.cs.bd.business.ad.util.kit.px2dp
 import com.cs.bd.business.ad.util.kit.removeFromParent
 import app.util.pairs.PairCollector
 import ad.loader.AdLoader
+import com.cs.bd.business.ad.common.ConstAdError
 import java.lang.ref.WeakReference
 
 /**
@@ -89,7 +90,7 @@ class GMSplashAdWrapper(activity: Activity, adVirtualId: Int, adRealId: String) 
                         adTrace.event("Load")
                         // A success callback without an ad is reported as a failure with the fixed
                         // code 21.
-                        outerAdListener.onAdLoadFailed(21)
+                        outerAdListener.onAdLoadFailed(ConstAdError.AdSdkNoneAd)
                         return
                     }
                     adObject = ad

@@ -4,6 +4,7 @@ import ad.state.AdInfoBean
 import android.content.Context
 import android.util.Size
 import android.widget.FrameLayout
+import com.cs.bd.business.ad.common.ConstAdError
 import com.cs.bd.business.ad.core.AdModuleDW
 import com.cs.bd.business.ad.manager.AdManagerApi
 import com.cs.bd.business.ad.manager.listener.AdListenerDispatcher
@@ -131,7 +132,7 @@ open class SingleAdProxy(
         val provider = getAdProvider()
         if (provider == null) {
             AdLog.e(logTag, "[Load] 加载失败: 无法获取广告提供者")
-            adProxyListener.onAdLoadFailed(adVirtualId, -1170, "无效提供者")
+            adProxyListener.onAdLoadFailed(adVirtualId, ConstAdError.NoneProvider, "无效提供者")
             cancel()
             return
         }
@@ -158,7 +159,7 @@ open class SingleAdProxy(
         if (adProvider == null) {
             // 展示方法链接执行失败
             AdLog.e(logTag, "[Show] 展示失败: 无法获取广告提供者")
-            adProxyListener.onAdShowFailed(adVirtualId, -1170, "无效提供者")
+            adProxyListener.onAdShowFailed(adVirtualId, ConstAdError.NoneProvider, "无效提供者")
             cancel()
             return
         }

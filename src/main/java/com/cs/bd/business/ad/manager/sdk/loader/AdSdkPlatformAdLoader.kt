@@ -8,6 +8,7 @@ import com.cs.bd.business.ad.manager.sdk.AdSdkTypeUtil
 import com.cs.bd.business.ad.util.AdLog
 import java.lang.ref.WeakReference
 import Scheduler.NetworkUtil
+import com.cs.bd.business.ad.common.ConstAdError
 
 /**
  * [AdManagerSDK]平台的广告加载器基类.
@@ -91,7 +92,7 @@ abstract class AdSdkPlatformAdLoader(
                     wrapTag(adViatualId.toString()),
                     wrapLog("加载失败: 不支持的类型[${adSourceInfo.adType}]")
                 )
-                listener.onAdLoadFailed(21)
+                listener.onAdLoadFailed(ConstAdError.AdSdkNoneAd)
                 return
             }
         }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.Size
 import android.widget.FrameLayout
+import com.cs.bd.business.ad.common.ConstAdError
 import com.cs.bd.business.ad.manager.listener.AdEventManager
 import com.cs.bd.business.ad.manager.provider.IAdProvider
 import com.cs.bd.business.ad.util.AdLog
@@ -70,7 +71,7 @@ abstract class AdSdkPlatformAdWrapper(
 
     //region [SHOW]广告展示失败需要处理的情况.
     fun adShowFailedRenderFailed(adProvider: IAdProvider, adVirtualId: String) =
-        AdEventManager.EventDispatcher.onAdShowFailed(adProvider, adVirtualId, -1210, "广告渲染失败", true)
+        AdEventManager.EventDispatcher.onAdShowFailed(adProvider, adVirtualId, ConstAdError.RenderFailed, "广告渲染失败", true)
 
     /**
      * The failure helpers differ only in code, message and final flag. Render failure, missing ad
@@ -78,19 +79,19 @@ abstract class AdSdkPlatformAdWrapper(
      * false.
      */
     fun adShowFailedContextInvalid(adProvider: IAdProvider, adVirtualId: String) =
-        AdEventManager.EventDispatcher.onAdShowFailed(adProvider, adVirtualId, -1180, "上下文异常", false)
+        AdEventManager.EventDispatcher.onAdShowFailed(adProvider, adVirtualId, ConstAdError.ContextInvalid, "上下文异常", false)
 
     /**
      * Reuses 21, the same code the loader's unsupported-type path passes to onFail.
      */
     fun adShowFailedAdObjectInvalid(adProvider: IAdProvider, adVirtualId: String) =
-        AdEventManager.EventDispatcher.onAdShowFailed(adProvider, adVirtualId, 21, "没有广告对象", true)
+        AdEventManager.EventDispatcher.onAdShowFailed(adProvider, adVirtualId, ConstAdError.AdSdkNoneAd, "没有广告对象", true)
 
     fun adShowFailedContainerInvalid(adProvider: IAdProvider, adVirtualId: String) =
-        AdEventManager.EventDispatcher.onAdShowFailed(adProvider, adVirtualId, -1190, "没有广告容器", false)
+        AdEventManager.EventDispatcher.onAdShowFailed(adProvider, adVirtualId, ConstAdError.ContainerInvalid, "没有广告容器", false)
 
     fun adShowFailedNoneAdView(adProvider: IAdProvider, adVirtualId: String) =
-        AdEventManager.EventDispatcher.onAdShowFailed(adProvider, adVirtualId, -1200, "没有广告内容控件", true)
+        AdEventManager.EventDispatcher.onAdShowFailed(adProvider, adVirtualId, ConstAdError.NoneAdView, "没有广告内容控件", true)
 
 
     //endregion
