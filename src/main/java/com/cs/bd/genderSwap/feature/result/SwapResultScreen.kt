@@ -130,7 +130,7 @@ fun SwapResultScreen(desireGender: Int,
     LaunchedEffect(key1 = Unit) {
         viewModel.effects
             .onEach {
-               SwapResultScreenEffect5(bottomSheetState)(it)
+               ShowPermissionSheetCollector(bottomSheetState)(it)
             }.launchIn(this)
     }
     // 拦截返回键

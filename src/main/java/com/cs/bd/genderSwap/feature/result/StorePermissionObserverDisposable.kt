@@ -3,9 +3,9 @@ package com.cs.bd.genderSwap.feature.result
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.lifecycle.LifecycleOwner
 
-private class SwapResultScreenDisposable4(
+private class StorePermissionObserverDisposable(
     private val lifecycleOwner: LifecycleOwner,
-    private val observer: SwapResultScreenObserver4
+    private val observer: StorePermissionResumeObserver
 ) : DisposableEffectResult {
     
     /**

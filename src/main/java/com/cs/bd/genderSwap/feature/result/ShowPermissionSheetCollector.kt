@@ -6,7 +6,7 @@ import androidx.compose.material.ModalBottomSheetState
  * 副作用收集器 Lambda 类
  * 功能: 监听 SwapResultEffect，当收到 ShowPermissionSheet 效果时显示权限底部弹窗
  */
-internal class SwapResultScreenEffect5(
+internal class ShowPermissionSheetCollector(
     private val sheetState: ModalBottomSheetState,
 ) : suspend (SwapResultEffect) -> Unit {
 

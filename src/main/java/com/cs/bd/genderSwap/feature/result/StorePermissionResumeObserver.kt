@@ -9,7 +9,7 @@ import com.cs.bd.framework.utils.LogUtils
  * 生命周期观察者，监听页面的 onResume 事件。
  * 页面恢复时，处理存储权限请求流程。
  */
-class SwapResultScreenObserver4(
+class StorePermissionResumeObserver(
     private val viewModel: SwapResultViewModel,
     private val context: Context
 ) : DefaultLifecycleObserver {
