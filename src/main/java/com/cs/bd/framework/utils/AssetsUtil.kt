@@ -94,8 +94,6 @@ class AssetsUtil {
                                 myOutput.write(buffer, 0, size)
                             }
                             myOutput.flush()
-                            myInput.close()
-                            myOutput.close()
                         }
                         LogUtils.i("AssetsUtil-copyAssetsFileToPhone", "Copy Finish")
                     } else {
