@@ -3,7 +3,6 @@ package com.cs.bd.ad.sdk.adsrc.applovin
 import android.app.Activity
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
-import com.applovin.mediation.MaxAdRevenueListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.cs.bd.ad.sdk.adsrc.AdLoadCallback
@@ -57,11 +56,7 @@ class AppLovinInterstitialLoader:AdSrcLoader {
                     }
                 })
 
-                interstitialView.setRevenueListener(object : MaxAdRevenueListener {
-                    override fun onAdRevenuePaid(ad: MaxAd) {
-                        reportRevenue(adSrcCfg, ad)
-                    }
-                })
+                interstitialView.setRevenueListener { ad -> reportRevenue(adSrcCfg, ad) }
 
                 (listener as AdLoadCallback).onLoadStart(adSrcCfg.moduleItem)
                 // onCreate is always reported before loadAd starts, so the callback sees creation

@@ -2,7 +2,6 @@ package com.cs.bd.ad.sdk.adsrc.applovin
 
 import android.app.Activity
 import com.applovin.mediation.MaxAd
-import com.applovin.mediation.MaxAdRevenueListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.nativeAds.MaxNativeAdListener
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader
@@ -57,11 +56,7 @@ class AppLovinNativeLoader : AdSrcLoader {
                     }
                 })
 
-                adLoader.setRevenueListener(object : MaxAdRevenueListener {
-                    override fun onAdRevenuePaid(ad: MaxAd) {
-                        reportRevenue(adSrcCfg, ad)
-                    }
-                })
+                adLoader.setRevenueListener { ad -> reportRevenue(adSrcCfg, ad) }
 
                 (listener as AdLoadCallback).onLoadStart(adSrcCfg.moduleItem)
                 adLoader.loadAd()
