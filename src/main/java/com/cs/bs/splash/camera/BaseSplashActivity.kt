@@ -74,10 +74,6 @@ abstract class BaseSplashActivity<VB : ViewBinding> : BaseLoadingActivity<VB>() 
     }
 
     private fun addHotStartListener() {
-        if (hotStartListenerAdded) {
-            return
-        }
-        hotStartListenerAdded = true
         AppLifecycleManager.addHotStartListener(hotStartListener)
     }
 
@@ -216,8 +212,6 @@ abstract class BaseSplashActivity<VB : ViewBinding> : BaseLoadingActivity<VB>() 
     companion object {
         private const val DEFAULT_BUY_INFO_TIMEOUT_INTERVAL = 10_000L // ms
         private const val DEFAULT_AD_TIMEOUT_INTERVAL = 60_000L // ms
-
-        private var hotStartListenerAdded = false
 
         private val hotStartListener = object : HotStartListener {
             override fun onEnterBackground() {
