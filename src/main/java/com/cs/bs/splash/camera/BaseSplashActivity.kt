@@ -185,11 +185,6 @@ abstract class BaseSplashActivity<VB : ViewBinding> : BaseLoadingActivity<VB>() 
     /**
      * 上报启动打点 & 相关统计事件
      */
-    private fun uploadStatistic104AppStart(entrance: String) {
-        // 触点 104 - app_start
-        Art104.post104("app_start", entrance = entrance)
-    }
-
     private fun uploadStatistic104LoadingPageShow() {// 单位s
         // The delay is reported in seconds as a float. For example, 2500 ms gives 2.5.
         val loadingTime =
@@ -221,8 +216,13 @@ abstract class BaseSplashActivity<VB : ViewBinding> : BaseLoadingActivity<VB>() 
             override fun onEnterForeground() {
                 // App start entrance ids: "1" is the first cold start, "2" a later cold start, "3"
                 // a return to foreground.
-                Art104.post104("app_start", entrance = "3")
+                uploadStatistic104AppStart("3")
             }
+        }
+
+        private fun uploadStatistic104AppStart(entrance: String) {
+            // 触点 104 - app_start
+            Art104.post104("app_start", entrance = entrance)
         }
     }
 }
