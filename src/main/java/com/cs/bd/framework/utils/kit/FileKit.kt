@@ -407,59 +407,56 @@ object FileKit {
     @Throws(IOException::class)
     fun unzip(file: File, targetDir: String) {
         ensureFolder(targetDir)
-        val zipFile = ZipFile(file)
-        try {
-        var entry: ZipEntry
-        val zipEntries: Enumeration<*> = zipFile.entries()
-        // The base path is re-encoded the same way as each entry path, so the containment check
-        // compares strings built alike.
-        val baseDir = File(
-            String(
-                (targetDir + File.separator).toByteArray(Charset.forName("8859_1")),
-                Charset.forName("GB2312")
+        ZipFile(file).use { zipFile ->
+            var entry: ZipEntry
+            val zipEntries: Enumeration<*> = zipFile.entries()
+            // The base path is re-encoded the same way as each entry path, so the containment check
+            // compares strings built alike.
+            val baseDir = File(
+                String(
+                    (targetDir + File.separator).toByteArray(Charset.forName("8859_1")),
+                    Charset.forName("GB2312")
+                )
             )
-        )
-        while (zipEntries.hasMoreElements()) {
-            entry = zipEntries.nextElement() as ZipEntry
-            // 定义输出的路径及文件名
-            val filePath = String(
-                (targetDir + File.separator + entry.name).toByteArray(Charset.forName("8859_1")),
-                Charset.forName("GB2312")
-            )
-            val file = File(filePath)
-            // Checked before anything is written. An entry such as "../a.txt" aborts the whole
-            // extraction, and entries already written stay.
-            if (!isInsideDir(file, baseDir)) {
-                throw IOException("Zip entry is outside of the target dir: " + entry.name)
-            }
-            if (entry.isDirectory) {
-                ensureFolder(file.absolutePath)
-                continue
-            }
-            val inputStream = zipFile.getInputStream(entry)
-            // 如果这个文件或文件夹不存在,就新建一个
-            if (!file.exists()) {
-                // 先创建父文件夹
-                val parent = file.parentFile
-                // Parents are created first because entries may come before their directory
-                // entries, or have none.
-                if (parent != null) {
-                    ensureFolder(parent.absolutePath)
+            while (zipEntries.hasMoreElements()) {
+                entry = zipEntries.nextElement() as ZipEntry
+                // 定义输出的路径及文件名
+                val filePath = String(
+                    (targetDir + File.separator + entry.name).toByteArray(Charset.forName("8859_1")),
+                    Charset.forName("GB2312")
+                )
+                val file = File(filePath)
+                // Checked before anything is written. An entry such as "../a.txt" aborts the whole
+                // extraction, and entries already written stay.
+                if (!isInsideDir(file, baseDir)) {
+                    throw IOException("Zip entry is outside of the target dir: " + entry.name)
                 }
-                file.createNewFile()
+                if (entry.isDirectory) {
+                    ensureFolder(file.absolutePath)
+                    continue
+                }
+                val inputStream = zipFile.getInputStream(entry)
+                // 如果这个文件或文件夹不存在,就新建一个
+                if (!file.exists()) {
+                    // 先创建父文件夹
+                    val parent = file.parentFile
+                    // Parents are created first because entries may come before their directory
+                    // entries, or have none.
+                    if (parent != null) {
+                        ensureFolder(parent.absolutePath)
+                    }
+                    file.createNewFile()
+                }
+                // 写入文件内容
+                val outputStream = FileOutputStream(file)
+                val buffer = ByteArray(1024 * 1024)
+                var len: Int
+                while (inputStream.read(buffer).also { len = it } > 0) {
+                    outputStream.write(buffer, 0, len)
+                }
+                inputStream.close()
+                outputStream.close()
             }
-            // 写入文件内容
-            val outputStream = FileOutputStream(file)
-            val buffer = ByteArray(1024 * 1024)
-            var len: Int
-            while (inputStream.read(buffer).also { len = it } > 0) {
-                outputStream.write(buffer, 0, len)
-            }
-            inputStream.close()
-            outputStream.close()
-        }
-        } finally {
-            zipFile.close()
         }
     }
 }
