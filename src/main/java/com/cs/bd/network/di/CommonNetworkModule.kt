@@ -36,7 +36,7 @@ object CommonNetworkModule {
     const val READ_TIME_OUT = 30L
 
 
-    private val httpCache: Cache by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val httpCache: Cache by lazy {
         Cache(application.cacheDir, 10 * 1024 * 1024)
     }
 
