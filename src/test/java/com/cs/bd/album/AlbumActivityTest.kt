@@ -45,7 +45,7 @@ class AlbumActivityTest : AlbumPages() {
         assertEquals(AlbumResult(true, file("DCIM/Camera/new.jpg").path), result)
         until("album events") {
             rows(app).map { it["data"]!! }.let { events ->
-                listOf("album_view", "album_choose_click").all { e -> events.any { it.contains("||3345||$e||") } }
+                listOf("album_view", "album_choose_click", "album_click||1").all { e -> events.any { it.contains("||3345||$e||") } }
             }
         }
     }

@@ -38,8 +38,7 @@ object AlbumStatistics {
      * 选择照片结果（即识别识别结果）
      */
     fun albumClick(tabCategory: String, isClick: Boolean) {
-        // Unlike the other events, this posts "2" when isClick is true and "1" when it is false.
-        Art104.post104("album_click", if (isClick) "2" else "1", tabCategory = tabCategory)
+        Art104.post104("album_click", if (isClick) "1" else "2", tabCategory = tabCategory)
         LogUtils.i(TAG, "operationCode = album_click, tabCategory = $tabCategory,staticObject = ${if (isClick) "1" else "2"} ")
     }
 
