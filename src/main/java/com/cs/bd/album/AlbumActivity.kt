@@ -480,11 +480,11 @@ class AlbumActivity : AlbumBaseActivity(), View.OnClickListener {
 
     // 相机照片保存完成后重新加载相册并选中
     private fun onSavePhoto() {
-        showLoadingView(true)
-        showSelectPhoto = true
         val isGranted = hasPermissions(*mediaViewModel.permissions)
-        // Without permission no reload is started.
+        // Without permission no reload is started, so no loading view is shown either.
         if (isGranted) {
+            showLoadingView(true)
+            showSelectPhoto = true
             performLoadData(false)
         }
     }
