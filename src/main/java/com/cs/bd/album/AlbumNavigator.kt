@@ -5,11 +5,13 @@ import com.cs.bd.common.constant.RouteConsts
 import com.cs.bd.common.data.bean.CardItemInfo
 import com.cs.bd.common.data.bean.FunctionInfo
 import com.cs.bd.flavors.configs.FunctionType
+import com.cs.bd.oldface.FaceAnalyzeActivity
 import com.therouter.TheRouter
 
 /**
  * Opens the feature page of the album's card with the picked photo (and the album's material and
- * flags under its own keys), then closes the album. Cards of other modules open nothing.
+ * flags under its own keys, the card and the advance flag also under the analyze pages' keys),
+ * then closes the album. Cards of other modules open nothing.
  */
 object AlbumNavigator {
 
@@ -34,6 +36,8 @@ object AlbumNavigator {
             .withString(RouteConsts.Cartoon.ARGS_IMAGE_PATH, imagePath)
             .withBoolean(RouteConsts.OldFace.PARAMS_IS_FROM_ALBUM, true)
             .withParcelable(RouteConsts.OldFace.PARAMS_CARD_ITEM_INFO, card)
+            .withParcelable(FaceAnalyzeActivity.ARGS_CARD_ITEM_INFO, card)
+            .withBoolean(FaceAnalyzeActivity.ARGS_IS_IN_ADVANCE_STEP, isAdvance)
             .withSerializable(AlbumLauncher.sArgsMaterialInfo, material)
             .withBoolean(AlbumLauncher.sArgsShowVideo, isShowVideo)
             .withBoolean(AlbumLauncher.sArgsDemoProcess, isDemoProcess)
