@@ -28,7 +28,9 @@ fun faceApiAging(
         put("target_age", targetAge)
         // When badHabitList is null, the habit key is left out of the payload.
         if (badHabitList != null) {
-            put("bad_bad_habit_list", JSONArray(badHabitList))
+            put("bad_habit_list", JSONArray(badHabitList.map {
+                JSONObject().put("bad_habit", it.bad_habit).put("degree", it.degree)
+            }))
         }
     }
     // The relativeUrl repeats the path given to getUrl. No refresh, and a 30-second call timeout.
