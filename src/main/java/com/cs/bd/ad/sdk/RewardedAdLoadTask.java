@@ -27,10 +27,10 @@ public final class RewardedAdLoadTask implements Runnable {
 
   @Override
   public final void run() {
-    // This local listener receives the load result. this.callback, the chain listener, only gets
-    // the start notice.
+    // This local listener receives the load result and hands it to this.callback, the chain
+    // listener.
     final RewardedAdLoadListener callback;
-    callback = new RewardedAdLoadListener();
+    callback = new RewardedAdLoadListener(this.callback, adUnitId);
     AdRequest.Builder builder = AdRequestFactory.createAdRequestBuilder(requestConfig);
     // Configuration must happen before build, because build fixes the request contents.
     AdRequestConfigurator.configure(builder);
