@@ -28,7 +28,7 @@ public final class MoPubAutoRefreshPresenter extends BaseBannerState {
             ((View) bannerView).setVisibility(View.VISIBLE);
             hidden = false;
         }
-        subscribeAutoRefresh(true);
+        setAutoRefresh(true);
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class MoPubAutoRefreshPresenter extends BaseBannerState {
 
     @Override
     public final void pause() {
-        subscribeAutoRefresh(false);
+        setAutoRefresh(false);
     }
 
     @Override
@@ -46,10 +46,10 @@ public final class MoPubAutoRefreshPresenter extends BaseBannerState {
     }
 
     /**
-     * The view from the constructor is kept; replacements are ignored.
+     * setMoPubView has already stored the new view; nothing else changes here.
      */
     @Override
-    public final void updateMoPubView(MoPubView moPubView) {
+    public final void onMoPubViewChanged(MoPubView moPubView) {
         //Do nothing
     }
 
@@ -58,9 +58,9 @@ public final class MoPubAutoRefreshPresenter extends BaseBannerState {
      * detached.
      */
     @Override
-    public final void onViewAttached() {
+    public final void onAttach() {
         if(NetworkUtils.isNetworkAvailable(context) && detached) {
-            subscribeAutoRefresh(true);
+            setAutoRefresh(true);
         }
     }
 
@@ -70,21 +70,21 @@ public final class MoPubAutoRefreshPresenter extends BaseBannerState {
      */
     @Override
     public final void stop() {
-        subscribeAutoRefresh(false);
+        setAutoRefresh(false);
     }
 
     @Override
-    public final void onViewDetached() {
-        subscribeAutoRefresh(false);
+    public final void onDetach() {
+        setAutoRefresh(false);
     }
 
     @Override
     public final void onActivityPause() {
-        subscribeAutoRefresh(false);
+        setAutoRefresh(false);
     }
 
     @Override
     public final void onActivityResume() {
-        subscribeAutoRefresh(true);
+        setAutoRefresh(true);
     }
 }
